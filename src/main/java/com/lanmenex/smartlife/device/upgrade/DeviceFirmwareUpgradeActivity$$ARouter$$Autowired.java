@@ -1,0 +1,19 @@
+package com.lanmenex.smartlife.device.upgrade;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Sets deviceId from the "deviceId" intent extra. It is null when the extra is absent.
+ */
+public class DeviceFirmwareUpgradeActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    DeviceFirmwareUpgradeActivity substitute = (DeviceFirmwareUpgradeActivity)target;
+    substitute.deviceId = substitute.getIntent().getStringExtra("deviceId");
+  }
+}

@@ -1,0 +1,217 @@
+package com.lanmenex.smartlife.login;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanmenex.smartlife.login.databinding.LoginAccountInputLayoutBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginActivityBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginChooseServerActivityBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginListActivityBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginPasswordFragmentBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginRegisterActivityBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginRegisterFragmentBindingImpl;
+import com.lanmenex.smartlife.login.databinding.LoginVerCodeFragmentBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps this module's layouts to their binding classes. Layouts from other modules are left to the
+ * mappers returned by collectDependencies.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  /**
+   * Local ids start at 1 because SparseIntArray.get returns 0 for a missing key. A result of 0
+   * therefore means "not a layout of this module".
+   */
+  private static final int LAYOUT_LOGINACCOUNTINPUTLAYOUT = 1;
+
+  private static final int LAYOUT_LOGINACTIVITY = 2;
+
+  private static final int LAYOUT_LOGINCHOOSESERVERACTIVITY = 3;
+
+  private static final int LAYOUT_LOGINLISTACTIVITY = 4;
+
+  private static final int LAYOUT_LOGINPASSWORDFRAGMENT = 5;
+
+  private static final int LAYOUT_LOGINREGISTERACTIVITY = 6;
+
+  private static final int LAYOUT_LOGINREGISTERFRAGMENT = 7;
+
+  private static final int LAYOUT_LOGINVERCODEFRAGMENT = 8;
+
+  /**
+   * The capacity matches the eight layouts registered below. A new layout needs a constant, an
+   * entry here, a case in getDataBinder and a tag entry in InnerLayoutIdLookup.
+   */
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_account_input_layout, LAYOUT_LOGINACCOUNTINPUTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_activity, LAYOUT_LOGINACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_choose_server_activity, LAYOUT_LOGINCHOOSESERVERACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_list_activity, LAYOUT_LOGINLISTACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_password_fragment, LAYOUT_LOGINPASSWORDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_register_activity, LAYOUT_LOGINREGISTERACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_register_fragment, LAYOUT_LOGINREGISTERFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.lanmenex.smartlife.login.R.layout.login_ver_code_fragment, LAYOUT_LOGINVERCODEFRAGMENT);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // Resource ids from other modules miss the lookup and give 0. The method then returns null so
+    // another mapper can handle the view.
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The root view's tag must equal the string registered for the layout. A mismatched tag
+      // throws rather than building a binding for the wrong layout.
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_LOGINACCOUNTINPUTLAYOUT: {
+          if ("layout/login_account_input_layout_0".equals(tag)) {
+            return new LoginAccountInputLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_account_input_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINACTIVITY: {
+          if ("layout/login_activity_0".equals(tag)) {
+            return new LoginActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINCHOOSESERVERACTIVITY: {
+          if ("layout/login_choose_server_activity_0".equals(tag)) {
+            return new LoginChooseServerActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_choose_server_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINLISTACTIVITY: {
+          if ("layout/login_list_activity_0".equals(tag)) {
+            return new LoginListActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_list_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINPASSWORDFRAGMENT: {
+          if ("layout/login_password_fragment_0".equals(tag)) {
+            return new LoginPasswordFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_password_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINREGISTERACTIVITY: {
+          if ("layout/login_register_activity_0".equals(tag)) {
+            return new LoginRegisterActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_register_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINREGISTERFRAGMENT: {
+          if ("layout/login_register_fragment_0".equals(tag)) {
+            return new LoginRegisterFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_register_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LOGINVERCODEFRAGMENT: {
+          if ("layout/login_ver_code_fragment_0".equals(tag)) {
+            return new LoginVerCodeFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for login_ver_code_fragment is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // A null or empty view array returns null without touching the lookup.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  /**
+   * This is the reverse of the tag check. It returns the layout resource id for a tag, or 0 for a
+   * null or unknown tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Returns null for any id not registered in InnerBrLookup.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * These are the mappers of the modules this one depends on. The capacity of 6 matches the six
+   * entries added.
+   */
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.chad.library.DataBinderMapperImpl());
+    result.add(new com.lanmenex.smartlife.common.DataBinderMapperImpl());
+    result.add(new com.lanmenex.smartlife.data.DataBinderMapperImpl());
+    result.add(new com.lanmenex.smartlife.device.client.DataBinderMapperImpl());
+    result.add(new com.lanmenex.smartlife.recource.DataBinderMapperImpl());
+    return result;
+  }
+
+  /**
+   * Binding variable ids to names. Id 1 is the userName variable that LoginActivity sets through
+   * setUserName.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "userName");
+    }
+  }
+
+  /**
+   * Keys must match exactly the tag strings compared in getDataBinder. Each key resolves to the
+   * same resource id that INTERNAL_LAYOUT_ID_LOOKUP uses.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+
+    static {
+      sKeys.put("layout/login_account_input_layout_0", com.lanmenex.smartlife.login.R.layout.login_account_input_layout);
+      sKeys.put("layout/login_activity_0", com.lanmenex.smartlife.login.R.layout.login_activity);
+      sKeys.put("layout/login_choose_server_activity_0", com.lanmenex.smartlife.login.R.layout.login_choose_server_activity);
+      sKeys.put("layout/login_list_activity_0", com.lanmenex.smartlife.login.R.layout.login_list_activity);
+      sKeys.put("layout/login_password_fragment_0", com.lanmenex.smartlife.login.R.layout.login_password_fragment);
+      sKeys.put("layout/login_register_activity_0", com.lanmenex.smartlife.login.R.layout.login_register_activity);
+      sKeys.put("layout/login_register_fragment_0", com.lanmenex.smartlife.login.R.layout.login_register_fragment);
+      sKeys.put("layout/login_ver_code_fragment_0", com.lanmenex.smartlife.login.R.layout.login_ver_code_fragment);
+    }
+  }
+}
