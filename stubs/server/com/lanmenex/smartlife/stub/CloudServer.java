@@ -45,12 +45,15 @@ public class CloudServer {
         public final Map<String, String> params = new HashMap<>();
         public final JsonObject body;
         public final String user;
+        /** The bearer token the request carried. */
+        public final String token;
 
-        Call(String method, String path, JsonObject body, String user) {
+        Call(String method, String path, JsonObject body, String user, String token) {
             this.method = method;
             this.path = path;
             this.body = body;
             this.user = user;
+            this.token = token;
         }
 
         public String str(String name) {
@@ -94,6 +97,8 @@ public class CloudServer {
     }
 
     public final Gson gson = new Gson();
+    /** The accounts part (UserApi). */
+    public UserApi users;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -159,7 +164,7 @@ public class CloudServer {
                 Map<String, String> vars = match(r, method, path);
                 if (vars != null) {
                     route = r;
-                    call = new Call(method, path, body(exchange), user);
+                    call = new Call(method, path, body(exchange), user, token);
                     call.params.putAll(query(exchange.getRequestURI().getRawQuery()));
                     call.params.putAll(vars);
                     break;
