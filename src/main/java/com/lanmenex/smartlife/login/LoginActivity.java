@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -24,11 +26,14 @@ import com.lanmenex.smartlife.sdk.WCloudSystemSettings;
 
 import java.util.List;
 
+@Route(path = "/login/login")
 public class LoginActivity extends BaseMvvmActivity<LoginViewModel, LoginActivityBinding> {
     /**
      * Only toMain is initialised to true; reLogin starts false.
      */
-    boolean reLogin, toMain = true;
+    @Autowired
+    boolean reLogin;
+    boolean toMain = true;
     /**
      * onActivityResult handles REQUEST_CODE_COUNTRY_REGION on its own. Every other code, including
      * phone code, register and forget, is treated as returning an account name under "name".
