@@ -20,6 +20,7 @@ import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.AuthProviderListener;
 import com.lanmenex.smartlife.sdk.utils.LogUtil;
 import com.lanmenex.smartlife.sdk.utils.PreferencesUtils;
+import com.lanmenex.smartlife.sdk.utils.WCloudSystemUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +59,7 @@ public class ArgAliOSSManager {
             clientConfiguration.setMaxErrorRetry(2);                  // retry count
 
             credentialProvider = new OSSStsTokenCredentialProvider(_argOSSConfig.getAccessKeyId(), _argOSSConfig.getAccessKeySecret(), _argOSSConfig.getSecurityToken());
-            mOSS = new OSSClient(mContext, endpoint, credentialProvider, clientConfiguration);
+            mOSS = new OSSClient(mContext, WCloudSystemUtils.localServer(endpoint), credentialProvider, clientConfiguration);
         } else {
             OSSStsTokenCredentialProvider tokenCredentialProvider = new OSSStsTokenCredentialProvider(_argOSSConfig.getAccessKeyId(), _argOSSConfig.getAccessKeySecret(), _argOSSConfig.getSecurityToken());
             mOSS.updateCredentialProvider(tokenCredentialProvider);
@@ -132,7 +133,7 @@ public class ArgAliOSSManager {
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 // The returned URL is the fixed prefix plus the object name; bucketName plays no
                 // part in it.
-                String url = ("https://avatars.example/") + objectname;
+                String url = WCloudSystemUtils.localServer("https://avatars.example/") + objectname;
                 authProviderListener.argHttpSuccessCallback(url);
             }
 

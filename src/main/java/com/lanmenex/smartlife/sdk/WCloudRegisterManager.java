@@ -20,8 +20,8 @@ public class WCloudRegisterManager {
         registerProvider.fetchRegisterCode(phoneNumber, countryCode, httpCallback);
     }
 
-    public void registerNewer(String phoneNumber, String password, String authCode, ArgRegisterProvider registerProvider, WCloudHttpCallback<Object> httpCallback) {
-        registerProvider.registerNewer(phoneNumber, password, authCode, httpCallback);
+    public void registerNewer(String password, String phoneNumber, String authCode, ArgRegisterProvider registerProvider, WCloudHttpCallback<Object> httpCallback) {
+        registerProvider.registerNewer(authCode, phoneNumber, password, httpCallback);
     }
 
     public void fetchEmailRegisterAuthCode(String email, ArgRegisterProvider registerProvider, WCloudHttpCallback<Object> httpCallback) {

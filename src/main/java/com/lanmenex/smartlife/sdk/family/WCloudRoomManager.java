@@ -56,7 +56,9 @@ public class WCloudRoomManager {
                         HashMap<String, WCloudDevice> argDevices = new HashMap<>();
                         for (WCloudRoomInfoList.WCloudRoomInfo info : roomInfoList.getRoomList()) {
                             if (info.getDeviceList() != null) {
-                                int size = info.getDeviceList().size();
+                                for (WCloudDevice device : info.getDeviceList()) {
+                                    argDevices.put(device.getDeviceId(), device);
+                                }
                             }
                         }
                         WCloudSessionManager.sharedInstance().configMutableDevices(argDevices);

@@ -10,6 +10,7 @@ import com.lanmenex.smartlife.sdk.network.BaseObserver1;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.AuthProviderListener;
+import com.lanmenex.smartlife.sdk.network.entity.BaseResponse;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
 import com.lanmenex.smartlife.sdk.network.interceptor.CodeMachine;
 
@@ -46,7 +47,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
 
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
 
-        Observable<Object> observable = client.serverInstance.loginOut();
+        Observable<BaseResponse<Object>> observable = client.serverInstance.loginOut();
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Object>() {
@@ -71,7 +72,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
     public void deleteAccountCheck(WCloudHttpCallback<Object> callback) {
         if (null == callback) return;
 
-        Observable<Object> observable = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN).serverInstance.deleteUserCheck();
+        Observable<BaseResponse<Object>> observable = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN).serverInstance.deleteUserCheck();
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Object>() {
@@ -107,7 +108,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         params.put("username", username);
         params.put("nation_code", nationCode);
 
-        Observable<Object> observable = client.serverInstance.userAuthCode(params);
+        Observable<BaseResponse<Object>> observable = client.serverInstance.userAuthCode(params);
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Object>() {
@@ -129,7 +130,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
 
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
 
-        Observable<Object> observable = client.serverInstance.deleteUser(code);
+        Observable<BaseResponse<Object>> observable = client.serverInstance.deleteUser(code);
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<Object>() {
@@ -161,7 +162,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         }
 
 
-        Observable<ArgUser> observable = client.serverInstance.updateUserInfo(params);
+        Observable<BaseResponse<ArgUser>> observable = client.serverInstance.updateUserInfo(params);
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgUser>() {
                     @Override
@@ -193,7 +194,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
-        Observable<ArgUser> observable = client.serverInstance.updateUserAvatar(body, params);
+        Observable<BaseResponse<ArgUser>> observable = client.serverInstance.updateUserAvatar(body, params);
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgUser>() {
                     @Override
@@ -213,7 +214,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         if (null == authProviderListener) return;
 
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
-        Observable<ArgUser> observable = client.serverInstance.fetchUserInfo();
+        Observable<BaseResponse<ArgUser>> observable = client.serverInstance.fetchUserInfo();
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgUser>() {
@@ -246,7 +247,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         }
 
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
-        Observable<ArgAuthorization> observable = client.serverInstance.refreshToken();
+        Observable<BaseResponse<ArgAuthorization>> observable = client.serverInstance.refreshToken();
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgAuthorization>() {

@@ -5,6 +5,7 @@ import com.lanmenex.smartlife.sdk.network.BaseObserver;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.AuthProviderListener;
+import com.lanmenex.smartlife.sdk.network.entity.BaseResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -39,7 +40,7 @@ public class ArgEmailAuthProvider extends ArgBaseAuthProvider {
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
 
         // The endpoint path is passed explicitly for this login type.
-        Observable<ArgAuthorization> observable = client.serverInstance.emailLogin("/api/oem_app/user/email/login", params);
+        Observable<BaseResponse<ArgAuthorization>> observable = client.serverInstance.emailLogin("/api/oem_app/user/email/login", params);
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgAuthorization>() {

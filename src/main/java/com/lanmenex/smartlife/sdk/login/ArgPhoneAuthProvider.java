@@ -7,6 +7,7 @@ import com.lanmenex.smartlife.sdk.network.BaseObserver;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.AuthProviderListener;
+import com.lanmenex.smartlife.sdk.network.entity.BaseResponse;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
 
 import io.reactivex.Observable;
@@ -41,7 +42,7 @@ public class ArgPhoneAuthProvider extends ArgBaseAuthProvider {
         WCloudHTTPClient client = WCloudHTTPClient.userServiceClient(WCloudHTTPClient.ServerPort.MAIN);
 
         // The username, password and optional sms map is sent as the login body.
-        Observable<ArgAuthorization> observable = client.serverInstance.login(params);
+        Observable<BaseResponse<ArgAuthorization>> observable = client.serverInstance.login(params);
 
         observable.subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ArgAuthorization>() {

@@ -59,8 +59,12 @@ public class WCloudHTTPClient {
             if (systemSettings.isAutoRefreshToken) {
                 builder.addInterceptor(new RefreshTokenInterceptor(WCloudSessionManager.sharedInstance().getTokenRefreshListener()));
             }
+            // Last, after signing: sends absolute URLs (the weather service) to the stand-in
+            // server too when one is set (see WCloudSystemUtils.LOCAL_SERVER).
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(WCloudSystemUtils.localServer(chain.request().url().toString())).build()));
 
-            OkHttpClient okHttpClient = ClientUtil.getInstance().getClient(systemSettings);
+            OkHttpClient okHttpClient = builder.build();
             // Retrofit rejects a base URL whose path does not end in "/", so each service base URL
             // must end with one.
             Retrofit retrofit = new Retrofit.Builder()

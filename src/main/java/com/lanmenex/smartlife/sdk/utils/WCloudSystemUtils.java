@@ -35,6 +35,27 @@ public class WCloudSystemUtils {
     private static final Map<String, String> _websocketBaseUrl = new HashMap<>();
 
     /**
+     * System property naming a stand-in server, e.g. "http://127.0.0.1:8080" (scheme, host and
+     * port, no path). When set, every host the SDK reaches (the tables below, the weather, OSS
+     * and websocket hosts) is replaced by it; unset, the hosts below are used.
+     */
+    public static final String LOCAL_SERVER = "wcloud.local.server";
+
+    /**
+     * The url with its scheme and host (and port) replaced by the stand-in server, if one is set;
+     * the url itself otherwise. The path is kept.
+     */
+    public static String localServer(String url) {
+        String server = System.getProperty(LOCAL_SERVER);
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        int host = url.indexOf("://");
+        int path = url.indexOf('/', host < 0 ? 0 : host + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
      * Builds the lookup key from the enum constant names, e.g. Field with CN gives "Field.CN".
      * Both the static block and every getter go through here, so the stored keys and the looked-up
      * keys always match. A null type or location throws NullPointerException from name().
@@ -348,7 +369,7 @@ public class WCloudSystemUtils {
     public static String userServiceBaseUrl(WCloudSystemSettings settings) {
         String url = __userServiceBaseUrl.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return url;
+            return localServer(url);
         }
 
         // All five getters throw the same message, which names neither the service nor the key.
@@ -361,7 +382,7 @@ public class WCloudSystemUtils {
     public static String sceneServiceBaseUrl(WCloudSystemSettings settings) {
         String url = __sceneServiceBaseUrl.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return url;
+            return localServer(url);
         }
 
         throw new IllegalArgumentException(
@@ -372,7 +393,7 @@ public class WCloudSystemUtils {
     public static String messageServiceBaseUrl(WCloudSystemSettings settings) {
         String url = __messageServiceBaseUrl.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return url;
+            return localServer(url);
         }
 
         throw new IllegalArgumentException(
@@ -386,7 +407,7 @@ public class WCloudSystemUtils {
     public static String oSSServiceBaseUrl(WCloudSystemSettings settings) {
         String url = __oSSServiceURLMap.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return url;
+            return localServer(url);
         }
 
         throw new IllegalArgumentException(
@@ -401,7 +422,7 @@ public class WCloudSystemUtils {
     public static String websocketServiceBaseUrl(WCloudSystemSettings settings){
         String url = _websocketBaseUrl.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return url;
+            return localServer(url);
         }
 
         throw new IllegalArgumentException(

@@ -58,7 +58,7 @@ public abstract class BaseInterceptor implements Interceptor {
         builder.removeHeader("Authorization");
         // The message server is detected by a substring of the full URL. Only then are app_id
         // headers sent and app_id signed.
-        isMsgServer = original.url().url().toString().contains("api-life-msg");
+        isMsgServer = original.url().url().toString().contains("api-msg");
         if (isMsgServer) {
             builder.addHeader("app_id", WCloudSessionManager.sharedInstance().systemSettings.appId);
             builder.addHeader("appid", WCloudSessionManager.sharedInstance().systemSettings.appId);

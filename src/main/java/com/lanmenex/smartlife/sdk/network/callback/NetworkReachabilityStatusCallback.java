@@ -1,0 +1,7 @@
+package com.lanmenex.smartlife.sdk.network.callback;
+
+/**
+ * Passed to WCloudHTTPClient.startMonitorNetwork (which has no caller yet and declares no use of it).
+ */
+public interface NetworkReachabilityStatusCallback {
+}

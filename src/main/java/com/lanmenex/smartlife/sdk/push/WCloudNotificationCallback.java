@@ -1,0 +1,7 @@
+package com.lanmenex.smartlife.sdk.push;
+
+/**
+ * Set on the push handler for push notifications.
+ */
+public interface WCloudNotificationCallback {
+}

@@ -1,0 +1,46 @@
+package com.lanmenex.smartlife.sdk.scene.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The device of a scene action or condition.
+ */
+public class WCloudSceneDeviceInfo {
+    private String device_id;
+    @SerializedName("product_key")
+    private String productKey;
+    private String room_name;
+    private String online;
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
+
+    public String getRoom_name() {
+        return room_name;
+    }
+
+    public void setRoom_name(String room_name) {
+        this.room_name = room_name;
+    }
+
+    public String getOnline() {
+        return online;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
+    }
+}
