@@ -38,4 +38,24 @@ public class WCloudUserShareInfo {
     public List<WCloudSharedAccountInfo> getShared_user_list() {
         return shared_user_list;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public void setShared_user_list(List<WCloudSharedAccountInfo> shared_user_list) {
+        this.shared_user_list = shared_user_list;
+    }
 }

@@ -1,9 +1,11 @@
 package com.lanmenex.smartlife.sdk.scene.entity;
 
+import java.io.Serializable;
+
 /**
  * What a scene does: set property_name of a device to property_value (type 1 = device action).
  */
-public class WCloudSceneAction {
+public class WCloudSceneAction implements Serializable {
     private String device_id;
     private WCloudSceneDeviceInfo device_info;
     private String name;

@@ -1,9 +1,11 @@
 package com.lanmenex.smartlife.sdk.scene.entity;
 
+import java.io.Serializable;
+
 /**
  * When an automatic scene runs: type 1 = a device property matches (match_rule, e.g. "eq"), type 2 = a timer (cron "0 m h * * days", is_loop 1 = repeats).
  */
-public class WCloudSceneCondtion {
+public class WCloudSceneCondtion implements Serializable {
     private String device_id;
     private WCloudSceneDeviceInfo device_info;
     private String name;

@@ -2,10 +2,12 @@ package com.lanmenex.smartlife.sdk.scene.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The device of a scene action or condition.
  */
-public class WCloudSceneDeviceInfo {
+public class WCloudSceneDeviceInfo implements Serializable {
     private String device_id;
     @SerializedName("product_key")
     private String productKey;

@@ -34,4 +34,8 @@ public class WCloudSceneInfo {
     public String getGuide() {
         return guide;
     }
+
+    public void setEnable(int enable) {
+        this.enable = enable;
+    }
 }
