@@ -1,0 +1,15 @@
+package com.lanmenex.smartlife.family.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for family_new_activity. It exposes no views and declares no variables.
+ */
+public abstract class FamilyNewActivityBinding extends ViewDataBinding {
+  protected FamilyNewActivityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
