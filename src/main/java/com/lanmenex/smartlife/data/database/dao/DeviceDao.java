@@ -50,10 +50,10 @@ public interface DeviceDao {
      * with no quote characters. Group rows and rows in the given room are left out.
      */
     @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND room_id != (:roomId) AND product_id != '" + Product.TYPE_GROUP + "' ORDER BY online_status DESC, sub_index ASC")
-    LiveData<List<DeviceDetail>> loadAllOtherDeviceByRoomId(int houseId, int roomId, String noNeedShowDevice);
+    LiveData<List<DeviceDetail>> loadAllOtherDeviceByRoomId(int houseId, int roomId);
 
     @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND gateway_id != '' ORDER BY online_status DESC, sub_index ASC")
-    LiveData<List<DeviceDetail>> loadAllDeviceByRoomIdOrder(int houseId,int roomId);
+    LiveData<List<DeviceDetail>> loadAllDeviceByRoomIdOrder(int houseId);
 
     @Query("SELECT * FROM devices WHERE house_id = (:houseId) ORDER BY online_status DESC, sub_index ASC")
     List<DeviceDetail> loadAllDevicesByHouseId(int houseId);

@@ -261,7 +261,7 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
             @Override
             public void subscribe(ObservableEmitter<WCloudDeviceBasicInfo> emitter) throws Exception {
                 if (TextUtils.equals(detail.getDeviceType(), "local_ble")) {
-                    AppDatabase.getInstance(mApplication).deviceDao().updateDeviceName(destName, detail.getDeviceId());
+                    AppDatabase.getInstance(mApplication).deviceDao().updateDeviceName(detail.getDeviceId(), destName);
                     // A local rename has no server response, so an empty WCloudDeviceBasicInfo is
                     // emitted as the success value.
                     emitter.onNext(new WCloudDeviceBasicInfo());
@@ -275,7 +275,7 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
                 device.modifyDeviceInfo(destName, new WCloudHttpCallback<WCloudDeviceBasicInfo>() {
                     @Override
                     public void argHttpSuccessCallback(WCloudDeviceBasicInfo o) {
-                        AppDatabase.getInstance(mApplication).deviceDao().updateDeviceName(destName, detail.getDeviceId());
+                        AppDatabase.getInstance(mApplication).deviceDao().updateDeviceName(detail.getDeviceId(), destName);
                         emitter.onNext(o);
                         emitter.onComplete();
                     }

@@ -1,0 +1,73 @@
+package com.lanmenex.smartlife.data.repository.house;
+
+import androidx.lifecycle.LiveData;
+
+import com.lanmenex.smartlife.data.OnViewStateCallback;
+import com.lanmenex.smartlife.data.ViewState;
+import com.lanmenex.smartlife.data.database.AppDatabase;
+import com.lanmenex.smartlife.data.database.entity.HouseDetail;
+import com.lanmenex.smartlife.data.repository.BaseRepository;
+import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
+import com.lanmenex.smartlife.data.repository.house.source.HouseDataSource;
+import com.lanmenex.smartlife.sdk.family.entity.ArgHouseInfo;
+import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
+import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Houses of the signed-in user: fetched from the cloud into the houses table, read from there.
+ */
+public class HouseRepository extends BaseRepository {
+    private final HouseDataSource mDataSource;
+    private final AppDatabase mDatabase;
+
+    public HouseRepository(HouseDataSource dataSource, AppDatabase database) {
+        mDataSource = dataSource;
+        mDatabase = database;
+    }
+
+    /**
+     * Replaces the cached houses of the current user with the cloud's list, then reports it.
+     */
+    public void fetchHouseList(OnViewStateCallback<List<HouseDetail>> callback) {
+        mDataSource.fetchHouseList(new WCloudHttpCallback<List<ArgHouseInfo>>() {
+            @Override
+            public void argHttpSuccessCallback(List<ArgHouseInfo> list) {
+                String userId = AppDataRepository.getUserId();
+                List<HouseDetail> houses = new ArrayList<>();
+                if (list != null) {
+                    for (ArgHouseInfo info : list) {
+                        HouseDetail detail = new HouseDetail().convert(info);
+                        detail.setUserId(userId);
+                        houses.add(detail);
+                    }
+                }
+                mDatabase.runInTransaction(() -> {
+                    // the room count is learnt from the house's room list, so it is kept
+                    for (HouseDetail house : houses) {
+                        HouseDetail cached = mDatabase.houseDao().getHouseById(house.getHouseId());
+                        if (cached != null) house.setRoomNum(cached.getRoomNum());
+                    }
+                    mDatabase.houseDao().clear(userId);
+                    mDatabase.houseDao().insertHouses(houses);
+                });
+                callback.onCallback(ViewState.ofSuccess(houses));
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        });
+    }
+
+    public LiveData<List<HouseDetail>> loadAllHouseDetail(String userId) {
+        return mDatabase.houseDao().loadAllHouseDetail(userId);
+    }
+
+    public LiveData<HouseDetail> loadHouseDetailLiveData(int houseId) {
+        return mDatabase.houseDao().loadHouseDetailLiveData(houseId);
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanmenex.smartlife.data.repository.room.source;
+
+import com.lanmenex.smartlife.sdk.family.entity.WCloudRoomInfoList;
+import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
+
+public interface RoomDataSource {
+    void fetchHouseRoomListAndDevices(int houseId, WCloudHttpCallback<WCloudRoomInfoList> callback);
+
+    void createNewRoom(int houseId, String name, WCloudHttpCallback<WCloudRoomInfoList.WCloudRoomInfo> callback);
+}

@@ -1,0 +1,25 @@
+package com.lanmenex.smartlife.data.repository.room.source;
+
+import android.app.Application;
+
+import com.lanmenex.smartlife.sdk.family.WCloudRoomManager;
+import com.lanmenex.smartlife.sdk.family.entity.WCloudRoomInfoList;
+import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
+
+public class RoomDataSourceImpl implements RoomDataSource {
+    private final Application mApplication;
+
+    public RoomDataSourceImpl(Application application) {
+        mApplication = application;
+    }
+
+    @Override
+    public void fetchHouseRoomListAndDevices(int houseId, WCloudHttpCallback<WCloudRoomInfoList> callback) {
+        WCloudRoomManager.initialize().fetchHouseRoomListAndDeives(String.valueOf(houseId), callback);
+    }
+
+    @Override
+    public void createNewRoom(int houseId, String name, WCloudHttpCallback<WCloudRoomInfoList.WCloudRoomInfo> callback) {
+        WCloudRoomManager.initialize().createNewRoom(String.valueOf(houseId), name, callback);
+    }
+}
