@@ -27,21 +27,21 @@ class GroupRepository(private val dataSource: GroupDataSource) : BaseRepository(
     /**
      * 获取设备所在分区
      */
-    fun fetchDeviceInGroups(deviceId: String, callback: OnViewStateCallback<List<WCloudGroupInfo>?>) {
+    fun fetchDeviceInGroups(deviceId: String, callback: OnViewStateCallback<List<WCloudGroupInfo>>) {
         dataSource.fetchDeviceInGroups(deviceId, createCallback(callback))
     }
 
     /**
      * 更新分区名
      */
-    fun updateGroupName(groupId: Int, groupName: String, callback: OnViewStateCallback<Any?>) {
+    fun updateGroupName(groupId: Int, groupName: String, callback: OnViewStateCallback<Any>) {
         dataSource.updateGroupName(groupId, groupName, createCallback(callback))
     }
 
     /**
      * 删除分区
      */
-    fun deleteGroup(groupId: Int, callback: OnViewStateCallback<Any?>) {
+    fun deleteGroup(groupId: Int, callback: OnViewStateCallback<Any>) {
         dataSource.deleteGroup(groupId, createCallback(callback))
     }
 
@@ -55,7 +55,7 @@ class GroupRepository(private val dataSource: GroupDataSource) : BaseRepository(
     /**
      * 更新分区设备列表
      */
-    fun updateGroupDevices(groupId: Int, devices: List<WCloudGroupDevice>, callback: OnViewStateCallback<Any?>) {
+    fun updateGroupDevices(groupId: Int, devices: List<WCloudGroupDevice>, callback: OnViewStateCallback<Any>) {
         dataSource.updateGroupDevices(groupId, devices, createCallback(callback))
     }
 
@@ -63,7 +63,7 @@ class GroupRepository(private val dataSource: GroupDataSource) : BaseRepository(
     /**
      * 退出分区
      */
-    fun exitGroup(groupId: Int, deviceId: String, callback: OnViewStateCallback<Any?>) {
+    fun exitGroup(groupId: Int, deviceId: String, callback: OnViewStateCallback<Any>) {
         dataSource.exitGroup(groupId, deviceId, createCallback(callback))
     }
 
