@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import com.lanmenex.smartlife.common.mvvm.viewmodel.BaseFragmentsViewModel;
 
@@ -29,7 +30,8 @@ public abstract class BaseFragmentsActivity<V extends BaseFragmentsViewModel, B 
 
     @Override
     protected void initViewObservable() {
-        mViewModel.getNavigate().observe(this, index -> {
+        LiveData<Integer> navigate = mViewModel.getNavigate();
+        navigate.observe(this, index -> {
             if (index == null || index < 0 || index >= getFragmentCount() || index == mCurIndex) {
                 return;
             }

@@ -34,7 +34,7 @@ import java.lang.reflect.ParameterizedType;
 public abstract class BaseMvvmActivity<V extends BaseViewModel, B extends ViewDataBinding> extends AppCompatActivity implements OnTitleBarListener {
     protected V mViewModel;
     protected B mDataBinding;
-    protected View mRootView;
+    protected ViewGroup mRootView;
     protected View mContentView;
     protected TitleBar mTitleBar;
     protected Class<?> loadingCallbackClass = LoadingCallback.class;
