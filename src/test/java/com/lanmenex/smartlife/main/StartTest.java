@@ -6,20 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.lanmenex.smartlife.login.LoginActivity;
+import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start: with no saved login the launcher leads to the login form. Run alone with
  * -Dstart.png=FILE it prints the screen reached and saves a picture of it (see README).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void launcherWithoutSavedLoginShowsTheLoginForm() throws Exception {
         Activity screen = Screens.launch();
