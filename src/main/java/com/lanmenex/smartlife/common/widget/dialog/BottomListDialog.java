@@ -496,4 +496,9 @@ public class BottomListDialog extends AbsBaseDialog {
     protected int getGravity() {
         return Gravity.BOTTOM;
     }
+
+    @Override
+    protected int getMaxHeight() {
+        return mMaxHeight;
+    }
 }

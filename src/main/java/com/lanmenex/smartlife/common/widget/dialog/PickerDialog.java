@@ -156,18 +156,18 @@ public class PickerDialog extends AbsBaseDialog {
         if (itemsVisibleCount > 0) {
             wheelView.setItemsVisibleCount(itemsVisibleCount);
         }
-        // A color counts as set only when its int is positive. Colors whose int is zero or
-        // negative keep the WheelView default.
-        if (textColorOut > 0) {
+        // A color counts as set when its int is non-zero (opaque colors are negative ints); 0
+        // keeps the WheelView default.
+        if (textColorOut != 0) {
             wheelView.setTextColorOut(textColorOut);
         }
-        if (textColorCenter > 0) {
+        if (textColorCenter != 0) {
             wheelView.setTextColorCenter(textColorCenter);
         }
         if (textXOffset > 0) {
             wheelView.setTextXOffset(textXOffset);
         }
-        if (dividerColor > 0) {
+        if (dividerColor != 0) {
             wheelView.setDividerColor(dividerColor);
         }
         wheelView.setDividerWidth(dividerWidth);

@@ -169,7 +169,7 @@ public abstract class AbsBaseDialog implements LifecycleObserver {
     }
 
     protected int getWindowAnimations() {
-        return R.anim.dialog_default_exit;
+        return R.style.dialogDefaultAnim;
     }
 
     protected int getMaxHeight() {
