@@ -193,12 +193,14 @@ public class PickerDialog extends AbsBaseDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, getMaxHeight());
         window.setAttributes(params);
         // This replaces the dismiss listener the base class set in super.onStart. On dismiss it
-        // reports the three wheels' current items to the listener, if one is set.
+        // reports the three wheels' current items to the listener, if one is set, then removes
+        // the fragment as the base listener does.
         dialog.setOnDismissListener(dialog1 -> {
             if (null != mOnTimerListener) {
                 mOnTimerListener
                         .onTimeSelect(mHourView.getCurrentItem(), mMineView.getCurrentItem(), mSecondView.getCurrentItem());
             }
+            dismiss();
         });
     }
 
