@@ -55,14 +55,14 @@ public class ReactNativeManager implements LifecycleObserver {
     }
 
     /**
-     * Cached plugin info is stored as JSON under "p_" + deviceId. Missing or unparsable JSON
+     * Cached plugin info is stored as JSON under "p_" + productId (as ReactNativeTask saves it). Missing or unparsable JSON
      * yields a new PackageInfo(deviceId, productId) instead of an error. defer re-reads on each
      * subscription. The read runs on the io scheduler, and the result arrives on the main thread.
      */
     public static Observable<PackageInfo> getPluginInfo(String deviceId, String productId) {
         return Observable.defer(() -> {
             final PackageInfo info;
-            String json = SPUtils.get().getString("p_" + deviceId, null);
+            String json = SPUtils.get().getString("p_" + productId, null);
             if (json == null) {
                 info = new PackageInfo(deviceId, productId);
             } else {

@@ -92,10 +92,10 @@ class ReactNativeTask constructor(
                     val rnFile = File(rnFloader, "${getKey()}.zip")
                     val inputStream = context.assets.open(fileUrl)
                     val totalLength = inputStream.available().toLong()
-                    val isSuccess = FileIOUtils.writeFileFromIS(rnFile, inputStream) { offset ->
+                    val isSuccess = FileIOUtils.writeFileFromIS(rnFile, inputStream) { fraction ->
                         onResultListener?.let {
                             if (!isCallSuccess) {
-                                it.onProgress(totalLength, offset.toLong(), (offset.toFloat() / totalLength * 100).toInt())
+                                it.onProgress(totalLength, (fraction * totalLength).toLong(), (fraction * 100).toInt())
                             }
                         }
                     }

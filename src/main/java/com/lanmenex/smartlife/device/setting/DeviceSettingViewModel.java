@@ -20,7 +20,7 @@ import com.worthcloud.net.ResultUtils;
 import com.worthcloud.util.JsonUtils;
 import com.lanmenex.smartlife.common.entity.FirmwareUpdateInfo;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.BaseViewModel;
-import com.lanmenex.smartlife.common.react.PluginInfo;
+import com.lanmenex.smartlife.common.react.PackageInfo;
 import com.lanmenex.smartlife.common.react.ReactNativeManager;
 import com.lanmenex.smartlife.common.service.ControlDelegateService;
 import com.lanmenex.smartlife.data.OnViewStateCallback;
@@ -122,12 +122,12 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             //获取应用到插件更新信息
             mPluginVersion.addSource(mDeviceDetail, detail -> {
                 if (detail != null) {
-                    ReactNativeManager.getPluginInfo(detail.getProductKey(), deviceId)
-                            .subscribe(new io.reactivex.functions.Consumer<PluginInfo>() {
+                    ReactNativeManager.getPluginInfo(deviceId, detail.getProductKey())
+                            .subscribe(new io.reactivex.functions.Consumer<PackageInfo>() {
                                 @Override
-                                public void accept(PluginInfo pluginInfo) throws Exception {
-                                    if (pluginInfo != null && !TextUtils.isEmpty(pluginInfo.pluginVersion)) {
-                                        mPluginVersion.postValue(pluginInfo.pluginVersion);
+                                public void accept(PackageInfo pluginInfo) throws Exception {
+                                    if (pluginInfo != null && !TextUtils.isEmpty(pluginInfo.getPluginVersion())) {
+                                        mPluginVersion.postValue(pluginInfo.getPluginVersion());
                                     }
                                 }
                             });
