@@ -1,0 +1,14 @@
+package com.lanmenex.smartlife.device.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for device_fragment_activity: no views and no variables: nothing in the tree reads it.
+ */
+public abstract class DeviceFragmentActivityBinding extends ViewDataBinding {
+  protected DeviceFragmentActivityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
