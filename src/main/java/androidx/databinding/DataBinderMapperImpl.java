@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.lanmenex.smartlife.main.DataBinderMapperImpl());
     addMapper(new com.lanmenex.smartlife.login.DataBinderMapperImpl());
     addMapper(new com.lanmenex.smartlife.scan.DataBinderMapperImpl());
+    addMapper(new com.lanmenex.smartlife.device.DataBinderMapperImpl());
   }
 }
