@@ -114,7 +114,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
 
         IntentFilter intentFilter = new IntentFilter();
         // The receiver watches adapter state and ACL link changes for the module's lifetime and is
-        // unregistered in onHostDestroy.
+        // unregistered in onCatalystInstanceDestroy.
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
@@ -152,6 +152,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
+        reactApplicationContext.unregisterReceiver(mBluetoothMonitorReceiver);
         // Every tracked device is disconnected when the React instance goes away.
         if (mConnectDevices != null && !mConnectDevices.isEmpty()) {
             for (String deviceId : mConnectDevices.keySet()) {
@@ -196,7 +197,6 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
     @Override
     public void onHostDestroy() {
         SmartLifeApplication.getMainApplication().removeWebSocketListener(mSimpleSocketListener);
-        reactApplicationContext.unregisterReceiver(mBluetoothMonitorReceiver);
 
         // The topic listener is removed only while an activity is still current; otherwise the
         // flag stays set.
@@ -270,7 +270,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
         // with a given msg_id reach JS only once.
         synchronized (DeviceBridgeModule.class) {
             try {
-                Map<String, Object> map = GsonUtils.getGson("MAP_GSON").fromJson(message, new TypeToken<Map<String, Object>>(){}.getType());
+                Map<String, Object> map = GsonUtils.getGson().fromJson(message, new TypeToken<Map<String, Object>>(){}.getType());
                 if (map.containsKey("msg_id")) {
                     String msgId = map.get("msg_id").toString();
                     if (!TextUtils.isEmpty(msgId)) {
