@@ -3,6 +3,7 @@ package com.lanmenex.smartlife.common;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.lanmenex.smartlife.common.utils.AppLanguageUtils;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
@@ -11,6 +12,8 @@ import com.lanmenex.smartlife.sdk.WCloudApplication;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
 import com.lanmenex.smartlife.sdk.WCloudSystemSettings;
 import com.lanmenex.smartlife.sdk.login.ArgAuthorization;
+import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
+import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
 import com.lanmenex.smartlife.sdk.utils.WCloudSystemUtils;
 
 /**
@@ -75,5 +78,16 @@ public class SmartLifeApplication extends WCloudApplication {
         if (authorization != null) {
             argSessionManager.configAuthorization(authorization);
         }
+        registerPushService(new WCloudHttpCallback<String>() {
+            @Override
+            public void argHttpSuccessCallback(String deviceId) {
+                LogUtils.d("push: registered", deviceId);
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                LogUtils.d("push: register failed", error.getErrorMsg());
+            }
+        });
     }
 }
