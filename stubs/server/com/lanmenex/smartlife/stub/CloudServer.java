@@ -99,6 +99,8 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -107,6 +109,7 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        MainApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -150,6 +153,7 @@ public class CloudServer {
             log.add(method + " " + path);
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
+        Object data = null;
         try {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             token = token == null ? null : token.replaceFirst("^Bearer\\s+", "");
@@ -157,7 +161,6 @@ public class CloudServer {
             synchronized (this) {
                 user = tokens.get(token);
             }
-            Object data = null;
             Route route = null;
             Call call = null;
             for (Route r : routes) {
@@ -186,8 +189,10 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A handler's byte[] is a file, served as it is.
+        boolean file = data instanceof byte[] && envelope.containsKey("data");
+        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -17,6 +17,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.NavigationUI;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -52,6 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * onEvent below only receives CheckUpgradeEvent while this activity is registered with EventBus.
  */
+@Route(path = "/main/index")
 @BindEventBus
 public class MainActivity extends BaseMvvmActivity<MainViewModel, MainActivityBinding> {
 

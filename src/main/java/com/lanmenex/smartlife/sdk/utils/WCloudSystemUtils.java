@@ -42,6 +42,12 @@ public class WCloudSystemUtils {
     public static final String LOCAL_SERVER = "wcloud.local.server";
 
     /**
+     * System property naming the stand-in's websocket server (same form as LOCAL_SERVER) when it
+     * listens on a port of its own; unset, the websocket host follows LOCAL_SERVER.
+     */
+    public static final String LOCAL_WEBSOCKET = "wcloud.local.websocket";
+
+    /**
      * The url with its scheme and host (and port) replaced by the stand-in server, if one is set;
      * the url itself otherwise. The path is kept.
      */
@@ -422,7 +428,8 @@ public class WCloudSystemUtils {
     public static String websocketServiceBaseUrl(WCloudSystemSettings settings){
         String url = _websocketBaseUrl.get(key(settings.serviceType, settings.serviceLocation));
         if (url != null) {
-            return localServer(url);
+            String local = System.getProperty(LOCAL_WEBSOCKET);
+            return local == null || local.isEmpty() ? localServer(url) : local;
         }
 
         throw new IllegalArgumentException(
