@@ -67,6 +67,11 @@ public class MainApi {
         releases.add(new Release(os, versionCode, description, force, "app-" + os + "-" + versionCode + ".apk", apk));
     }
 
+    /** Withdraws every published version. */
+    public synchronized void withdrawAll() {
+        releases.clear();
+    }
+
     private synchronized Map<String, Object> newest(int os) {
         Release newest = null;
         for (Release r : releases) {
