@@ -48,6 +48,9 @@ public class SceneTimerActivity extends BaseMvvmActivity<SceneTimerViewModel, Sm
 
     @Override
     public void initView() {
+        // The condition being edited and its place in the caller's list (none for a new timer).
+        condition = (WCloudSceneCondtion) getIntent().getSerializableExtra("condition");
+        position = getIntent().getIntExtra("position", 0);
         mTitleBar.setTitle(getString(R.string.timing));
         mTitleBar.setRightTitle(getString(R.string.scene_next_step));
     }
@@ -107,8 +110,8 @@ public class SceneTimerActivity extends BaseMvvmActivity<SceneTimerViewModel, Sm
             mDataBinding.sceneTimer.setDetail(TimerUtils.hourSecondTrans(hourMinSecond[1], hourMinSecond[0]));
             mDataBinding.sceneTimerRepeat.setDetail(TimerUtils.repeatFormat(this, repeatInWeek));
         } else {
-            // When editing, the time and days come from the stored cron. The days go only into
-            // mSelectStatus; repeatInWeek stays unset until the repeat dialog is closed.
+            // When editing, the time and days come from the stored cron. The days go into
+            // mSelectStatus and repeatInWeek, so Next keeps them if the dialog is not opened.
             if (!TextUtils.isEmpty(condition.getCron())) {
                 hourMinSecond = TimerUtils.getTimer(condition.getCron());
                 if (null != hourMinSecond && hourMinSecond.length > 1) {
@@ -116,8 +119,10 @@ public class SceneTimerActivity extends BaseMvvmActivity<SceneTimerViewModel, Sm
                 }
                 int[] weekList = TimerUtils.getWeekList(condition.getCron());
                 if (null != weekList && weekList.length > 0) {
+                    repeatInWeek = new ArrayList<>();
                     for (int week : weekList) {
                         mDialogAdapter.mSelectStatus.put(week, true);
+                        repeatInWeek.add(week);
                     }
                 }
                 mDataBinding.sceneTimerRepeat.setDetail(TimerUtils.repeatFormat(this, weekList));

@@ -32,6 +32,7 @@ import java.lang.reflect.ParameterizedType;
  * initData, initListener and initViewObservable in that order.
  */
 public abstract class BaseMvvmActivity<V extends BaseViewModel, B extends ViewDataBinding> extends AppCompatActivity implements OnTitleBarListener {
+    protected static final String TAG = BaseMvvmActivity.class.getSimpleName();
     protected V mViewModel;
     protected B mDataBinding;
     protected ViewGroup mRootView;

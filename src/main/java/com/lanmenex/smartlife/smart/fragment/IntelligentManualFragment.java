@@ -101,7 +101,7 @@ public class IntelligentManualFragment extends BaseMvvmFragment<CommonViewModel,
                                 // without a toast.
                                 if(detailInfo == null)return;
                                 //对不同服务端识别设备重复id的处理
-                                List<WCloudSceneAction> list = removeDuplicateDevice(detailInfo.getAction_list());
+                                List<WCloudSceneAction> list = detailInfo.getAction_list() == null ? null : removeDuplicateDevice(detailInfo.getAction_list());
                                 // A scene with no actions is neither run nor warned about.
                                 if (list == null || list.size() <= 0) {
                                     return;
@@ -134,17 +134,14 @@ public class IntelligentManualFragment extends BaseMvvmFragment<CommonViewModel,
                                     executeScene();
                                     return;
                                 }
-                                // The dialog is built only on the first offline result and reused
-                                // after that. Its callback reads currentSceneId when clicked, so
-                                // it runs the scene requested last.
-                                if (offlineDialog == null) {
+                                // The dialog is built for each offline result, so it lists this
+                                // scene's devices. Its callback reads currentSceneId when clicked.
                                     offlineDialog = new SceneDeviceOfflineDialog(offlineDevices, getContext(), new SceneDeviceOfflineDialog.DialogExecuteCallBack() {
                                         @Override
                                         public void onExecute() {
                                             executeScene();
                                         }
                                     });
-                                }
                                 LogUtils.d("hahaha");
                                 // The host activity must be an AppCompatActivity, or this cast
                                 // throws.

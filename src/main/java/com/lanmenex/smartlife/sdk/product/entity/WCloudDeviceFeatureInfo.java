@@ -35,6 +35,10 @@ public class WCloudDeviceFeatureInfo {
         return scene_describe;
     }
 
+    public String getDesp() {
+        return desp;
+    }
+
     public void setDesp(String desp) {
         this.desp = desp;
     }

@@ -27,6 +27,10 @@ public class WCloudSceneDetailInfo {
         return scene_name;
     }
 
+    public void setScene_name(String scene_name) {
+        this.scene_name = scene_name;
+    }
+
     public String getBackground() {
         return background;
     }
@@ -37,6 +41,10 @@ public class WCloudSceneDetailInfo {
 
     public int getEnable() {
         return enable;
+    }
+
+    public void setEnable(int enable) {
+        this.enable = enable;
     }
 
     public List<WCloudSceneAction> getAction_list() {
