@@ -99,6 +99,8 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The scenes part (SceneApi). */
+    public SceneApi scenes;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -107,6 +109,7 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        SceneApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
