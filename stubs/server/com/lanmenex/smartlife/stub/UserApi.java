@@ -44,13 +44,13 @@ public class UserApi {
         s.users = api;
         s.open("POST", "/api/v1/user/auth_code", api::sendCode);
         s.open("POST", "/api/v1/user/auth_code/verify", c -> {
-            api.checkCode(c.str("username"), c.str("code_type"), c.str("auth_code"), false);
+            api.checkCode(c.str("username"), String.valueOf(c.integer("code_type")), c.str("auth_code"), false);
             return null;
         });
         s.open("POST", "/api/v1/user/registered", api::register);
         s.open("POST", "/api/v1/user/login", api::login);
         s.open("PUT", "/api/v1/user/reset_password", api::resetPassword);
-        s.open("POST", "/api/v1/user/refresh_token", api::refresh);
+        s.open("GET", "/api/v1/user/refresh_token", api::refresh);
         s.authed("GET", "/api/v1/user/get", c -> api.profile(api.accounts.get(c.user())));
         s.authed("DELETE", "/api/v1/user/logout", c -> {
             s.tokens.values().removeIf(c.user()::equals);
@@ -99,7 +99,7 @@ public class UserApi {
 
     private Object sendCode(CloudServer.Call c) {
         String username = c.str("username");
-        String type = c.str("code_type");
+        String type = String.valueOf(c.integer("code_type"));
         if (username == null || username.isEmpty()) {
             throw new ApiError(NO_ACCOUNT, "account required");
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lanmenex.smartlife.main.SplashActivity;
 
@@ -34,13 +34,13 @@ public final class Screens {
     /** Starts the app from its launcher and returns the screen it settles on. */
     public static Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(ApplicationProvider.getApplicationContext(), SplashActivity.class);
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
     }
 
     /** Idles the main looper and starts every activity asked for since, returning the last one. */
     public static Activity follow(Activity current) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ShadowLooper.idleMainLooper();
         Intent next;
         while ((next = nextStarted(app, current)) != null) {

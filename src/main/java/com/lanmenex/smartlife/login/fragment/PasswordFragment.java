@@ -3,12 +3,14 @@ package com.lanmenex.smartlife.login.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmFragment;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.CommonViewModel;
 import com.lanmenex.smartlife.login.R;
 import com.lanmenex.smartlife.login.RegisterOrForgetViewModel;
 import com.lanmenex.smartlife.login.databinding.LoginPasswordFragmentBinding;
 
+@Route(path = "/login/password_fragment")
 public class PasswordFragment extends BaseMvvmFragment<CommonViewModel, LoginPasswordFragmentBinding> {
     private RegisterOrForgetViewModel mRootViewModel;
 

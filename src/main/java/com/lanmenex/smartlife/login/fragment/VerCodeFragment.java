@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmFragment;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.CommonViewModel;
@@ -23,6 +24,7 @@ import com.lanmenex.smartlife.login.databinding.LoginVerCodeFragmentBinding;
  * Verification-code step. It shows a countdown and, once the countdown ends, a clickable resend
  * link.
  */
+@Route(path = "/login/ver_code_fragment")
 public class VerCodeFragment extends BaseMvvmFragment<CommonViewModel, LoginVerCodeFragmentBinding> {
     private RegisterOrForgetViewModel mRootViewModel;
 
