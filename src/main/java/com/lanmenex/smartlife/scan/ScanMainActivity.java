@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.scan;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 扫一扫
  */
+@Route(path = "/scan/index")
 public class ScanMainActivity extends BaseMvvmActivity<ScanMainViewModel, ScanMainActivityBinding>
         implements QRCodeView.Delegate {
 
@@ -135,6 +137,7 @@ public class ScanMainActivity extends BaseMvvmActivity<ScanMainViewModel, ScanMa
         });
         mViewModel.getShowErrorViewEvent().observe(this, error -> {
             ToastUtils.showShort(ResUtil.getErrorMessageByCode(getApplicationContext(),error.code));
+            startScan();
         });
     }
 
@@ -269,13 +272,16 @@ public class ScanMainActivity extends BaseMvvmActivity<ScanMainViewModel, ScanMa
         Log.d("code result ===", result);
 
         //共享家庭界面
-        if (!TextUtils.isEmpty(result) && result.startsWith("WCloud_ShareHouse:")) {
-            mViewModel.shareHouse(getAccountName(result));
+        if (!TextUtils.isEmpty(result) && result.startsWith("WCloud_ShareHouse:") && result.contains("##")) {
+            // a house's settings screen passes its own house; else the current one
+            mViewModel.shareHouse(getIntent().getIntExtra("houseId", 0), getAccountName(result));
         }
         else if (!TextUtils.isEmpty(result))
         {
             if(result.startsWith("device##") || result.startsWith("group##")){
                 mViewModel.shareDeviceByShareCode(result);
+            } else {
+                showErrorMsg();
             }
         }
         else {

@@ -26,11 +26,12 @@ public class ScanMainViewModel extends BaseViewModel<ScanMainModel> {
 
     /**
      * 扫码共享家庭
+     * @param screenHouseId the house of the screen that opened the scanner, 0 for the current one
      * @param shareWClouds
      */
-    public void shareHouse(String shareWClouds){
+    public void shareHouse(int screenHouseId, String shareWClouds){
         getShowLoadingViewEvent().postValue(true);
-        final int houseId = mModel.getHouseId();
+        final int houseId = screenHouseId != 0 ? screenHouseId : mModel.getHouseId();
         mModel.shareHouse(houseId, shareWClouds, state -> {
             state.onSuccess(o -> {
                 shareSuccessEvent.postValue(INVITE_SUCCESS);

@@ -191,7 +191,7 @@ public class FamilySettingActivity extends BaseMvvmActivity<FamilySettingViewMod
                                     .withInt("houseId", houseId)
                                     .navigation(this, INVITE_REQUEST);
                         } else {
-                            ARouter.getInstance().build("/scan/index").navigation(this, SCAN_REQUEST);
+                            ARouter.getInstance().build("/scan/index").withInt("houseId", houseId).navigation(this, SCAN_REQUEST);
                         }
                     })
                     .build()

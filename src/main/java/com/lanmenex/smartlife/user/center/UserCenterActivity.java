@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.user.center;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.lanmenex.smartlife.user.databinding.UserCenterActivityBinding;
  * Screen for the user's avatar, nickname and account name. Only the avatar and nickname can be
  * changed; the account row is display only.
  */
+@Route(path = "/user/center")
 public class UserCenterActivity extends BaseMvvmActivity<UserCenterViewModel, UserCenterActivityBinding> {
 
     private AppCompatImageView mAvatarView;

@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.user.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.common.utils.AppLanguageUtils;
@@ -9,6 +10,7 @@ import com.lanmenex.smartlife.user.databinding.UserQrActivityBinding;
 
 import java.util.Locale;
 
+@Route(path = "/user/qrcode")
 public class UserQrCodeActivity extends BaseMvvmActivity<UserQrCodeViewModel, UserQrActivityBinding> {
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.user.settings;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.lanmenex.smartlife.data.ViewState;
 import com.lanmenex.smartlife.user.R;
 import com.lanmenex.smartlife.user.databinding.UserAccountDeleteActivityBinding;
 
+@Route(path = "/user/account_delete")
 public class UserAccountDeleteActivity extends BaseMvvmActivity<UserSettingsViewModel, UserAccountDeleteActivityBinding> {
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.user.settings;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.lanmenex.smartlife.sdk.utils.WCloudSystemUtils;
 import com.lanmenex.smartlife.user.R;
 import com.lanmenex.smartlife.user.databinding.UserSettingsActivityBinding;
 
+@Route(path = "/user/settings")
 public class UserSettingsActivity extends BaseMvvmActivity<UserSettingsViewModel, UserSettingsActivityBinding> {
 
     SwitchLangAdapter mLangAdapter;

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.sdk.android.push.CommonCallback;
 import com.blankj.utilcode.util.LogUtils;
 import com.lanmenex.smartlife.common.SmartLifeApplication;
 import com.lanmenex.smartlife.common.event.SingleLiveEvent;
@@ -49,13 +50,13 @@ public class UserSettingsViewModel extends BaseViewModel<UserSettingsModel> {
                         SPUtils.get().remove("topic_id").remove(mModel.getUserId()).remove("auth");
                         ControlDelegateService.getInstance().unInitialize();
                         // The unbind result is ignored; logout proceeds either way.
-                        SmartLifeApplication.getMainApplication().unbindAccount(new BindAccountListener() {
+                        SmartLifeApplication.getMainApplication().unbindAccount(new CommonCallback() {
                             @Override
-                            public void onUnbindSuccess() {
+                            public void onSuccess(String s) {
                             }
 
                             @Override
-                            public void onUnbindFail(int i, String s) {
+                            public void onFailed(String i, String s) {
                             }
                         });
                     } catch (Exception e) {

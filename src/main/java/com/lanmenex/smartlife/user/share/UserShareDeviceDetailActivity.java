@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.user.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -34,6 +35,7 @@ import java.util.List;
  * Lists the accounts a device or group is shared with. Deleting the last account closes the screen
  * with RESULT_OK.
  */
+@Route(path = "/user/share_device_detail")
 public class UserShareDeviceDetailActivity extends BaseMvvmActivity<UserShareDeviceDetailViewModel, UserShareDeviceDetailActivityBinding> {
     private final UserMyShareDetailAdapter mAdapter = new UserMyShareDetailAdapter();
 
