@@ -27,6 +27,12 @@ public final class ResUtil {
         return resId != 0 ? context.getString(resId) : context.getString(R.string.common_request_fail, code);
     }
 
+    /** The text of the error code, else the given message (the server's), else the generic text. */
+    public static String getErrorMessageByCode(Context context, int code, String message) {
+        int resId = getErrorMessageResId(code);
+        return resId != 0 ? context.getString(resId) : message != null && !message.isEmpty() ? message : getErrorMessageByCode(context, code);
+    }
+
     public static Locale getCurrentLanguage(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
