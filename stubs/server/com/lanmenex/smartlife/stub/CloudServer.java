@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the cloud service the app talks to (its HTTP API), for the tests and the start: an
@@ -99,6 +101,10 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The shares part (ShareApi). */
+    public ShareApi shares;
+    /** The profile and voice-skill part (ProfileApi). */
+    public ProfileApi profiles;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -107,6 +113,8 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        ProfileApi.install(this);
+        ShareApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -225,7 +233,19 @@ public class CloudServer {
             return JsonParser.parseString(text).getAsJsonObject();
         }
         JsonObject form = new JsonObject();
-        if (type != null && type.contains("form")) {
+        if (type != null && type.startsWith("multipart/")) {
+            // each part a field; a file part's value is its file name
+            String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : buf.toString(StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int sep = part.indexOf("\r\n\r\n");
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(sep < 0 ? "" : part.substring(0, sep));
+                if (m.find()) {
+                    String value = part.substring(sep + 4, Math.max(sep + 4, part.length() - 2));
+                    form.addProperty(m.group(1), m.group(2) != null ? m.group(2)
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        } else if (type != null && type.contains("form")) {
             query(text).forEach(form::addProperty);
         }
         return form;

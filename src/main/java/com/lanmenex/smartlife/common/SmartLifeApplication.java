@@ -53,6 +53,8 @@ public class SmartLifeApplication extends WCloudApplication {
         Utils.init(this);
         SPUtils.get().init(this);
         ARouter.init(this);
+        // the saved language (else the system's) for the app's resources; user settings change it
+        AppLanguageUtils.changeAppLanguage(this, AppLanguageUtils.getCurrentLangMode().getLanguageType().getValue());
 
         WCloudSystemSettings.ServiceLocation location = WCloudSystemSettings.ServiceLocation.getByValue(AppDataRepository.getServerLocation());
         if (location == null) {
