@@ -137,11 +137,16 @@ public class ShareApi {
     private Object code(CloudServer.Call c) {
         boolean group = c.str("group_id") != null;
         Shared d = owned(group ? groups : devices, group ? c.str("group_id") : c.str("device_id"), c.user());
-        String code = (group ? "group##" : "device##") + UUID.randomUUID().toString().replace("-", "");
-        codes.put(code, d);
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("share_code", code);
+        out.put("share_code", newCode(d));
         return out;
+    }
+
+    /** A new share code of the device or group, as its owner's share screen shows it. */
+    public synchronized String newCode(Shared d) {
+        String code = (groups.containsValue(d) ? "group##" : "device##") + UUID.randomUUID().toString().replace("-", "");
+        codes.put(code, d);
+        return code;
     }
 
     private Object byCode(CloudServer.Call c) {

@@ -117,6 +117,10 @@ public class UserCenterActivity extends BaseMvvmActivity<UserCenterViewModel, Us
         mViewModel.queryUserInfo().observe(this, new Observer<UserDetail>() {
             @Override
             public void onChanged(UserDetail userDetail) {
+                // no stored profile yet (the "me" tab stores it): nothing to show
+                if (userDetail == null) {
+                    return;
+                }
                 // Cached for the nickname edit dialog, which needs the current value later.
                 nickName = userDetail.getNickName();
                 mDataBinding.userNick.setDetail(userDetail.getNickName());
