@@ -105,6 +105,8 @@ public class CloudServer {
     public ShareApi shares;
     /** The profile and voice-skill part (ProfileApi). */
     public ProfileApi profiles;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -115,6 +117,7 @@ public class CloudServer {
         UserApi.install(this);
         ProfileApi.install(this);
         ShareApi.install(this);
+        MainApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -158,6 +161,7 @@ public class CloudServer {
             log.add(method + " " + path);
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
+        Object data = null;
         try {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             token = token == null ? null : token.replaceFirst("^Bearer\\s+", "");
@@ -165,7 +169,6 @@ public class CloudServer {
             synchronized (this) {
                 user = tokens.get(token);
             }
-            Object data = null;
             Route route = null;
             Call call = null;
             for (Route r : routes) {
@@ -194,8 +197,10 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A handler's byte[] is a file, served as it is.
+        boolean file = data instanceof byte[] && envelope.containsKey("data");
+        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
