@@ -52,6 +52,7 @@ public class UserTest extends UserFlow {
     @Test
     public void meTabShowsTheProfileAndOpensTheUserCenter() {
         login("ann").nickname = "Ann";
+        // the tab as the main screen's navigator shows it (the main screen's first tab is the family area's)
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserMineFragment()).commitNow();
         TextView nick = host.findViewById(R.id.user_nick_name);
