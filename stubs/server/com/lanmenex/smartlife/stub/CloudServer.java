@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the cloud service the app talks to (its HTTP API), for the tests and the start: an
@@ -101,6 +103,12 @@ public class CloudServer {
     public UserApi users;
     /** The scenes part (SceneApi). */
     public SceneApi scenes;
+    /** The shares part (ShareApi). */
+    public ShareApi shares;
+    /** The profile and voice-skill part (ProfileApi). */
+    public ProfileApi profiles;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -110,6 +118,9 @@ public class CloudServer {
     public CloudServer() {
         UserApi.install(this);
         SceneApi.install(this);
+        ProfileApi.install(this);
+        ShareApi.install(this);
+        MainApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -153,6 +164,7 @@ public class CloudServer {
             log.add(method + " " + path);
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
+        Object data = null;
         try {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             token = token == null ? null : token.replaceFirst("^Bearer\\s+", "");
@@ -160,7 +172,6 @@ public class CloudServer {
             synchronized (this) {
                 user = tokens.get(token);
             }
-            Object data = null;
             Route route = null;
             Call call = null;
             for (Route r : routes) {
@@ -189,8 +200,10 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A handler's byte[] is a file, served as it is.
+        boolean file = data instanceof byte[] && envelope.containsKey("data");
+        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -228,7 +241,19 @@ public class CloudServer {
             return JsonParser.parseString(text).getAsJsonObject();
         }
         JsonObject form = new JsonObject();
-        if (type != null && type.contains("form")) {
+        if (type != null && type.startsWith("multipart/")) {
+            // each part a field; a file part's value is its file name
+            String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : buf.toString(StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int sep = part.indexOf("\r\n\r\n");
+                Matcher m = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?").matcher(sep < 0 ? "" : part.substring(0, sep));
+                if (m.find()) {
+                    String value = part.substring(sep + 4, Math.max(sep + 4, part.length() - 2));
+                    form.addProperty(m.group(1), m.group(2) != null ? m.group(2)
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        } else if (type != null && type.contains("form")) {
             query(text).forEach(form::addProperty);
         }
         return form;
