@@ -28,6 +28,12 @@ public interface HouseDao {
     @Query("UPDATE houses SET room_num = (:roomNum) WHERE house_id = (:houseId)")
     void updateRoomNum(int houseId, int roomNum);
 
+    @Query("UPDATE houses SET name = (:name), address = (:address) WHERE house_id = (:houseId)")
+    void updateNameAndAddress(int houseId, String name, String address);
+
+    @Query("DELETE FROM houses WHERE house_id = (:houseId)")
+    void deleteHouse(int houseId);
+
     @Query("DELETE FROM houses WHERE user_id = (:userId)")
     int clear(String userId);
 }

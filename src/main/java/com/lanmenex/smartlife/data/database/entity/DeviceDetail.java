@@ -10,12 +10,14 @@ import androidx.room.PrimaryKey;
 import com.lanmenex.smartlife.data.entity.EntityConverter;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudDevice;
 
+import java.io.Serializable;
+
 /**
  * A device of a house as cached in the devices table. product_id holds the device type
  * ("local_ble" for devices known only here, "zdk_group" for groups).
  */
 @Entity(tableName = "devices")
-public class DeviceDetail implements EntityConverter<DeviceDetail, WCloudDevice> {
+public class DeviceDetail implements EntityConverter<DeviceDetail, WCloudDevice>, Serializable {
     @PrimaryKey
     @NonNull
     @ColumnInfo(name = "dev_id")

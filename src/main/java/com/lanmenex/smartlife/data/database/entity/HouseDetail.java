@@ -33,6 +33,8 @@ public class HouseDetail implements EntityConverter<HouseDetail, ArgHouseInfo> {
         houseId = info.getId();
         name = info.getName();
         address = info.getAddress();
+        ownerId = info.getOwnerId();
+        label = info.getLabel();
         return this;
     }
 

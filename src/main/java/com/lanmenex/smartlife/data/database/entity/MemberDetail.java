@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
+import com.lanmenex.smartlife.sdk.family.entity.ArgHouseDetail;
+
 /**
  * A member of a house: its owner (type 1) or a user it is shared with.
  */
@@ -21,6 +23,18 @@ public class MemberDetail {
     private String mobile;
     private String icon;
     private int type;
+
+    public MemberDetail convert(int houseId, ArgHouseDetail.ArgHouseUser user) {
+        this.houseId = houseId;
+        username = user.getUsername();
+        uId = user.getUid();
+        nickname = user.getNickname();
+        shareNickName = user.getShareNickname();
+        mobile = user.getMobile();
+        icon = user.getIcon();
+        type = user.getType();
+        return this;
+    }
 
     public int getHouseId() { return houseId; }
     public void setHouseId(int houseId) { this.houseId = houseId; }

@@ -6,9 +6,11 @@ import com.lanmenex.smartlife.data.OnViewStateCallback;
 import com.lanmenex.smartlife.data.ViewState;
 import com.lanmenex.smartlife.data.database.AppDatabase;
 import com.lanmenex.smartlife.data.database.entity.HouseDetail;
+import com.lanmenex.smartlife.data.database.entity.MemberDetail;
 import com.lanmenex.smartlife.data.repository.BaseRepository;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.data.repository.house.source.HouseDataSource;
+import com.lanmenex.smartlife.sdk.family.entity.ArgHouseDetail;
 import com.lanmenex.smartlife.sdk.family.entity.ArgHouseInfo;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
@@ -69,5 +71,90 @@ public class HouseRepository extends BaseRepository {
 
     public LiveData<HouseDetail> loadHouseDetailLiveData(int houseId) {
         return mDatabase.houseDao().loadHouseDetailLiveData(houseId);
+    }
+
+    /**
+     * Replaces the cached members of the house with the cloud's and reports them.
+     */
+    public void fetchHouseMembers(int houseId, OnViewStateCallback<List<MemberDetail>> callback) {
+        mDataSource.fetchHouseDetail(houseId, new WCloudHttpCallback<ArgHouseDetail>() {
+            @Override
+            public void argHttpSuccessCallback(ArgHouseDetail detail) {
+                List<MemberDetail> members = new ArrayList<>();
+                if (detail != null && detail.getUserList() != null) {
+                    for (ArgHouseDetail.ArgHouseUser user : detail.getUserList()) {
+                        members.add(new MemberDetail().convert(houseId, user));
+                    }
+                }
+                mDatabase.runInTransaction(() -> {
+                    mDatabase.memberDao().clear(houseId);
+                    mDatabase.memberDao().insertMembers(members);
+                });
+                callback.onCallback(ViewState.ofSuccess(members));
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        });
+    }
+
+    public void modifyHouseName(int houseId, String name, OnViewStateCallback<ArgHouseInfo> callback) {
+        mDataSource.modifyHouseName(houseId, name, houseInfoCallback(houseId, callback));
+    }
+
+    public void modifyHouseAddress(int houseId, String address, OnViewStateCallback<ArgHouseInfo> callback) {
+        mDataSource.modifyHouseAddress(houseId, address, houseInfoCallback(houseId, callback));
+    }
+
+    /** The cloud's answer (the edited house) is written to the cached house. */
+    private WCloudHttpCallback<ArgHouseInfo> houseInfoCallback(int houseId, OnViewStateCallback<ArgHouseInfo> callback) {
+        return new WCloudHttpCallback<ArgHouseInfo>() {
+            @Override
+            public void argHttpSuccessCallback(ArgHouseInfo info) {
+                if (info != null) {
+                    mDatabase.houseDao().updateNameAndAddress(houseId, info.getName(), info.getAddress());
+                }
+                callback.onCallback(ViewState.ofSuccess(info));
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        };
+    }
+
+    /**
+     * Deletes the house (its owner) or leaves it (a member); either way it leaves the cache with
+     * its rooms, devices and members.
+     */
+    public void deleteHouse(int houseId, OnViewStateCallback<Object> callback) {
+        mDataSource.deleteHouse(houseId, new WCloudHttpCallback<Object>() {
+            @Override
+            public void argHttpSuccessCallback(Object data) {
+                mDatabase.runInTransaction(() -> {
+                    mDatabase.memberDao().clear(houseId);
+                    mDatabase.deviceDao().clear(houseId);
+                    mDatabase.roomDao().clear(houseId);
+                    mDatabase.houseDao().deleteHouse(houseId);
+                });
+                callback.onCallback(ViewState.ofSuccess(data));
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        });
+    }
+
+    public LiveData<List<MemberDetail>> loadAllMember(int houseId) {
+        return mDatabase.memberDao().loadAllMember(houseId);
+    }
+
+    public LiveData<MemberDetail> loadMember(String uId, int houseId) {
+        return mDatabase.memberDao().loadMember(uId, houseId);
     }
 }

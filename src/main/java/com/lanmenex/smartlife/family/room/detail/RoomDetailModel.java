@@ -15,6 +15,7 @@ import com.lanmenex.smartlife.data.repository.device.source.DeviceDataSourceImpl
 import com.lanmenex.smartlife.data.repository.room.RoomRepository;
 import com.lanmenex.smartlife.data.repository.room.source.RoomDataSourceImpl;
 import com.lanmenex.smartlife.sdk.common.entity.WCloudListInfo;
+import com.lanmenex.smartlife.sdk.device.WCloudDeviceRegistration;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudDeviceProperty;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudDeviceRequestInfo;
 
@@ -59,5 +60,9 @@ public class RoomDetailModel extends BaseFamilyModel {
                                       OnViewStateCallback<WCloudListInfo<WCloudDeviceProperty>> callback) {
         // Property requests are sent for the current house from getHouseId().
         mDeviceRepository.fetchDeviceProperties(getHouseId(), requestInfoList, callback);
+    }
+
+    public void sendCommand(WCloudDeviceRegistration.CommandParams params, OnViewStateCallback<Object> callback) {
+        mDeviceRepository.sendCommand(params, callback);
     }
 }
