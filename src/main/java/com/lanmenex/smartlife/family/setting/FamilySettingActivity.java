@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,6 +34,7 @@ import com.lanmenex.smartlife.family.databinding.FamilySettingActivityBinding;
  * Settings screen for one house. Editing, member details, room management and adding members are
  * open only when the loaded house detail says the user is master.
  */
+@Route(path = "/family/setting")
 public class FamilySettingActivity extends BaseMvvmActivity<FamilySettingViewModel, FamilySettingActivityBinding> {
 
     static final int INVITE_REQUEST = 98;
@@ -41,6 +44,7 @@ public class FamilySettingActivity extends BaseMvvmActivity<FamilySettingViewMod
      * Every load and navigation on this screen uses this house id, so it must be set before
      * initData runs.
      */
+    @Autowired(name = "id")
     int houseId;
 
     private final MemberAdapter mAdapter = new MemberAdapter();
@@ -99,7 +103,7 @@ public class FamilySettingActivity extends BaseMvvmActivity<FamilySettingViewMod
                 return;
             }
             final MemberDetail memberDetail = mAdapter.getItem(position);
-            ARouter.getInstance().build("/family/member_detail")
+            ARouter.getInstance().build("/family/member")
                     .withString("uId", memberDetail.getUId())
                     .withInt("houseId", memberDetail.getHouseId())
                     .navigation(this, INVITE_REQUEST);
