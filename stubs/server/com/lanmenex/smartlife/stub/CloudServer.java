@@ -78,6 +78,15 @@ public class CloudServer {
         }
     }
 
+    /** A handler's answer sent as it is, without the envelope (services outside the API). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     public interface Handler {
         Object handle(Call call);
     }
@@ -99,6 +108,10 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The houses, rooms and weather part (HouseApi). */
+    public HouseApi houses;
+    /** The devices part (DeviceApi). */
+    public DeviceApi devices;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -107,6 +120,8 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        HouseApi.install(this);
+        DeviceApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -186,7 +201,8 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
+        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
