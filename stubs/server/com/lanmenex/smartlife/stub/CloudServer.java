@@ -78,15 +78,6 @@ public class CloudServer {
         }
     }
 
-    /** A handler's answer sent as it is, without the envelope (services outside the API). */
-    public static class Raw {
-        final Object body;
-
-        public Raw(Object body) {
-            this.body = body;
-        }
-    }
-
     public interface Handler {
         Object handle(Call call);
     }
@@ -112,6 +103,8 @@ public class CloudServer {
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -122,6 +115,7 @@ public class CloudServer {
         UserApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
+        MainApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -165,6 +159,7 @@ public class CloudServer {
             log.add(method + " " + path);
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
+        Object data = null;
         try {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             token = token == null ? null : token.replaceFirst("^Bearer\\s+", "");
@@ -172,7 +167,6 @@ public class CloudServer {
             synchronized (this) {
                 user = tokens.get(token);
             }
-            Object data = null;
             Route route = null;
             Call call = null;
             for (Route r : routes) {
@@ -201,9 +195,10 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
-        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A handler's byte[] is a file, served as it is.
+        boolean file = data instanceof byte[] && envelope.containsKey("data");
+        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.stub;
 
 import com.lanmenex.smartlife.stub.CloudServer.ApiError;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -141,7 +142,7 @@ public class HouseApi {
             h.members.put(username, c.str("share_nickname"));
             return null;
         });
-        s.open("GET", "/s6/weather/now", c -> new CloudServer.Raw(api.weather(c.str("location"), c.str("key"))));
+        s.open("GET", "/s6/weather/now", c -> s.gson.toJson(api.weather(c.str("location"), c.str("key"))).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account's houses, owned and shared; a new account first gets its default house. */
