@@ -44,6 +44,9 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
         Intent next;
         while ((next = nextStarted(app, current)) != null) {
+            if (next.getComponent() == null) {
+                continue; // the system's (a permission prompt, a settings page): not the app's
+            }
             current = start(next);
             ShadowLooper.idleMainLooper();
         }
