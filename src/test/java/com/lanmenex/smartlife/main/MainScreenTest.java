@@ -8,8 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -29,12 +33,16 @@ import com.lanmenex.smartlife.testing.Screens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The main screen, reached from the launcher with a saved login. */
@@ -54,6 +62,15 @@ public class MainScreenTest extends AppTest {
         return (MainActivity) screen;
     }
 
+    /** Android creates the manifest's content providers at the process start; Robolectric on first use. */
+    @Before
+    public void createProviders() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(p.authority).close();
+        }
+    }
+
     @After
     public void withdrawReleases() {
         server.main.withdrawAll();
@@ -66,7 +83,7 @@ public class MainScreenTest extends AppTest {
                 fail("timed out: " + what);
             }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -111,13 +128,18 @@ public class MainScreenTest extends AppTest {
     public void anOfferedUpgradeIsDownloaded() throws Exception {
         byte[] apk = "new app package".getBytes();
         server.main.release(1, 2, "Version 2: faster", false, apk);
+        // the device's free space, which okdownload checks before writing
+        ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext().getCacheDir(), 1000, 1000, 1000);
         launchLoggedIn();
         waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Version 2: faster", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.findViewById(R.id.btn_upgrade).performClick();
-        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "com.lanmenex.smartlife.apk");
         waitFor("dialog closed after the download", () -> !dialog.isShowing());
+        ShadowApplication app = shadowOf((Application) ApplicationProvider.getApplicationContext());
+        waitFor("installer started", () -> app.peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "com.lanmenex.smartlife.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
