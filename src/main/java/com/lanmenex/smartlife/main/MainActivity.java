@@ -17,6 +17,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.NavigationUI;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -68,8 +69,10 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel, MainActivityBi
      */
     private long mLastPressTimes = 0;
 
+    @Autowired
     String deviceId;
     String fromType;
+    @Autowired
     boolean isSysNoticeOpen;
 
     private WSMessageCallback mMessageCallback;
