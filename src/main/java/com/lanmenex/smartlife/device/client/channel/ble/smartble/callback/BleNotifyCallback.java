@@ -1,0 +1,11 @@
+package com.lanmenex.smartlife.device.client.channel.ble.smartble.callback;
+
+import com.lanmenex.smartlife.device.client.channel.ble.smartble.exception.BleException;
+
+public abstract class BleNotifyCallback {
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}
