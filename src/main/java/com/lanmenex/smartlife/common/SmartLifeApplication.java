@@ -36,6 +36,18 @@ public class SmartLifeApplication extends WCloudApplication {
         public String getServer() {
             return WCloudSystemUtils.userServiceBaseUrl(WCloudSessionManager.sharedInstance().getSystemSettings());
         }
+
+        /** The server of a service location the app offers (US, EU, INDIA, CN, CN_TEST), else null. */
+        public static Server of(WCloudSystemSettings.ServiceLocation location) {
+            switch (location) {
+                case US: return FG;
+                case EU: return EUROPE;
+                case INDIA: return INDIA;
+                case CN: return DEFAULT;
+                case CN_TEST: return DEBUG;
+                default: return null;
+            }
+        }
     }
 
     public static SmartLifeApplication getMainApplication() {
@@ -70,6 +82,7 @@ public class SmartLifeApplication extends WCloudApplication {
         argSessionManager = WCloudSessionManager.sharedInstance().init(this);
         argSessionManager.configSystemSetting(settings);
         APP_ID = location.getAppId();
+        mServer = Server.of(location);
 
         ArgAuthorization authorization = AppDataRepository.getLoggedInAuthorization();
         if (authorization != null) {

@@ -111,6 +111,7 @@ public class LoginModel extends BaseModel {
     systemSettings.appSecret = location.getAppSecret();
     SmartLifeApplication.getMainApplication().argSessionManager.configSystemSetting(systemSettings);
     SmartLifeApplication.getMainApplication().APP_ID = location.getAppId();
+    SmartLifeApplication.getMainApplication().mServer = SmartLifeApplication.Server.of(location);
     AppDataRepository.saveServerLocation(location.getValue());
   }
 

@@ -16,6 +16,7 @@ import com.lanmenex.smartlife.sdk.device.entity.WCloudDevice;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudDeviceStatus;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudParingToken;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
+import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
 import com.lanmenex.smartlife.sdk.product.entity.WCloudProductGuide;
 
 import io.reactivex.Observable;
@@ -56,29 +57,17 @@ public class ConfigurationModel extends BaseModel {
     public Observable<WCloudDeviceStatus> fetchDeviceStatus(String did, String pid, String type) {
         // Emits one status and completes. Failures become WCloudHTTPError so that RetryWithTime
         // can retry them, and each retry calls the repository again.
-        return Observable.create((ObservableOnSubscribe<WCloudDeviceStatus>) emitter -> deviceRepository.fetchDeviceStatus(did, pid, type, new OnViewStateCallback<WCloudDeviceStatus>() {
+        return Observable.create((ObservableOnSubscribe<WCloudDeviceStatus>) emitter -> deviceRepository.fetchDeviceStatus(did, pid, type, new WCloudHttpCallback<WCloudDeviceStatus>() {
             @Override
-            public void onSuccess(WCloudDeviceStatus deviceStatus) {
+            public void argHttpSuccessCallback(WCloudDeviceStatus deviceStatus) {
                 emitter.onNext(deviceStatus);
                 if (!emitter.isDisposed())emitter.onComplete();
             }
 
             @Override
-            public void onFailed(int code, String msg, WCloudDeviceStatus result) {
-                emitter.onError(new WCloudHTTPError(String.valueOf(code), msg));
+            public void argHttpFailureCallback(WCloudHTTPError e) {
+                emitter.onError(e);
             }
-
-            @Override
-            public void onStart(WCloudDeviceStatus result) {
-
-            }
-
-            @Override
-            public void onFinish() {
-
-            }
-
-
         }))
                 .retryWhen(new RetryWithTime())
                 .compose(RxSchedulerUtils.observableToMain());
@@ -86,26 +75,16 @@ public class ConfigurationModel extends BaseModel {
 
     public Observable<WCloudParingToken> fetchDeviceParingToken(String did, String deviceAccessToken,String alibixTokenId){
         // Unlike fetchDeviceStatus, a failure here is passed on without retry.
-        return Observable.create((ObservableOnSubscribe<WCloudParingToken>) emitter -> deviceRepository.fetchDeviceParingToken(did, deviceAccessToken, alibixTokenId, new OnViewStateCallback<WCloudParingToken>() {
+        return Observable.create((ObservableOnSubscribe<WCloudParingToken>) emitter -> deviceRepository.fetchDeviceParingToken(did, deviceAccessToken, alibixTokenId, new WCloudHttpCallback<WCloudParingToken>() {
             @Override
-            public void onSuccess(WCloudParingToken wCloudParingToken) {
+            public void argHttpSuccessCallback(WCloudParingToken wCloudParingToken) {
                 emitter.onNext(wCloudParingToken);
                 if (!emitter.isDisposed()) emitter.onComplete();
             }
 
             @Override
-            public void onFailed(int i, String s, WCloudParingToken wCloudParingToken) {
-                emitter.onError(new WCloudHTTPError(String.valueOf(i), s));
-            }
-
-            @Override
-            public void onStart(WCloudParingToken wCloudParingToken) {
-
-            }
-
-            @Override
-            public void onFinish() {
-
+            public void argHttpFailureCallback(WCloudHTTPError e) {
+                emitter.onError(e);
             }
         })).compose(RxSchedulerUtils.observableToMain());
 
