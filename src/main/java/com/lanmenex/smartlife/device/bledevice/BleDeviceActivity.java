@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenex.smartlife.common.mvvm.BaseFragmentsActivity;
 import com.lanmenex.smartlife.common.widget.dialog.MessageDialog;
@@ -14,8 +16,11 @@ import com.lanmenex.smartlife.device.databinding.DeviceFragmentActivityBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/device/ble_device")
 public class BleDeviceActivity extends BaseFragmentsActivity<BleDeviceViewModel, DeviceFragmentActivityBinding> {
+    @Autowired
     String productKey;
+    @Autowired
     String icon;
     private static final int REQUEST_CODE_OPEN_BLE = 0x10;
 

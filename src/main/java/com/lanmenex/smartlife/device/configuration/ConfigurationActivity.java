@@ -10,6 +10,8 @@ import android.view.ViewStub;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -31,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 描述：配置入网
  */
+@Route(path = "/device/connect")
 public class ConfigurationActivity extends BaseMvvmActivity<ConfigurationViewModel, DeviceConnectActivityBinding> {
 
     /**
@@ -43,8 +46,10 @@ public class ConfigurationActivity extends BaseMvvmActivity<ConfigurationViewMod
     private RecyclerView mLogcatList;
     private LogcatAdapter mLogcatAdapter;
 
+    @Autowired
     ConfigurationParams param;
 
+    @Autowired
     BluetoothDevice bluetoothDevice;
 
     @Override
@@ -54,6 +59,7 @@ public class ConfigurationActivity extends BaseMvvmActivity<ConfigurationViewMod
 
     @Override
     public void initView() {
+        mViewModel.setParams(param);
         // 7 为蓝牙配网类型
         if (param != null && param.getPrototype() == 7 && !BleScannerManager.getInstance().isBlueEnable()) {
             MessageDialog.show(this, R.string.open_ble, 0, R.string.to_open)

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.core.util.Consumer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.AppUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -35,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen where the user picks the Wi-Fi network and password used for device configuration. It is
  * registered on the event bus so that a PopStackEvent with state 0 can close it.
  */
+@Route(path = "/device/set_wifi")
 @BindEventBus
 public class SetWifiActivity extends BaseMvvmActivity<ConfigurationViewModel, DeviceSetWifiActivityBinding> {
     /**

@@ -3,6 +3,8 @@ package com.lanmenex.smartlife.device.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.lanmenex.smartlife.device.client.Client;
+
 /**
  * Parcelable pairing setup: Wi-Fi credentials, product identity and pairing type.
  */
@@ -21,6 +23,17 @@ public class ConfigurationParams implements Parcelable {
     public static final String PARING_TYPE_AP = "AP";
     public static final String PARING_TYPE_EZ = "EZ";
     public static final String PARING_TYPE_HBLE = "HBLE";
+
+    /**
+     * The transport (Client.TYPE_*) of a pairing type picked on the Wi-Fi screen: AP hotspot, ZB
+     * through the gateway, HBLE over BLE; EZ and any other type (the Wi-Fi fallback) smart config.
+     */
+    public static int prototypeOf(String paringType) {
+        if (PARING_TYPE_AP.equalsIgnoreCase(paringType)) return Client.TYPE_AP;
+        if (PARING_TYPE_ZB.equalsIgnoreCase(paringType)) return Client.TYPE_ZIG_BEE;
+        if (PARING_TYPE_HBLE.equalsIgnoreCase(paringType)) return Client.TYPE_BLE;
+        return Client.TYPE_SMART;
+    }
 
     public static final Creator<ConfigurationParams> CREATOR = new Creator<ConfigurationParams>() {
         @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -35,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/device/list")
 @BindEventBus
 public class DeviceListActivity extends BaseMvvmActivity<DeviceListViewModel, DeviceListActivityBinding> {
 
@@ -90,7 +92,7 @@ public class DeviceListActivity extends BaseMvvmActivity<DeviceListViewModel, De
 						params.setParingType(paringType);
 						if ("LBLE".equalsIgnoreCase(paringType)) {
 							// The BLE screens take plain strings, not the Parcelable params.
-							ARouter.getInstance().build("/device/ble")
+							ARouter.getInstance().build("/device/ble_device")
 									.withString("productKey", item.t.getProductKey())
 									.withString("icon", item.t.getIcon())
 									.withString("paringType", paringType)
@@ -99,11 +101,13 @@ public class DeviceListActivity extends BaseMvvmActivity<DeviceListViewModel, De
 						} else if ("AP".equalsIgnoreCase(paringType) ||
 								"EZ".equalsIgnoreCase(paringType) ||
 								"ZB".equalsIgnoreCase(paringType)) {
+							params.setPrototype(ConfigurationParams.prototypeOf(paringType));
 							ARouter.getInstance().build("/device/set_wifi")
 									.withParcelable("param", params)
 									.navigation();
 							return;
 						} else if ("HBLE".equalsIgnoreCase(paringType)) {
+							params.setPrototype(ConfigurationParams.prototypeOf(paringType));
 							ARouter.getInstance().build("/device/set_wifi")
 									.withParcelable("param", params)
 									.navigation();
@@ -123,6 +127,7 @@ public class DeviceListActivity extends BaseMvvmActivity<DeviceListViewModel, De
 					}
 				}
 				// 不认识的设置类型，以Wi-Fi进行配置
+				params.setPrototype(ConfigurationParams.prototypeOf(null));
 				ARouter.getInstance().build("/device/set_wifi")
 						.withParcelable("param", params)
 						.navigation();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists scanned BLE devices. In the normal state a tap adds the tapped device. In the select state
  * taps toggle checkboxes and the bottom button adds every checked device.
  */
+@Route(path = "/device/ble_device_list")
 public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, DeviceBleListFragmentBinding> {
     private static final int STATE_NORMAL = 0;
     private static final int STATE_SELECT = 1;

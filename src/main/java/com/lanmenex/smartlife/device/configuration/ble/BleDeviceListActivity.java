@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenex.smartlife.common.annotation.BindEventBus;
 import com.lanmenex.smartlife.common.mvvm.BaseFragmentsActivity;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the BLE scan fragment and the device list fragment, and passes param on to the list. It
  * closes on PopStackEvent state 0 or 1.
  */
+@Route(path = "/device/ble")
 @BindEventBus
 public class BleDeviceListActivity extends BaseFragmentsActivity<BleDeviceListViewModel, DeviceFragmentActivityBinding> {
     /**

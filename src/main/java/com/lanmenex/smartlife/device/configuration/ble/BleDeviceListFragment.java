@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -15,6 +16,7 @@ import com.lanmenex.smartlife.common.mvvm.BaseMvvmFragment;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.CommonViewModel;
 import com.lanmenex.smartlife.common.utils.GlideApp;
 import com.lanmenex.smartlife.device.R;
+import com.lanmenex.smartlife.device.client.Client;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.data.BleDevice;
 import com.lanmenex.smartlife.device.data.ConfigurationParams;
 import com.lanmenex.smartlife.device.databinding.DeviceBleListFragmentBinding;
@@ -23,6 +25,7 @@ import com.lanmenex.smartlife.device.databinding.DeviceBleListFragmentBinding;
  * Lists BLE devices found by the host activity's scan. Tapping one opens the connect route with
  * the configuration params and that device's Bluetooth device.
  */
+@Route(path = "/device/show_ble_device_list")
 public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, DeviceBleListFragmentBinding> {
 
     private BleDeviceListViewModel mRootViewModel;
@@ -75,6 +78,7 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
                     param.setIcon(device.getProductIcon());
                 }
             }
+            param.setPrototype(Client.TYPE_BLE_LINKER);
 
             ARouter.getInstance().build("/device/connect")
                     .withParcelable("param", param)

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmFragment;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.CommonViewModel;
 import com.lanmenex.smartlife.device.R;
@@ -15,6 +16,7 @@ import com.lanmenex.smartlife.device.databinding.DeviceBleScanFragmentBinding;
  * Scan screen. It shares the parent's BleDeviceListViewModel, so scan state and results are seen
  * across its fragments.
  */
+@Route(path = "/device/scan_ble")
 public class ScanBleFragment extends BaseMvvmFragment<CommonViewModel, DeviceBleScanFragmentBinding> {
     @Override
     protected int getContentLayoutId() {
