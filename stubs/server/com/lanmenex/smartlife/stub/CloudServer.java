@@ -99,6 +99,10 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The houses, rooms and weather part (HouseApi). */
+    public HouseApi houses;
+    /** The devices part (DeviceApi). */
+    public DeviceApi devices;
     /** The main screen's part: app releases and the push websocket (MainApi). */
     public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
@@ -109,6 +113,8 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        HouseApi.install(this);
+        DeviceApi.install(this);
         MainApi.install(this);
     }
 

@@ -15,23 +15,20 @@ import java.util.List;
 @Dao
 public interface MemberDao {
 
+    @Query("SELECT * FROM members WHERE house_id = (:houseId)")
+    LiveData<List<MemberDetail>> loadAllMember(int houseId);
+
     @Query("SELECT * FROM members WHERE u_id = (:uId) AND house_id = (:houseId) LIMIT 1")
     LiveData<MemberDetail> loadMemberById(String uId, int houseId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertMembers(List<MemberDetail> members);
 
     @Update
     void update(MemberDetail member);
 
     @Delete
     void delete(MemberDetail member);
-
-    @Query("SELECT * FROM members WHERE house_id = (:houseId) ORDER BY type ASC")
-    LiveData<List<MemberDetail>> loadAllMember(int houseId);
-
-    @Query("SELECT * FROM members WHERE u_id = (:uId) AND house_id = (:houseId) LIMIT 1")
-    LiveData<MemberDetail> loadMember(String uId, int houseId);
-
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertMembers(List<MemberDetail> members);
 
     @Query("DELETE FROM members WHERE house_id = (:houseId)")
     int clear(int houseId);

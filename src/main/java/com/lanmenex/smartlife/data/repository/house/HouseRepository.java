@@ -155,6 +155,6 @@ public class HouseRepository extends BaseRepository {
     }
 
     public LiveData<MemberDetail> loadMember(String uId, int houseId) {
-        return mDatabase.memberDao().loadMember(uId, houseId);
+        return mDatabase.memberDao().loadMemberById(uId, houseId);
     }
 }
