@@ -103,6 +103,10 @@ public class CloudServer {
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The product catalogue (ProductApi). */
+    public ProductApi products;
+    /** Device pairing: tokens, announcements, binding (PairingApi). */
+    public PairingApi pairing;
     /** The main screen's part: app releases and the push websocket (MainApi). */
     public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
@@ -116,6 +120,8 @@ public class CloudServer {
         HouseApi.install(this);
         DeviceApi.install(this);
         MainApi.install(this);
+        ProductApi.install(this);
+        PairingApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
