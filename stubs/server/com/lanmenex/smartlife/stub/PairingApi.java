@@ -157,7 +157,7 @@ public class PairingApi {
             target.rooms.values().forEach(r -> r.devices.remove(id));
             target.rooms.get(roomId).devices.put(id, d);
         }
-        return null;
+        return Map.of();
     }
 
     private Object rename(CloudServer.Call c) {

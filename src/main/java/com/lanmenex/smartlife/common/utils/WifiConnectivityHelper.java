@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 /**
- * Follows the phone's Wi-Fi for a screen (a lifecycle observer): while the screen is resumed,
- * every Wi-Fi change, and each checkWifiConnection, hands the callback the network the phone is
+ * Follows the phone's Wi-Fi for a screen (a lifecycle observer): on resume, on every Wi-Fi change
+ * while resumed, and on each checkWifiConnection, it hands the callback the network the phone is
  * on (its SSID, whether it is usable, whether it is 5 GHz, or that Wi-Fi is being turned on).
  */
 public class WifiConnectivityHelper implements LifecycleObserver {
@@ -91,6 +91,7 @@ public class WifiConnectivityHelper implements LifecycleObserver {
             mApplication.registerReceiver(mReceiver, filter);
             mRegistered = true;
         }
+        checkWifiConnection();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

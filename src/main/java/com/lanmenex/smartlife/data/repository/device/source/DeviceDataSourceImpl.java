@@ -176,9 +176,9 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
 
             // Local BLE devices only live in the database, the rest are moved in the cloud
             for (DeviceDetail device : devices) {
+                device.setRoomId(destRoom == null ? -1 : destRoom.getRoomId());
+                device.setRoomName(destRoom == null ? "" : destRoom.getName());
                 if (TextUtils.equals(device.getDeviceType(), "local_ble")) {
-                    device.setRoomId(destRoom == null ? -1 : destRoom.getRoomId());
-                    device.setRoomName(destRoom == null ? "" : destRoom.getName());
                     localDevices.add(device);
                 } else {
                     nonLocalDevices.add(device);
