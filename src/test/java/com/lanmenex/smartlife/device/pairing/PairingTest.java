@@ -57,10 +57,13 @@ public class PairingTest extends AppTest {
     private Activity current;
 
     private MainActivity launchLoggedIn() {
+        // a phone with no other account's data (the database outlives a test's application)
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
         account = server.users.addAccount("1370000" + (1000 + ++accounts), "abc12345");
         ArgAuthorization auth = server.gson.fromJson(server.gson.toJson(server.users.issueToken(account)), ArgAuthorization.class);
         AppDataRepository.saveTokenInfo(auth);
         AppDataRepository.saveUserName(account.username);
+        AppDataRepository.saveHouseId(server.houses.housesOf(account.username).get(0).id);
         WCloudSessionManager.sharedInstance().configAuthorization(auth);
         Activity screen = Screens.launch();
         assertEquals(MainActivity.class, screen.getClass());
@@ -125,7 +128,9 @@ public class PairingTest extends AppTest {
 
     private void tapAdd(MainActivity main) throws InterruptedException {
         current = main;
-        waitFor("home tab", () -> Screens.describe(main).contains("My home"));
+        int house = server.houses.housesOf(account.username).get(0).id;
+        waitFor("home tab of the account's house", () -> AppDataRepository.getHouseId() == house
+                && Screens.describe(main).contains("My home"));
         Fragment host = main.getSupportFragmentManager().findFragmentById(com.lanmenex.smartlife.main.R.id.nav_host_fragment);
         FamilyMainFragment home = (FamilyMainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         home.requireView().findViewById(com.lanmenex.smartlife.family.R.id.btn_add).performClick();
