@@ -101,6 +101,14 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
+    /** The houses, rooms and weather part (HouseApi). */
+    public HouseApi houses;
+    /** The devices part (DeviceApi). */
+    public DeviceApi devices;
+    /** The product catalogue (ProductApi). */
+    public ProductApi products;
+    /** Device pairing: tokens, announcements, binding (PairingApi). */
+    public PairingApi pairing;
     /** Device panels (PanelApi). */
     public PanelApi panels;
     /** The scenes part (SceneApi). */
@@ -123,6 +131,8 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        HouseApi.install(this);
+        DeviceApi.install(this);
         PanelApi.install(this);
         SceneApi.install(this);
         ProfileApi.install(this);
@@ -130,6 +140,8 @@ public class CloudServer {
         HouseApi.install(this);
         DeviceApi.install(this);
         MainApi.install(this);
+        ProductApi.install(this);
+        PairingApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */

@@ -7,7 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 /**
- * The app's entry to Glide (in place of the generated API): a request manager scoped to a view or a context.
+ * The app's entry to Glide (in place of the generated API, which the Kotlin callers, compiled
+ * before javac's processors run, cannot see): a request manager scoped to a view or a context.
  */
 public final class GlideApp {
     private GlideApp() {

@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.device.client.channel.ble.smartble;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.callback.BleGattCallback;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.callback.BleNotifyCallback;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.callback.BleWriteCallback;
@@ -28,28 +30,34 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's BLE (GATT) client (one for the app) and its connection settings: reconnect count and
- * pause, connect and operation timeouts (ms).
+ * pause, connect and operation timeouts (ms). It connects to devices by MAC, turns on
+ * notifications of a characteristic and writes to one (split into 20-byte packets); every result
+ * is reported on the main thread.
  */
 public class BleManager {
     private static final BleManager INSTANCE = new BleManager();
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final int PACKET = 20;
     private Context mContext;
     private boolean mEnableLog;
     private int mReConnectCount;
     private long mReConnectInterval;
-    private long mConnectOverTime;
-    private int mOperateTimeout;
-    /** The notification switch of a characteristic (its client configuration descriptor). */
-    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    private static final int SPLIT_SIZE = 20;
-    private final Map<String, Link> mLinks = new ConcurrentHashMap<>();
+    private long mConnectOverTime = 10000;
+    private int mOperateTimeout = 5000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Link> mLinks = new ConcurrentHashMap<>();
 
     public static BleManager getInstance() {
         return INSTANCE;
     }
 
+    /** Asks the user to turn Bluetooth on; the answer comes to the activity's onActivityResult. */
+    public static void enableForActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
+    }
+
     public void init(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public BleManager enableLog(boolean enable) {
@@ -73,92 +81,22 @@ public class BleManager {
         return this;
     }
 
-    /** Asks the user to turn Bluetooth on; the answer comes to the activity's onActivityResult. */
-    public static void enableForActivity(Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
-    }
-
-    /** Connects to the device with this MAC and discovers its services; callbacks come on the main thread. */
-    public BluetoothGatt connect(String mac, BleGattCallback callback) {
+    public void connect(String mac, BleGattCallback callback) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || !adapter.isEnabled()) {
-            callback.onConnectFail(new BleDevice(null), new BleException(BleException_BLUETOOTH_OFF, "Bluetooth not enable!"));
-            return null;
+        if (adapter == null || !adapter.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+            BleDevice device = adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac) ? null
+                    : new BleDevice(adapter.getRemoteDevice(mac), null);
+            mHandler.post(() -> callback.onConnectFail(device, new BleException(-1, "Bluetooth not enabled or bad address")));
+            return;
         }
-        if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
-            callback.onConnectFail(new BleDevice(null), new BleException(BleException_OTHER, "Not a MAC address: " + mac));
-            return null;
+        Link old = mLinks.remove(mac);
+        if (old != null) {
+            old.close();
         }
-        Link link = new Link(new BleDevice(adapter.getRemoteDevice(mac)), callback);
-        callback.onStartConnect();
+        Link link = new Link(new BleDevice(adapter.getRemoteDevice(mac), null), callback);
         mLinks.put(mac, link);
-        link.gatt = link.device.getDevice().connectGatt(mContext, false, link);
-        mHandler.postDelayed(link::timeout, mConnectOverTime > 0 ? mConnectOverTime : 10000);
-        return link.gatt;
-    }
-
-    public void notify(BleDevice device, String serviceUUID, String characteristicUUID, BleNotifyCallback callback) {
-        Link link = device == null ? null : mLinks.get(device.getMac());
-        BluetoothGattCharacteristic characteristic = link == null || !link.connected ? null : link.characteristic(serviceUUID, characteristicUUID);
-        if (characteristic == null || !link.gatt.setCharacteristicNotification(characteristic, true)) {
-            callback.onNotifyFailure(new BleException(BleException_OTHER, "this characteristic not support notify!"));
-            return;
-        }
-        link.notifies.put(characteristic.getUuid(), callback);
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
-        if (descriptor == null) {
-            callback.onNotifySuccess();
-            return;
-        }
-        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        link.pendingNotify = callback;
-        if (!link.gatt.writeDescriptor(descriptor)) {
-            link.pendingNotify = null;
-            link.notifies.remove(characteristic.getUuid());
-            callback.onNotifyFailure(new BleException(BleException_OTHER, "gatt writeDescriptor fail"));
-        }
-    }
-
-    /** Writes data, in packets of 20 bytes when split, interval ms apart; each packet written is reported. */
-    public void write(BleDevice device, String serviceUUID, String characteristicUUID, byte[] data,
-                      boolean split, long interval, BleWriteCallback callback) {
-        Link link = device == null ? null : mLinks.get(device.getMac());
-        BluetoothGattCharacteristic characteristic = link == null || !link.connected ? null : link.characteristic(serviceUUID, characteristicUUID);
-        if (characteristic == null || data == null || data.length == 0) {
-            callback.onWriteFailure(new BleException(BleException_OTHER, characteristic == null ? "this characteristic not support write!" : "the data to write is empty"));
-            return;
-        }
-        List<byte[]> packets = new ArrayList<>();
-        int size = split ? SPLIT_SIZE : data.length;
-        for (int i = 0; i < data.length; i += size) {
-            packets.add(Arrays.copyOfRange(data, i, Math.min(data.length, i + size)));
-        }
-        link.pendingWrite = new Write(link, characteristic, packets, interval, callback);
-        link.pendingWrite.next();
-    }
-
-    public void disconnect(BleDevice device) {
-        Link link = device == null ? null : mLinks.get(device.getMac());
-        if (link != null) {
-            link.activeDisconnect = true;
-            link.gatt.disconnect();
-        }
-    }
-
-    public void disconnectAllDevice() {
-        for (Link link : mLinks.values()) {
-            disconnect(link.device);
-        }
-    }
-
-    public List<BleDevice> getAllConnectedDevice() {
-        List<BleDevice> devices = new ArrayList<>();
-        for (Link link : mLinks.values()) {
-            if (link.connected) {
-                devices.add(link.device);
-            }
-        }
-        return devices;
+        callback.onStartConnect();
+        link.connect();
     }
 
     public boolean isConnected(BleDevice device) {
@@ -166,61 +104,184 @@ public class BleManager {
         return link != null && link.connected;
     }
 
-    private static final int BleException_BLUETOOTH_OFF = 102;
-    private static final int BleException_TIMEOUT = 100;
-    private static final int BleException_OTHER = 103;
+    public List<BleDevice> getAllConnectedDevice() {
+        List<BleDevice> list = new ArrayList<>();
+        for (Link link : mLinks.values()) {
+            if (link.connected) {
+                list.add(link.device);
+            }
+        }
+        return list;
+    }
 
-    /** One device's GATT link; the framework's callbacks are handed on on the main thread. */
+    public void disconnect(BleDevice device) {
+        Link link = device == null ? null : mLinks.remove(device.getMac());
+        if (link != null) {
+            link.disconnect();
+        }
+    }
+
+    public void disconnectAllDevice() {
+        for (String mac : new ArrayList<>(mLinks.keySet())) {
+            Link link = mLinks.remove(mac);
+            if (link != null) {
+                link.disconnect();
+            }
+        }
+    }
+
+    public void notify(BleDevice device, String serviceUUID, String characteristicUUID, BleNotifyCallback callback) {
+        Link link = device == null ? null : mLinks.get(device.getMac());
+        BluetoothGattCharacteristic chr = link == null ? null : link.find(serviceUUID, characteristicUUID);
+        if (chr == null || !link.gatt.setCharacteristicNotification(chr, true)) {
+            mHandler.post(() -> callback.onNotifyFailure(new BleException(-1, "this characteristic not support notify")));
+            return;
+        }
+        link.notifyCallbacks.put(chr.getUuid(), callback);
+        BluetoothGattDescriptor descriptor = chr.getDescriptor(CLIENT_CONFIG);
+        if (descriptor == null) {
+            mHandler.post(callback::onNotifySuccess);
+            return;
+        }
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        link.pendingNotify = callback;
+        if (!link.gatt.writeDescriptor(descriptor)) {
+            link.pendingNotify = null;
+            mHandler.post(() -> callback.onNotifyFailure(new BleException(-1, "gatt writeDescriptor fail")));
+        }
+    }
+
+    /** Writes the data, in 20-byte packets interval ms apart when split, else as one packet. */
+    public void write(BleDevice device, String serviceUUID, String characteristicUUID, byte[] data,
+                      boolean split, long interval, BleWriteCallback callback) {
+        Link link = device == null ? null : mLinks.get(device.getMac());
+        BluetoothGattCharacteristic chr = link == null ? null : link.find(serviceUUID, characteristicUUID);
+        if (chr == null || data == null || data.length == 0) {
+            mHandler.post(() -> callback.onWriteFailure(new BleException(-1, chr == null ? "this characteristic not support write" : "data is null")));
+            return;
+        }
+        List<byte[]> packets = new ArrayList<>();
+        int size = split ? PACKET : data.length;
+        for (int i = 0; i < data.length; i += size) {
+            packets.add(Arrays.copyOfRange(data, i, Math.min(data.length, i + size)));
+        }
+        link.writeNext(chr, packets, 0, interval, callback);
+    }
+
+    private void log(String msg) {
+        if (mEnableLog) {
+            LogUtils.d(msg);
+        }
+    }
+
+    /** One device's GATT connection and the operations waiting on it. */
     private class Link extends BluetoothGattCallback {
         final BleDevice device;
         final BleGattCallback callback;
-        final Map<UUID, BleNotifyCallback> notifies = new ConcurrentHashMap<>();
+        final Map<UUID, BleNotifyCallback> notifyCallbacks = new ConcurrentHashMap<>();
         BluetoothGatt gatt;
         volatile boolean connected;
-        volatile boolean activeDisconnect;
-        volatile boolean ended;
+        boolean active;
+        int retries;
         BleNotifyCallback pendingNotify;
-        Write pendingWrite;
+        BleWriteCallback writeCallback;
+        final Runnable connectTimeout = () -> failConnect(new BleException(-1, "connect time out"));
 
         Link(BleDevice device, BleGattCallback callback) {
             this.device = device;
             this.callback = callback;
         }
 
-        BluetoothGattCharacteristic characteristic(String serviceUUID, String characteristicUUID) {
-            BluetoothGattService service = serviceUUID == null ? null : gatt.getService(UUID.fromString(serviceUUID));
-            return service == null || characteristicUUID == null ? null : service.getCharacteristic(UUID.fromString(characteristicUUID));
+        void connect() {
+            log("connect " + device.getMac());
+            mHandler.postDelayed(connectTimeout, mConnectOverTime);
+            gatt = device.getDevice().connectGatt(mContext, false, this);
         }
 
-        void timeout() {
-            if (!connected && !ended) {
-                end(false, new BleException(BleException_TIMEOUT, "Timeout Exception Occurred!"), 0);
+        void close() {
+            mHandler.removeCallbacks(connectTimeout);
+            if (gatt != null) {
+                gatt.close();
             }
         }
 
-        /** The link is over: a failed connect, or a connection lost (or closed by the app). */
-        void end(boolean wasConnected, BleException failure, int status) {
-            ended = true;
+        void disconnect() {
+            active = true;
+            boolean wasConnected = connected;
             connected = false;
-            mLinks.remove(device.getMac(), this);
-            gatt.close();
+            close();
             if (wasConnected) {
-                callback.onDisConnected(activeDisconnect, device, gatt, status);
-            } else {
-                callback.onConnectFail(device, failure);
+                mHandler.post(() -> callback.onDisConnected(true, device, gatt, 0));
+            }
+        }
+
+        void failConnect(BleException e) {
+            close();
+            if (retries++ < mReConnectCount && mLinks.get(device.getMac()) == this) {
+                mHandler.postDelayed(this::connect, mReConnectInterval);
+                return;
+            }
+            mLinks.remove(device.getMac(), this);
+            callback.onConnectFail(device, e);
+        }
+
+        BluetoothGattCharacteristic find(String service, String characteristic) {
+            if (!connected || service == null || characteristic == null) {
+                return null;
+            }
+            BluetoothGattService s = gatt.getService(UUID.fromString(service));
+            return s == null ? null : s.getCharacteristic(UUID.fromString(characteristic));
+        }
+
+        void writeNext(BluetoothGattCharacteristic chr, List<byte[]> packets, int index, long interval, BleWriteCallback cb) {
+            byte[] packet = packets.get(index);
+            Runnable timeout = () -> {
+                writeCallback = null;
+                cb.onWriteFailure(new BleException(-1, "write time out"));
+            };
+            writeCallback = new BleWriteCallback() {
+                @Override
+                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                    mHandler.removeCallbacks(timeout);
+                    cb.onWriteSuccess(index + 1, packets.size(), packet);
+                    if (index + 1 < packets.size()) {
+                        mHandler.postDelayed(() -> writeNext(chr, packets, index + 1, interval, cb), interval);
+                    }
+                }
+
+                @Override
+                public void onWriteFailure(BleException exception) {
+                    mHandler.removeCallbacks(timeout);
+                    cb.onWriteFailure(exception);
+                }
+            };
+            mHandler.postDelayed(timeout, mOperateTimeout);
+            chr.setValue(packet);
+            if (!gatt.writeCharacteristic(chr)) {
+                BleWriteCallback pending = writeCallback;
+                writeCallback = null;
+                mHandler.post(() -> pending.onWriteFailure(new BleException(-1, "gatt writeCharacteristic fail")));
             }
         }
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             mHandler.post(() -> {
-                if (ended) {
-                    return;
-                }
-                if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-                    gatt.discoverServices();
-                } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
-                    end(connected, new BleException(status, "Gatt Exception Occurred!"), status);
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    gatt = g;
+                    if (!g.discoverServices()) {
+                        failConnect(new BleException(status, "discover services fail"));
+                    }
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    if (connected) {
+                        connected = false;
+                        mLinks.remove(device.getMac(), this);
+                        g.close();
+                        callback.onDisConnected(active, device, g, status);
+                    } else if (!active) {
+                        mHandler.removeCallbacks(connectTimeout);
+                        failConnect(new BleException(status, "connect fail"));
+                    }
                 }
             });
         }
@@ -228,95 +289,57 @@ public class BleManager {
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             mHandler.post(() -> {
-                if (ended || connected) {
-                    return;
-                }
+                mHandler.removeCallbacks(connectTimeout);
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     connected = true;
-                    callback.onConnectSuccess(device, gatt, status);
+                    callback.onConnectSuccess(device, g, status);
                 } else {
-                    end(false, new BleException(status, "GATT discover services exception occurred!"), status);
+                    failConnect(new BleException(status, "discover services fail"));
                 }
             });
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            BleNotifyCallback notify = pendingNotify;
-            pendingNotify = null;
-            if (notify == null) {
-                return;
-            }
             mHandler.post(() -> {
+                BleNotifyCallback cb = pendingNotify;
+                pendingNotify = null;
+                if (cb == null) {
+                    return;
+                }
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    notify.onNotifySuccess();
+                    cb.onNotifySuccess();
                 } else {
-                    notifies.remove(descriptor.getCharacteristic().getUuid());
-                    notify.onNotifyFailure(new BleException(status, "GATT exception occurred!"));
+                    notifyCallbacks.values().remove(cb);
+                    cb.onNotifyFailure(new BleException(status, "gatt descriptor write fail"));
                 }
             });
         }
 
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
-            BleNotifyCallback notify = notifies.get(characteristic.getUuid());
-            if (notify != null) {
-                mHandler.post(() -> notify.onCharacteristicChanged(value));
-            }
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            mHandler.post(() -> {
+                BleWriteCallback cb = writeCallback;
+                writeCallback = null;
+                if (cb == null) {
+                    return;
+                }
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    cb.onWriteSuccess(0, 0, null);
+                } else {
+                    cb.onWriteFailure(new BleException(status, "gatt write fail"));
+                }
+            });
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            Write write = pendingWrite;
-            if (write != null) {
-                mHandler.post(() -> write.written(status));
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            byte[] value = characteristic.getValue();
+            BleNotifyCallback cb = notifyCallbacks.get(characteristic.getUuid());
+            if (cb != null && value != null) {
+                byte[] copy = value.clone();
+                mHandler.post(() -> cb.onCharacteristicChanged(copy));
             }
-        }
-    }
-
-    /** A write in packets, each sent when the one before it is written. */
-    private class Write {
-        final Link link;
-        final BluetoothGattCharacteristic characteristic;
-        final List<byte[]> packets;
-        final long interval;
-        final BleWriteCallback callback;
-        int index;
-
-        Write(Link link, BluetoothGattCharacteristic characteristic, List<byte[]> packets, long interval, BleWriteCallback callback) {
-            this.link = link;
-            this.characteristic = characteristic;
-            this.packets = packets;
-            this.interval = interval;
-            this.callback = callback;
-        }
-
-        void next() {
-            characteristic.setValue(packets.get(index));
-            if (!link.connected || !link.gatt.writeCharacteristic(characteristic)) {
-                fail(new BleException(BleException_OTHER, "gatt writeCharacteristic fail"));
-            }
-        }
-
-        void written(int status) {
-            if (status != BluetoothGatt.GATT_SUCCESS) {
-                fail(new BleException(status, "GATT exception occurred!"));
-                return;
-            }
-            byte[] packet = packets.get(index++);
-            if (index < packets.size()) {
-                mHandler.postDelayed(this::next, interval);
-            } else if (link.pendingWrite == this) {
-                link.pendingWrite = null;
-            }
-            callback.onWriteSuccess(index, packets.size(), packet);
-        }
-
-        void fail(BleException exception) {
-            if (link.pendingWrite == this) {
-                link.pendingWrite = null;
-            }
-            callback.onWriteFailure(exception);
         }
     }
 }

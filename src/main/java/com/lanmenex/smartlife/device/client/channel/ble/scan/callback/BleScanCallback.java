@@ -4,11 +4,11 @@ import com.lanmenex.smartlife.device.client.channel.ble.smartble.data.BleDevice;
 
 import java.util.List;
 
-/** A scan's progress: started, each device that matches the rule, and all of them at its end. */
-public abstract class BleScanCallback {
-    public abstract void onScanStarted(boolean success);
+/** Hears one scan: its start, each new matching device, and all of them when it ends. */
+public interface BleScanCallback {
+    void onScanStarted(boolean success);
 
-    public abstract void onScanning(BleDevice result);
+    void onScanning(BleDevice bleDevice);
 
-    public abstract void onScanFinished(List<BleDevice> scanResultList);
+    void onScanFinished(List<BleDevice> scanResultList);
 }

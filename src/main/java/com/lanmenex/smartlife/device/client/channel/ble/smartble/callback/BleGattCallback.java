@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothGatt;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.data.BleDevice;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.exception.BleException;
 
-/** A connection's progress: started, failed, made (services discovered), lost. */
 public abstract class BleGattCallback {
     public abstract void onStartConnect();
 

@@ -1,13 +1,12 @@
 package com.lanmenex.smartlife.device.client.channel.ble.smartble.exception;
 
-/**
- * A failed BLE operation: a code (the GATT status where there is one) and its description.
- */
-public class BleException {
+/** Why a BLE operation failed: a code (GATT status or -1) and a description. */
+public class BleException extends Exception {
     private final int mCode;
     private final String mDescription;
 
     public BleException(int code, String description) {
+        super(description);
         mCode = code;
         mDescription = description;
     }
