@@ -117,10 +117,6 @@ public class CloudServer {
     public ShareApi shares;
     /** The profile and voice-skill part (ProfileApi). */
     public ProfileApi profiles;
-    /** The houses, rooms and weather part (HouseApi). */
-    public HouseApi houses;
-    /** The devices part (DeviceApi). */
-    public DeviceApi devices;
     /** The main screen's part: app releases and the push websocket (MainApi). */
     public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
@@ -137,8 +133,6 @@ public class CloudServer {
         SceneApi.install(this);
         ProfileApi.install(this);
         ShareApi.install(this);
-        HouseApi.install(this);
-        DeviceApi.install(this);
         MainApi.install(this);
         ProductApi.install(this);
         PairingApi.install(this);
