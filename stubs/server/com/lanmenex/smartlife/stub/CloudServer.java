@@ -107,6 +107,9 @@ public class CloudServer {
     public DeviceApi devices;
     /** The main screen's part: app releases and the push websocket (MainApi). */
     public MainApi main;
+    /** Device timers (TimerApi) and device groups (GroupApi). */
+    public TimerApi timers;
+    public GroupApi groups;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -119,6 +122,8 @@ public class CloudServer {
         HouseApi.install(this);
         DeviceApi.install(this);
         MainApi.install(this);
+        TimerApi.install(this);
+        GroupApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */

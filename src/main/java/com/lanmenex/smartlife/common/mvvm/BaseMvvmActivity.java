@@ -127,10 +127,11 @@ public abstract class BaseMvvmActivity<V extends BaseViewModel, B extends ViewDa
         showLoading(false);
     }
 
-    public void showLoading(boolean cancelable) {
+    public ProgressDialog showLoading(boolean cancelable) {
         if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = ProgressDialog.show(this, cancelable);
         }
+        return mProgressDialog;
     }
 
     public void hideLoading() {

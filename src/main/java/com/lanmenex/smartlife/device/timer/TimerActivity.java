@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
@@ -25,7 +26,7 @@ import com.lanmenex.smartlife.data.event.DeviceTopicMessage;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.data.TimerEntity;
 import com.lanmenex.smartlife.device.databinding.DeviceTimerActivityBinding;
-import com.lanmenex.smartlife.device.utils.TimerUtils;
+import com.lanmenex.smartlife.smart.utils.TimerUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
 
     @Autowired(name = "entity")
     TimerEntity entity;
+
+    @Autowired(name = "switchKey")
+    String switchKey;
 
     BottomListDialog bottomListDialog;
     BottomListDialog dialog;
@@ -148,7 +152,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
                 switchAdapter.mCurSwitchInfo = createSwitchInfoList().get(1);
             }
             mDataBinding.tvSwitchStatus.setText(getString(R.string.status_off));
-            mDataBinding.tvRepeatWeek.setText(TimerUtils.repeatFormat(this, null));
+            mDataBinding.tvRepeatWeek.setText(TimerUtils.repeatFormat(this, (List<Integer>) null));
         }
         updateTime(hourMinSecond[0], hourMinSecond[1]);
     }
@@ -156,6 +160,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
     @Override
     protected void initViewObservable() {
         mViewModel.deviceID = deviceId;
+        mViewModel.switchKey = switchKey;
         mViewModel.getShowLoadingViewEvent().observe(this, visible -> {
             if (visible) {
                 // Dismissing the loading dialog clears the flag, so the save guard in onRightClick
@@ -207,7 +212,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
         CommonDividerItemDecoration itemDecoration = new CommonDividerItemDecoration(this, RecyclerView.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.device_timer_item_divider));
         if (dialog == null) {
-            dialog = BottomListDialog.show(this, getString(R.string.switch_button), switchAdapter, R.layout.device_timer_switch_dailog_footer, getResources().getDimensionPixelOffset(R.dimen.dp_14));
+            dialog = BottomListDialog.show(this, getString(R.string.switch_button), switchAdapter, itemDecoration, R.layout.device_timer_switch_dailog_footer, ViewGroup.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp_14), 0);
             dialog.setOnFooterViewCreatedListener((d, footer) -> {
                 footer.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                     // Takes a new entry at the chosen position rather than the adapter's item, so

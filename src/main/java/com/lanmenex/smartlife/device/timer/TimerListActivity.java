@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -24,12 +25,16 @@ import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.data.event.DeviceTopicMessage;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.data.TimerEntity;
-import com.lanmenex.smartlife.device.utils.TimerUtils;
+import com.lanmenex.smartlife.smart.utils.TimerUtils;
 
+@Route(path = "/device/timer_list")
 public class TimerListActivity extends BaseMvvmActivity<TimerViewModel, LayoutListViewBinding> {
 
     @Autowired(name = "deviceId")
     String deviceId;
+
+    @Autowired(name = "switchKey")
+    String switchKey;
 
     private TimerAdapter mAdapter = new TimerAdapter();
 
@@ -59,12 +64,13 @@ public class TimerListActivity extends BaseMvvmActivity<TimerViewModel, LayoutLi
 
     @Override
     public void initData() {
+        mViewModel.deviceID = deviceId;
+        mViewModel.switchKey = switchKey;
         mViewModel.sendGetTimerTaskList();
     }
 
     @Override
     protected void initViewObservable() {
-        mViewModel.deviceID = deviceId;
         mViewModel.getTimerList().observe(this, timerEntities -> {
             mAdapter.removeEmptyView();
             // The empty view is removed first and only re-added when the list is null or empty, so
@@ -118,6 +124,7 @@ public class TimerListActivity extends BaseMvvmActivity<TimerViewModel, LayoutLi
         // Keys must match TimerActivity's @Autowired names. A null entity opens it in create mode.
         Postcard postcard = ARouter.getInstance().build("/device/timer");
         postcard.withString("deviceId", deviceId);
+        postcard.withString("switchKey", switchKey);
         if (entity != null) {
             postcard.withObject("entity", entity);
         }

@@ -64,7 +64,7 @@ public interface DeviceDao {
     @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND product_id != '" + Product.TYPE_LOCAL_BLE + "' ORDER BY online_status DESC, sub_index ASC")
     List<DeviceDetail> loadCloudDevices(int houseId);
 
-    @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND product_key not in (:productKeys) ORDER BY online_status DESC, sub_index ASC")
+    @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND product_key in (:productKeys) AND product_id != '" + Product.TYPE_GROUP + "' ORDER BY online_status DESC, sub_index ASC")
     List<DeviceDetail> loadCloudDevicesByProductKey(int houseId, List<String> productKeys);
 
     @Query("SELECT * FROM devices WHERE house_id = (:houseId) AND product_id = '" + Product.TYPE_LOCAL_BLE + "' ORDER BY online_status DESC, sub_index ASC")

@@ -1,0 +1,214 @@
+package com.lanmenex.smartlife.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lanmenex.smartlife.stub.CloudServer.ApiError;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in cloud's device groups, kept per house: devices of one product joined under a name.
+ * A group is also listed among its house's devices (a row of product_id "zdk_group" whose
+ * device_id is the group id, in the room of its first device), and a group command sets the
+ * values on each member device, pushed as DeviceApi's commands are.
+ */
+public class GroupApi {
+    public static final int NO_GROUP = 20701;
+    public static final String TYPE_GROUP = "zdk_group";
+
+    /** A group: its house, its row among the house's devices and its member device ids. */
+    public static class Group {
+        public int id;
+        public HouseApi.House house;
+        public DeviceApi.Device row;
+        public final List<String> members = new ArrayList<>();
+    }
+
+    public final Map<Integer, Group> groups = new LinkedHashMap<>();
+    private final CloudServer server;
+    private int nextId = 5000;
+
+    GroupApi(CloudServer server) {
+        this.server = server;
+    }
+
+    static void install(CloudServer s) {
+        GroupApi api = new GroupApi(s);
+        s.groups = api;
+        s.authed("POST", "/api/v1/device_group", c -> {
+            HouseApi.House h = s.houses.houses.get(c.integer("house_id"));
+            if (h == null || !h.sees(c.user())) {
+                throw new ApiError(HouseApi.NO_HOUSE, "no such house");
+            }
+            List<DeviceApi.Device> devices = api.devices(c, h);
+            if (devices.isEmpty()) {
+                throw new ApiError(400, "a group needs a device");
+            }
+            return api.info(api.create(h, c.str("group_name"), devices));
+        });
+        s.authed("GET", "/api/v1/device/group/{device_id}", c -> {
+            if (s.devices.find(c.user(), c.str("device_id")) == null) {
+                throw new ApiError(DeviceApi.NO_DEVICE, "no such device");
+            }
+            List<Object> list = new ArrayList<>();
+            api.groups.values().stream().filter(g -> g.members.contains(c.str("device_id")))
+                    .forEach(g -> list.add(api.info(g)));
+            return Map.of("list", list);
+        });
+        s.authed("PUT", "/api/v1/device_group/{group_id}", c -> {
+            Group g = api.visible(c);
+            api.rename(g, c.str("group_name"));
+            return null;
+        });
+        s.authed("DELETE", "/api/v1/device_group/{group_id}", c -> {
+            api.delete(api.visible(c));
+            return null;
+        });
+        s.authed("GET", "/api/v1/device_group/{group_id}/device", c -> api.info(api.visible(c)));
+        s.authed("PUT", "/api/v1/device_group/{group_id}/device", c -> {
+            Group g = api.visible(c);
+            List<DeviceApi.Device> devices = api.devices(c, g.house);
+            g.members.clear();
+            devices.forEach(d -> g.members.add(d.id));
+            return null;
+        });
+        s.authed("DELETE", "/api/v1/device_group/{group_id}/device/{device_id}", c -> {
+            Group g = api.visible(c);
+            if (!g.members.remove(c.str("device_id"))) {
+                throw new ApiError(DeviceApi.NO_DEVICE, "not in the group");
+            }
+            return null;
+        });
+        s.authed("POST", "/api/v1/device_group/{group_id}/commands", c -> {
+            Group g = api.visible(c);
+            JsonObject payload = c.body.has("payload") && c.body.get("payload").isJsonObject()
+                    ? c.body.getAsJsonObject("payload") : new JsonObject();
+            JsonObject data = payload.has("data") && payload.get("data").isJsonObject()
+                    ? payload.getAsJsonObject("data") : payload;
+            Map<String, Object> values = s.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
+            }.getType());
+            List<String> reached = new ArrayList<>();
+            for (String id : g.members) {
+                DeviceApi.Device d = s.devices.find(c.user(), id);
+                if (d != null && "1".equals(d.online)) {
+                    d.properties.putAll(values);
+                    api.push(g.house, d, values);
+                    reached.add(id);
+                }
+            }
+            return Map.of("devices", reached);
+        });
+        // The products a device can share a group with: its own.
+        s.authed("GET", "/api/v1/product/{product_key}/products", c -> Map.of("list", List.of(c.str("product_key"))));
+    }
+
+    /** Groups devices of the house under a name; all of one product. */
+    public synchronized Group create(HouseApi.House h, String name, List<DeviceApi.Device> devices) {
+        if (name == null || name.trim().isEmpty()) {
+            throw new ApiError(400, "group_name required");
+        }
+        Group g = new Group();
+        g.id = nextId++;
+        g.house = h;
+        DeviceApi.Device first = devices.get(0);
+        g.row = new DeviceApi.Device();
+        g.row.id = String.valueOf(g.id);
+        g.row.productKey = first.productKey;
+        g.row.productId = TYPE_GROUP;
+        g.row.icon = first.icon;
+        g.row.owner = h.owner;
+        g.row.bindTime = System.currentTimeMillis();
+        devices.forEach(d -> g.members.add(d.id));
+        roomOf(h, first.id).devices.put(g.row.id, g.row);
+        rename(g, name);
+        groups.put(g.id, g);
+        return g;
+    }
+
+    private void rename(Group g, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            throw new ApiError(400, "group_name required");
+        }
+        g.row.name = name;
+    }
+
+    private void delete(Group g) {
+        groups.remove(g.id);
+        g.house.rooms.values().forEach(r -> r.devices.remove(g.row.id));
+    }
+
+    private Group visible(CloudServer.Call c) {
+        Group g = groups.get(c.integer("group_id"));
+        if (g == null || !g.house.sees(c.user())) {
+            throw new ApiError(NO_GROUP, "no such group");
+        }
+        return g;
+    }
+
+    /** The request's "devices": devices of the house, all of one product, none a group. */
+    private List<DeviceApi.Device> devices(CloudServer.Call c, HouseApi.House h) {
+        List<DeviceApi.Device> list = new ArrayList<>();
+        JsonElement devices = c.body.get("devices");
+        if (devices != null && devices.isJsonArray()) {
+            for (JsonElement e : devices.getAsJsonArray()) {
+                String id = e.getAsJsonObject().get("device_id").getAsString();
+                HouseApi.Room r = roomOf(h, id);
+                DeviceApi.Device d = r == null ? null : r.devices.get(id);
+                if (d == null || TYPE_GROUP.equals(d.productId)) {
+                    throw new ApiError(DeviceApi.NO_DEVICE, "no such device: " + id);
+                }
+                if (!list.isEmpty() && !list.get(0).productKey.equals(d.productKey)) {
+                    throw new ApiError(400, "a group's devices are of one product");
+                }
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    private static HouseApi.Room roomOf(HouseApi.House h, String deviceId) {
+        for (HouseApi.Room r : h.rooms.values()) {
+            if (r.devices.containsKey(deviceId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> info(Group g) {
+        List<Object> devices = new ArrayList<>();
+        for (String id : g.members) {
+            HouseApi.Room r = roomOf(g.house, id);
+            if (r != null) {
+                DeviceApi.Device d = r.devices.get(id);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("device_id", d.id);
+                m.put("product_key", d.productKey);
+                m.put("device_name", d.name);
+                m.put("room_name", r.name);
+                devices.add(m);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("group_id", g.id);
+        m.put("group_name", g.row.name);
+        m.put("product_icon", g.row.icon);
+        m.put("devices", devices);
+        return m;
+    }
+
+    /** The new values of a member, pushed to everyone who sees the house (as DeviceApi does). */
+    private void push(HouseApi.House h, DeviceApi.Device d, Map<String, Object> values) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("device_id", d.id);
+        message.put("command", 300014);
+        message.put("data", values);
+        String json = server.gson.toJson(message);
+        server.main.push(h.owner, json);
+        h.members.keySet().forEach(username -> server.main.push(username, json));
+    }
+}
