@@ -189,7 +189,8 @@ public class CloudServer {
             Route route = null;
             Call call = null;
             for (Route r : routes) {
-                Map<String, String> vars = match(r, method, path);
+                // HEAD asks for a GET's headers only
+                Map<String, String> vars = match(r, "HEAD".equals(method) ? "GET" : method, path);
                 if (vars != null) {
                     route = r;
                     call = new Call(method, path, body(exchange), user, token);
@@ -218,6 +219,12 @@ public class CloudServer {
         boolean file = data instanceof byte[] && envelope.containsKey("data");
         byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        if ("HEAD".equals(method)) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
