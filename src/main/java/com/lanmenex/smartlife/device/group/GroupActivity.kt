@@ -103,7 +103,7 @@ class GroupActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupActivityBindin
                     .setTitleText(getString(R.string.device_group_input))
                     .setHintText(getString(R.string.device_group_input))
                     .setListener { name ->
-                        mViewModel.createGroup(name, mAdapter.getSelectedDevices())
+                        mViewModel.createDeviceGroup(name, mAdapter.getSelectedDevices())
                     }
                     .build().show(this)
             }
@@ -252,7 +252,7 @@ class GroupActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupActivityBindin
         var isMaster = true
 
         fun selectToggle(selectAll: Boolean) {
-            repeat(defItemCount) {
+            repeat(getDefItemCount()) {
                 selectedItem[it] = selectAll
             }
             notifyDataSetChanged()
@@ -260,9 +260,9 @@ class GroupActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupActivityBindin
 
         fun isSelectAll(): Boolean {
             val count = selectedItem.filterValues { it }.count()
-            LogUtils.d("选中的设备个数", count, defItemCount)
+            LogUtils.d("选中的设备个数", count, getDefItemCount())
             // With no items, 0 selected equals 0 items, so this returns true.
-            return count == defItemCount
+            return count == getDefItemCount()
         }
 
         fun getSelectedDevices(): List<DeviceDetail> {
@@ -293,7 +293,7 @@ class GroupActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupActivityBindin
             // flag and for the last-row check.
             val realPos = getItemPosition(item)
             // The last row has no divider.
-            holder.setVisible(R.id.divider, realPos != defItemCount - 1)
+            holder.setVisible(R.id.divider, realPos != getDefItemCount() - 1)
             holder.itemView.isSelected = selectedItem[realPos] ?: false
             holder.setVisible(R.id.arrow, isMaster)
         }

@@ -113,7 +113,7 @@ class GroupManagerActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupManager
             // 设置组名
             holder.setText(android.R.id.title, item.groupName)
             // 判断是否显示分割线
-            holder.setVisible(R.id.divider, getItemPosition(item) != (defItemCount - 1))
+            holder.setVisible(R.id.divider, getItemPosition(item) != (getDefItemCount() - 1))
         }
 
     }

@@ -149,7 +149,7 @@ class GroupSettingActivity :
             mDataBinding.deviceGroupDevice.setDetail(
                 resources.getQuantityString(
                     R.plurals.count_device,
-                    if (count > 1) 1 else 2,
+                    count,
                     count
                 )
             )
@@ -199,7 +199,7 @@ class GroupSettingActivity :
         mDataBinding.deviceGroupDevice.setDetail(
             resources.getQuantityString(
                 R.plurals.count_device,
-                if (count > 1) 1 else 2,
+                count,
                 count
             )
         )

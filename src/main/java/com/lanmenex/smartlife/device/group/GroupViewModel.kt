@@ -60,7 +60,7 @@ class GroupViewModel(application: Application, model: GroupModel) :
         // is nothing to hide afterwards.
         if (TextUtils.isEmpty(groupName)) {
             getShowErrorViewEvent().postValue(
-                ViewState.ofError(
+                ViewState.ofError<Any>(
                     -2, getApplication<Application>().getString(
                         R.string.family_name_input_hint
                     )
@@ -84,7 +84,7 @@ class GroupViewModel(application: Application, model: GroupModel) :
         // length hint message.
         if (TextUtils.isEmpty(groupName)) {
             getShowErrorViewEvent().postValue(
-                ViewState.ofError(
+                ViewState.ofError<Any>(
                     -2, getApplication<Application>().getString(
                         R.string.common_input_20_hint
                     )
@@ -102,9 +102,9 @@ class GroupViewModel(application: Application, model: GroupModel) :
 
     fun fetchDeviceInGroups(deviceId: String) {
         getShowLoadingViewEvent().postValue(true)
-        mModel.fetchDeviceInGroups(deviceId, OnViewStateCallback<Any> { state ->
+        mModel.fetchDeviceInGroups(deviceId, OnViewStateCallback<List<WCloudGroupInfo>> { state ->
             state
-                .onSuccess { result ->
+                .onSuccess { result -> groupListLiveData.postValue(result)
                 }.onError { viewState: ViewState.Error<*>? -> getShowErrorViewEvent().postValue(viewState) }
                 .onComplete { getShowLoadingViewEvent().postValue(false) }
         })
@@ -144,7 +144,7 @@ class GroupViewModel(application: Application, model: GroupModel) :
             mModel.updateGroupDevices(groupId.toInt(), devices, OnViewStateCallback<Any> { state ->
                 state
                     .onSuccess { result -> EventBus.getDefault().post(CountEvent(devices.size)) }
-                    .onError { e -> getShowErrorViewEvent().postValue(ViewState.ofError(-1, getApplication<Application>().getString(R.string.scene_save_fail))) }
+                    .onError { e -> getShowErrorViewEvent().postValue(ViewState.ofError<Any>(-1, getApplication<Application>().getString(R.string.scene_save_fail))) }
                     .onComplete { getShowLoadingViewEvent().postValue(false) }
             })
         } catch (e: Exception) {
@@ -178,9 +178,9 @@ class GroupViewModel(application: Application, model: GroupModel) :
 
     fun fetchGroupProductKeys(productKey: String) {
         getShowLoadingViewEvent().postValue(true)
-        mModel.fetchGroupProductKeys(productKey, OnViewStateCallback<Any> { state ->
+        mModel.fetchGroupProductKeys(productKey, OnViewStateCallback<List<String>> { state ->
             state
-                .onSuccess { result: Any? -> }.onError { viewState: ViewState.Error<*>? -> getShowErrorViewEvent().postValue(viewState) }
+                .onSuccess { result -> loadDeviceByProductKey(result) }.onError { viewState: ViewState.Error<*>? -> getShowErrorViewEvent().postValue(viewState) }
                 .onComplete { getShowLoadingViewEvent().postValue(false) }
         })
     }
@@ -189,6 +189,6 @@ class GroupViewModel(application: Application, model: GroupModel) :
      * This is false until the house detail has loaded, and true only when the owner id equals the
      * user id.
      */
-    val isHouseOwner: Boolean
-        get() = houseDetailLiveData.value?.let{ it.ownerId == it.userId } ?: false
+    fun isHouseOwner(): Boolean =
+        houseDetailLiveData.value?.let{ it.ownerId == it.userId } ?: false
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenex.smartlife.data.database.AppDatabase;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.main.MainActivity;
@@ -53,18 +54,29 @@ public class TimerTest extends AppTest {
             list.add(t);
         }
         server.timers.timers.put(plug, list);
+        Activity main = launchLoggedIn(a);
+        ARouter.getInstance().build("/device/timer_list").withString("deviceId", plug)
+                .withString("switchKey", "power_switch").navigation(main);
+        return next(main, TimerListActivity.class);
+    }
+
+    /** Starts the app with a saved login of the account: its home tab. */
+    public static Activity launchLoggedIn(UserApi.Account a) throws InterruptedException {
+        // a fresh install: the app's database (a process-wide singleton) holds no earlier test's houses
+        Thread clear = new Thread(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
         ArgAuthorization auth = server.gson.fromJson(server.gson.toJson(server.users.issueToken(a)), ArgAuthorization.class);
         AppDataRepository.saveTokenInfo(auth);
         AppDataRepository.saveUserName(a.username);
         WCloudSessionManager.sharedInstance().configAuthorization(auth);
         Activity main = Screens.launch();
         assertEquals(MainActivity.class, main.getClass());
-        ARouter.getInstance().build("/device/timer_list").withString("deviceId", plug)
-                .withString("switchKey", "power_switch").navigation(main);
-        return next(main, TimerListActivity.class);
+        return main;
     }
 
-    static Activity next(Activity from, Class<?> expected) throws InterruptedException {
+    /** Waits for the screen the app asked for and starts it. */
+    public static Activity next(Activity from, Class<?> expected) throws InterruptedException {
         waitFor("start of " + expected.getSimpleName(), () ->
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                         || shadowOf(from).peekNextStartedActivity() != null);
@@ -73,7 +85,7 @@ public class TimerTest extends AppTest {
         return next;
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
