@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -33,12 +30,10 @@ import com.lanmenex.smartlife.testing.Screens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,15 +55,6 @@ public class MainScreenTest extends AppTest {
         Activity screen = Screens.launch();
         assertEquals(MainActivity.class, screen.getClass());
         return (MainActivity) screen;
-    }
-
-    /** Android creates the manifest's content providers at the process start; Robolectric on first use. */
-    @Before
-    public void createProviders() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(p.authority).close();
-        }
     }
 
     @After
@@ -128,8 +114,6 @@ public class MainScreenTest extends AppTest {
     public void anOfferedUpgradeIsDownloaded() throws Exception {
         byte[] apk = "new app package".getBytes();
         server.main.release(1, 2, "Version 2: faster", false, apk);
-        // the device's free space, which okdownload checks before writing
-        ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext().getCacheDir(), 1000, 1000, 1000);
         launchLoggedIn();
         waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -27,7 +27,6 @@ import com.lanmenex.smartlife.sdk.login.ArgAuthorization;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.worthcloud.avlib.topic.TopicChannel;
 
 import org.junit.Test;
@@ -69,8 +68,6 @@ public class DevicePanelTest extends AppTest {
         device.setMac("00:11:22:33:44:55");
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).deviceDao().insertDevice(device);
 
-        // Android creates the libraries' providers before the app starts (okdownload's context)
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.lanmenex.smartlife.com.liulishuo.okdownload");
         AppCompatActivity tile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ReactNativeManager manager = ReactNativeManager.with(tile, tile);
         manager.setResultListener(new ReactNativeManager.SimpleResultListener() {
