@@ -130,12 +130,12 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
+        ShareApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
         PanelApi.install(this);
         SceneApi.install(this);
         ProfileApi.install(this);
-        ShareApi.install(this);
         MainApi.install(this);
         ProductApi.install(this);
         PairingApi.install(this);
