@@ -382,7 +382,7 @@ public class SceneDeviceFeaturesActivity
         final WCloudDeviceFeatureRangeInfo rangeInfo = featureRangeInfo;
         // As with the choice dialog, an existing fragment under this tag is returned with its
         // original arguments and callback.
-        DevicePropertyRangeDialog deviceRangeDialog = (DevicePropertyRangeDialog) getSupportFragmentManager().findFragmentByTag(TAG);
+        DevicePropertyRangeDialog deviceRangeDialog = (DevicePropertyRangeDialog) getSupportFragmentManager().findFragmentByTag(TAG + "range");
         if (deviceRangeDialog == null) {
             deviceRangeDialog = new DevicePropertyRangeDialog(SceneDeviceFeaturesActivity.this, funcType,
                     deviceFeatureInfo.getName(),
