@@ -40,6 +40,7 @@ import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -63,7 +64,54 @@ public class FamilyTest extends AppTest {
     public void freshProcess() throws Exception {
         reset(BaseFamilyModel.class, "mHouseDetail", new MediatorLiveData<>());
         reset(com.lanmenex.smartlife.data.database.AppDatabase.class, "sInstance", null);
-        reset(com.lanmenex.smartlife.common.mvvm.viewmodel.ViewModelFactory.class, "sInstance", null);
+    }
+
+    /** The screens this test opened, closed after it as the system would on leaving the app. */
+    private final java.util.List<Activity> opened = new java.util.ArrayList<>();
+
+    @Before
+    public void trackScreens() {
+        ((Application) ApplicationProvider.getApplicationContext()).registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                        opened.add(0, activity);
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                    }
+                });
+    }
+
+    @After
+    public void closeScreens() {
+        for (Activity activity : opened) {
+            if (!activity.isDestroyed()) {
+                activity.finish();
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
+            }
+        }
     }
 
     private static void reset(Class<?> owner, String name, Object value) throws Exception {
