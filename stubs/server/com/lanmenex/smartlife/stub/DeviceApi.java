@@ -135,7 +135,7 @@ public class DeviceApi {
         if (h != null) {
             String json = server.gson.toJson(message);
             server.main.push(h.owner, json);
-            h.members.keySet().forEach(username -> server.main.push(username, json));
+            h.members.forEach(username -> server.main.push(username, json));
         }
         return null;
     }

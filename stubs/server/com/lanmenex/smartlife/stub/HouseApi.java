@@ -5,34 +5,38 @@ import com.lanmenex.smartlife.stub.CloudServer.ApiError;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stand-in cloud's houses: each account's houses (a default one made with the account, as the
  * cloud does), their rooms (each holding its devices, see DeviceApi) and members (accounts the
- * house is shared with), their edits and deletion (or leaving, for a member); and the weather
+ * house is shared with, added and removed through ShareApi), their edits and deletion (or leaving, for a member); and the weather
  * service's "now" answer for the nearest known place.
  */
 public class HouseApi {
     public static final int NO_HOUSE = 20501;
     public static final int NOT_OWNER = 20502;
-    public static final int ALREADY_MEMBER = 20503;
     public static final int NO_ROOM = 20504;
     public static final int DEFAULT_HOUSE = 20509;
 
-    /** A house: its owner's account (username), members (username -> share nickname) and rooms. */
+    /**
+     * A house: its owner's account (username), members (the accounts it is shared with, kept by
+     * ShareApi, which adds and removes them) and rooms.
+     */
     public static class House {
         public int id;
         public String name;
         public String address;
         public String owner;
         public String label;
-        public final Map<String, String> members = new LinkedHashMap<>();
+        public Set<String> members;
         public final Map<Integer, Room> rooms = new LinkedHashMap<>();
 
         public boolean sees(String username) {
-            return owner.equals(username) || members.containsKey(username);
+            return owner.equals(username) || members.contains(username);
         }
     }
 
@@ -106,42 +110,6 @@ public class HouseApi {
             }
             return null;
         });
-        s.authed("POST", "/api/v1/share", c -> {
-            if (c.str("house_id") == null) {
-                throw new ApiError(404, "only houses are shared here");
-            }
-            House h = api.owned(c, c.integer("house_id"));
-            String username = c.str("username");
-            if (!s.users.accounts.containsKey(username)) {
-                throw new ApiError(UserApi.NO_ACCOUNT, "account not registered");
-            }
-            if (h.sees(username)) {
-                throw new ApiError(ALREADY_MEMBER, "already a member of the house");
-            }
-            h.members.put(username, null);
-            return null;
-        });
-        s.authed("PUT", "/api/v1/share/user", c -> {
-            House h = api.visible(c, c.integer("house_id"));
-            String username = c.str("username");
-            if (!h.owner.equals(c.user()) && !c.user().equals(username)) {
-                throw new ApiError(NOT_OWNER, "only the owner removes members");
-            }
-            if (!h.members.containsKey(username)) {
-                throw new ApiError(UserApi.NO_ACCOUNT, "not a member of the house");
-            }
-            h.members.remove(username);
-            return null;
-        });
-        s.authed("PUT", "/api/v1/share/nickname", c -> {
-            House h = api.owned(c, c.integer("house_id"));
-            String username = c.str("username");
-            if (!h.members.containsKey(username)) {
-                throw new ApiError(UserApi.NO_ACCOUNT, "not a member of the house");
-            }
-            h.members.put(username, c.str("share_nickname"));
-            return null;
-        });
         s.open("GET", "/s6/weather/now", c -> s.gson.toJson(api.weather(c.str("location"), c.str("key"))).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -172,6 +140,8 @@ public class HouseApi {
         h.address = address;
         h.owner = owner;
         h.label = label;
+        h.members = server.shares.houseMembers.computeIfAbsent(h.id, id -> new LinkedHashSet<>());
+        server.shares.houseOwners.put(h.id, owner);
         houses.put(h.id, h);
         return h;
     }
@@ -230,7 +200,9 @@ public class HouseApi {
         }
         List<Object> users = new ArrayList<>();
         users.add(user(h.owner, null, 1));
-        h.members.forEach((username, nick) -> users.add(user(username, nick, 2)));
+        for (String username : h.members) {
+            users.add(user(username, server.shares.memberNicknames.get(h.id + "#" + username), 2));
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("room_list", rooms);
         m.put("user_list", users);

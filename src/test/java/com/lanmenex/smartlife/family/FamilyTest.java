@@ -43,7 +43,6 @@ import com.lanmenex.smartlife.testing.Screens;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,7 +50,6 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The home tab and the house screens, from the launcher with a saved login (a tall screen, so lists show whole). */
-@Config(qualifiers = "w400dp-h1600dp")
 public class FamilyTest extends AppTest {
     private static int accounts;
     private UserApi.Account account;
@@ -62,6 +60,7 @@ public class FamilyTest extends AppTest {
      */
     @Before
     public void freshProcess() throws Exception {
+        org.robolectric.RuntimeEnvironment.setQualifiers("w400dp-h1600dp");
         reset(BaseFamilyModel.class, "mHouseDetail", new MediatorLiveData<>());
         reset(com.lanmenex.smartlife.data.database.AppDatabase.class, "sInstance", null);
     }
@@ -121,7 +120,7 @@ public class FamilyTest extends AppTest {
     }
 
     private UserApi.Account newAccount() {
-        return account = server.users.addAccount("1390000" + (1000 + ++accounts), "abc12345");
+        return account = server.users.addAccount("1370000" + (1000 + ++accounts), "abc12345");
     }
 
     /** The account's default house, with a lamp in its first room. */
@@ -285,7 +284,7 @@ public class FamilyTest extends AppTest {
         HouseApi.House shared = server.houses.addHouse(owner.username, "Shared flat", "", null);
         UserApi.Account member = newAccount();
         server.houses.housesOf(member.username);
-        shared.members.put(member.username, null);
+        shared.members.add(member.username);
         AppDataRepository.saveUserId(member.uid);
         AppDataRepository.saveHouseId(shared.id);
         MainActivity main = launchLoggedIn(member);
@@ -316,8 +315,8 @@ public class FamilyTest extends AppTest {
         homeWithLamp(newAccount());
         MainActivity main = launchLoggedIn(account);
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        waitFor("room rows", () -> shows(main, "Living room"));
-        tap(main.getWindow().getDecorView(), "Living room");
+        waitFor("room rows", () -> shows(main, "1 device"));
+        tap(main.getWindow().getDecorView(), "1 device"); // the living room's row (its name is on the lamp's tile too)
         Activity room = Screens.follow(main);
         assertEquals(RoomDetailActivity.class, room.getClass());
         waitFor("room devices", () -> shows(room, "Living room") && shows(room, "Desk lamp"));
@@ -342,7 +341,7 @@ public class FamilyTest extends AppTest {
         Activity invite = Screens.follow(settings);
         ((EditText) invite.findViewById(R.id.account_input)).setText(friend.username);
         invite.findViewById(R.id.btn_invite).performClick();
-        waitFor("server holds the member", () -> house.members.containsKey(friend.username));
+        waitFor("server holds the member", () -> house.members.contains(friend.username));
     }
 
     @Test
@@ -351,7 +350,7 @@ public class FamilyTest extends AppTest {
         friend.nickname = "Mate";
         homeWithLamp(newAccount());
         HouseApi.House house = server.houses.addHouse(account.username, "Barn", "", null);
-        house.members.put(friend.username, null);
+        house.members.add(friend.username);
         MainActivity main = launchLoggedIn(account);
         FamilySettingActivity settings = openSettings(main, "Barn");
         waitFor(settings, "member listed", () -> shows(settings, "Mate"));
@@ -362,7 +361,7 @@ public class FamilyTest extends AppTest {
         member.findViewById(R.id.btn_remove).performClick();
         ShadowLooper.idleMainLooper();
         tap(dialog((FragmentActivity) member, com.lanmenex.smartlife.common.widget.dialog.BottomMenuDialog.class), member.getString(R.string.common_action_delete));
-        waitFor("server no longer holds the member", () -> !house.members.containsKey(friend.username));
+        waitFor("server no longer holds the member", () -> !house.members.contains(friend.username));
         waitFor("detail closed", member::isFinishing);
     }
 
