@@ -26,6 +26,11 @@ public class AnimatedImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** Starts (true) or stops (false) the animation, e.g. while a panel shows work in progress. */
+    public void animator(boolean run) {
+        updateAnimation(run);
+    }
+
     private void updateAnimation(boolean run) {
         Drawable drawable = getDrawable();
         if (drawable instanceof Animatable) {

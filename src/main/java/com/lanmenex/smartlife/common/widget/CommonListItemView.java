@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.common.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,6 +24,7 @@ public class CommonListItemView extends LinearLayout {
     private final TextView mTitleView;
     private final TextView mDetailView;
     private final TextView mExtraView;
+    private final View mRedDotView;
     private View mCustomDetailView;
 
     public CommonListItemView(Context context) {
@@ -42,6 +44,16 @@ public class CommonListItemView extends LinearLayout {
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mTitleView.setTextColor(0xFF363636);
         addView(mTitleView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+
+        mRedDotView = new View(context);
+        GradientDrawable dot = new GradientDrawable();
+        dot.setShape(GradientDrawable.OVAL);
+        dot.setColor(0xFFE53935);
+        mRedDotView.setBackground(dot);
+        mRedDotView.setVisibility(GONE);
+        LayoutParams dotParams = new LayoutParams(dp(8), dp(8));
+        dotParams.setMarginEnd(dp(8));
+        addView(mRedDotView, dotParams);
 
         mDetailView = new TextView(context);
         mDetailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -97,6 +109,11 @@ public class CommonListItemView extends LinearLayout {
         if (view != null) {
             addView(view, indexOfChild(mDetailView) + 1);
         }
+    }
+
+    /** The red dot before the detail (e.g. a new version is offered); GONE at first. */
+    public void setRedDotViewVisibility(int visibility) {
+        mRedDotView.setVisibility(visibility);
     }
 
     public void setExtraViewVisibility(int visibility) {

@@ -9,6 +9,7 @@ import androidx.core.util.Consumer;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Settings screen for one device. Most rows are shown or hidden from the device record, the house
  * record and the fetched basic info. The owner checks later override the rows enabled earlier.
  */
+@Route(path = "/device/setting")
 @BindEventBus
 public class DeviceSettingActivity extends BaseMvvmActivity<DeviceSettingViewModel, DeviceSettingActivityBinding>
             implements View.OnClickListener {

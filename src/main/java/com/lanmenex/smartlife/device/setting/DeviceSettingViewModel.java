@@ -20,7 +20,7 @@ import com.worthcloud.net.ResultUtils;
 import com.worthcloud.util.JsonUtils;
 import com.lanmenex.smartlife.common.entity.FirmwareUpdateInfo;
 import com.lanmenex.smartlife.common.mvvm.viewmodel.BaseViewModel;
-import com.lanmenex.smartlife.common.react.PluginInfo;
+import com.lanmenex.smartlife.common.react.PackageInfo;
 import com.lanmenex.smartlife.common.react.ReactNativeManager;
 import com.lanmenex.smartlife.common.service.ControlDelegateService;
 import com.lanmenex.smartlife.data.OnViewStateCallback;
@@ -123,11 +123,11 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             mPluginVersion.addSource(mDeviceDetail, detail -> {
                 if (detail != null) {
                     ReactNativeManager.getPluginInfo(detail.getProductKey(), deviceId)
-                            .subscribe(new io.reactivex.functions.Consumer<PluginInfo>() {
+                            .subscribe(new io.reactivex.functions.Consumer<PackageInfo>() {
                                 @Override
-                                public void accept(PluginInfo pluginInfo) throws Exception {
-                                    if (pluginInfo != null && !TextUtils.isEmpty(pluginInfo.pluginVersion)) {
-                                        mPluginVersion.postValue(pluginInfo.pluginVersion);
+                                public void accept(PackageInfo pluginInfo) throws Exception {
+                                    if (pluginInfo != null && !TextUtils.isEmpty(pluginInfo.getPluginVersion())) {
+                                        mPluginVersion.postValue(pluginInfo.getPluginVersion());
                                     }
                                 }
                             });
@@ -416,7 +416,7 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             // Only entries for the device set through setDeviceId are used.
             String deviceId = ResultUtils.getStringFromResult(dataMap, "device_id");
             if (!TextUtils.equals(this.deviceId, deviceId)) {
-                return;
+                continue;
             }
             Map<String, Object> dpStatus = ResultUtils.getMapFromResult(dataMap, "dp_status");
             if (dpStatus != null) {

@@ -6,15 +6,20 @@ import android.view.View;
 import androidx.core.util.Consumer;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.common.utils.ToastExUtils;
 import com.lanmenex.smartlife.data.ViewState;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.databinding.DeviceShareByAccountActivityBinding;
 
+@Route(path = "/device/share_by_account")
 public class DeviceShareByAccountAcitvity extends BaseMvvmActivity<DeviceSettingViewModel, DeviceShareByAccountActivityBinding> {
 
+    @Autowired
     String deviceId;
+    @Autowired
     boolean isGroup = false;
 
     @Override

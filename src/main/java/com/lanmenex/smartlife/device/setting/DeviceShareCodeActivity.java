@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.core.util.Consumer;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.common.utils.QRCodeUtil;
 import com.lanmenex.smartlife.data.ViewState;
@@ -15,10 +17,13 @@ import com.lanmenex.smartlife.device.databinding.DeviceShareCodeActivityBinding;
 /**
  * Describe: 二维码分享
  */
+@Route(path = "/device/share_code")
 public class DeviceShareCodeActivity extends BaseMvvmActivity<DeviceSettingViewModel, DeviceShareCodeActivityBinding>
         implements View.OnClickListener {
 
+    @Autowired
     String deviceId;
+    @Autowired
     boolean isGroup = false;
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -24,6 +25,7 @@ import com.lanmenex.smartlife.device.databinding.DeviceFirmwareUpgradeActivityBi
  * Firmware upgrade screen for one device. Topic messages 300015–300018 drive the status constants
  * below, and each status selects which panel is visible.
  */
+@Route(path = "/device/firmware_upgrade")
 public class DeviceFirmwareUpgradeActivity
         extends BaseMvvmActivity<DeviceFirmwareUpgradeViewModel, DeviceFirmwareUpgradeActivityBinding>
         implements View.OnClickListener {
