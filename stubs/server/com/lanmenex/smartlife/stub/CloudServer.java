@@ -80,6 +80,15 @@ public class CloudServer {
         }
     }
 
+    /** A handler's answer sent as it is, without the envelope (services outside the API). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     public interface Handler {
         Object handle(Call call);
     }
@@ -107,6 +116,10 @@ public class CloudServer {
     public ShareApi shares;
     /** The profile and voice-skill part (ProfileApi). */
     public ProfileApi profiles;
+    /** The houses, rooms and weather part (HouseApi). */
+    public HouseApi houses;
+    /** The devices part (DeviceApi). */
+    public DeviceApi devices;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -118,6 +131,8 @@ public class CloudServer {
         MainApi.install(this);
         ProfileApi.install(this);
         ShareApi.install(this);
+        HouseApi.install(this);
+        DeviceApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */
@@ -197,9 +212,10 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        // A handler's byte[] is a file, served as it is.
+        // A handler's byte[] is a file, served as it is; a Raw is a body without the envelope.
         boolean file = data instanceof byte[] && envelope.containsKey("data");
-        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
+        byte[] out = file ? (byte[]) data : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
