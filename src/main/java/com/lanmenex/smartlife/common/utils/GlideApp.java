@@ -2,6 +2,8 @@ package com.lanmenex.smartlife.common.utils;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
@@ -14,5 +16,9 @@ public final class GlideApp {
 
     public static RequestManager with(View view) {
         return Glide.with(view);
+    }
+
+    public static RequestManager with(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 }
