@@ -120,6 +120,8 @@ public class CloudServer {
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The device settings and firmware part (DeviceSettingApi). */
+    public DeviceSettingApi deviceSettings;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -133,6 +135,7 @@ public class CloudServer {
         ShareApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
+        DeviceSettingApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */

@@ -86,6 +86,7 @@ public class DeviceApi {
         d.owner = h.owner;
         d.bindTime = System.currentTimeMillis();
         r.devices.put(id, d);
+        server.shares.add(false, h.owner, houseId, id, name);
         return d;
     }
 

@@ -122,6 +122,7 @@ public class FamilyDevicesFragment extends BaseMvvmFragment<CommonViewModel, Fam
             }
             mReactNativeManager.open(new PackageInfo(deviceDetail.getDeviceId(), deviceDetail.getProductKey()), false);
         });
+        mAdapter.setOnItemLongClickListener(this::onItemLongClick);
         mAdapter.setOnItemChildClickListener(((adapter, view, position) -> {
             DeviceDetail deviceDetail = mAdapter.getData().get(position);
             if (deviceDetail == null) {
