@@ -36,6 +36,8 @@ public class DeviceSettingApi {
     public final Map<String, Extra> extras = new HashMap<>();
     /** The firmware offered for each product key. */
     public final Map<String, String> offered = new HashMap<>();
+    /** Time a device takes to answer. */
+    public long latencyMillis = 200;
     /** Time between two progress reports of an upgrade (20 reports of 5 %). */
     public long stepMillis = 100;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -225,7 +227,8 @@ public class DeviceSettingApi {
         m.put("code", code);
         m.put("timestamp", System.currentTimeMillis());
         m.put("data", data);
-        TopicChannel.getInstance().deliver(server.gson.toJson(m));
+        String json = server.gson.toJson(m);
+        clock.schedule(() -> TopicChannel.getInstance().deliver(json), latencyMillis, TimeUnit.MILLISECONDS);
     }
 
     /** Dotted versions compared part by part: "1.10.0" is newer than "1.9.3". */

@@ -222,6 +222,10 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
                     @Override
                     public void argHttpSuccessCallback(Object o) {
                         // The database is updated again only after the cloud accepts the move.
+                        for (DeviceDetail device : devices) {
+                            device.setRoomId(destRoom == null ? -1 : destRoom.getRoomId());
+                            device.setRoomName(destRoom == null ? "" : destRoom.getName());
+                        }
                         AppDatabase.getInstance(mApplication).deviceDao().updateDevices(list);
                         emitter.onNext(o);
                         emitter.onComplete();
