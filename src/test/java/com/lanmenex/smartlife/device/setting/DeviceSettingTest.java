@@ -66,9 +66,13 @@ public class DeviceSettingTest extends AppTest {
 
     /** A logged-in owner of a house with a lamp (firmware 1.0.0) in its first room; the app started. */
     private MainActivity launchWithLamp() throws Exception {
+        return launchWithLamp("pk-lamp");
+    }
+
+    private MainActivity launchWithLamp(String productKey) throws Exception {
         UserApi.Account account = server.users.addAccount("1390000" + (1000 + ++accounts), "abc12345");
         home = server.houses.housesOf(account.username).get(0);
-        device = server.devices.addDevice(home.id, home.rooms.keySet().iterator().next(), "lamp" + accounts, lamp = "Lamp " + accounts, "pk-lamp");
+        device = server.devices.addDevice(home.id, home.rooms.keySet().iterator().next(), "lamp" + accounts, lamp = "Lamp " + accounts, productKey);
         ArgAuthorization auth = server.gson.fromJson(server.gson.toJson(server.users.issueToken(account)), ArgAuthorization.class);
         AppDataRepository.saveTokenInfo(auth);
         AppDataRepository.saveUserName(account.username);
@@ -278,5 +282,14 @@ public class DeviceSettingTest extends AppTest {
         waitFor("the upgrade ran", () -> !lamp.failNext && lamp.upgrading < 0);
         waitFor("offered again", () -> button.isShown() && upgrade.findViewById(R.id.ll_firmware_version).isShown());
         assertEquals("1.0.0", lamp.firmware);
+    }
+
+    @Test
+    public void aPurifiersFilterLifeIsShown() throws Exception {
+        launchWithLamp(DeviceSettingActivity.USE_PERIOD_PRODUCTKY);
+        device.properties.put("filter_life", 7);
+        Activity settings = openSettings();
+        TextView period = settings.findViewById(R.id.device_use_period);
+        waitFor("the filter life", () -> period.isShown() && "70%".contentEquals(period.getText()));
     }
 }
