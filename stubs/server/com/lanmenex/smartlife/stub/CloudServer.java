@@ -80,15 +80,6 @@ public class CloudServer {
         }
     }
 
-    /** A handler's answer sent as it is, without the envelope (services outside the API). */
-    public static class Raw {
-        final Object body;
-
-        public Raw(Object body) {
-            this.body = body;
-        }
-    }
-
     public interface Handler {
         Object handle(Call call);
     }
@@ -110,18 +101,26 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
-    /** The main screen's part: app releases and the push websocket (MainApi). */
-    public MainApi main;
-    /** The shares part (ShareApi). */
-    public ShareApi shares;
-    /** The profile and voice-skill part (ProfileApi). */
-    public ProfileApi profiles;
     /** The houses, rooms and weather part (HouseApi). */
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
     /** The device settings and firmware part (DeviceSettingApi). */
     public DeviceSettingApi deviceSettings;
+    /** The product catalogue (ProductApi). */
+    public ProductApi products;
+    /** Device pairing: tokens, announcements, binding (PairingApi). */
+    public PairingApi pairing;
+    /** Device panels (PanelApi). */
+    public PanelApi panels;
+    /** The scenes part (SceneApi). */
+    public SceneApi scenes;
+    /** The shares part (ShareApi). */
+    public ShareApi shares;
+    /** The profile and voice-skill part (ProfileApi). */
+    public ProfileApi profiles;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -130,11 +129,15 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
-        MainApi.install(this);
-        ProfileApi.install(this);
-        ShareApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
+        PanelApi.install(this);
+        SceneApi.install(this);
+        ProfileApi.install(this);
+        ShareApi.install(this);
+        MainApi.install(this);
+        ProductApi.install(this);
+        PairingApi.install(this);
         DeviceSettingApi.install(this);
     }
 
@@ -190,7 +193,8 @@ public class CloudServer {
             Route route = null;
             Call call = null;
             for (Route r : routes) {
-                Map<String, String> vars = match(r, method, path);
+                // HEAD asks for a GET's headers only
+                Map<String, String> vars = match(r, "HEAD".equals(method) ? "GET" : method, path);
                 if (vars != null) {
                     route = r;
                     call = new Call(method, path, body(exchange), user, token);
@@ -215,11 +219,16 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        // A handler's byte[] is a file, served as it is; a Raw is a body without the envelope.
+        // A handler's byte[] is a file, served as it is.
         boolean file = data instanceof byte[] && envelope.containsKey("data");
-        Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
-        byte[] out = file ? (byte[]) data : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        if ("HEAD".equals(method)) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -35,14 +35,7 @@ public class DeviceApi {
         public final Map<String, Object> properties = new LinkedHashMap<>();
     }
 
-    /** Hears every property change: the accounts to tell and the push message. */
-    public interface Pusher {
-        void push(String username, String message);
-    }
-
     private final CloudServer server;
-    /** Where property changes are pushed (the message push websocket), if anywhere. */
-    public Pusher pusher;
 
     DeviceApi(CloudServer server) {
         this.server = server;
@@ -140,10 +133,10 @@ public class DeviceApi {
         message.put("command", payload.has("command") ? payload.get("command").getAsInt() : 0);
         message.put("data", values);
         HouseApi.House h = houseOf(d);
-        if (pusher != null && h != null) {
+        if (h != null) {
             String json = server.gson.toJson(message);
-            pusher.push(h.owner, json);
-            h.members.keySet().forEach(username -> pusher.push(username, json));
+            server.main.push(h.owner, json);
+            h.members.keySet().forEach(username -> server.main.push(username, json));
         }
         return null;
     }

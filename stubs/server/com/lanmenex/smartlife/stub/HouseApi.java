@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.stub;
 
 import com.lanmenex.smartlife.stub.CloudServer.ApiError;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,7 +108,7 @@ public class HouseApi {
         });
         s.authed("POST", "/api/v1/share", c -> {
             if (c.str("house_id") == null) {
-                throw new ApiError(404, "only houses are shared here");
+                return s.shares.share(c); // a device, group or room: the shares part
             }
             House h = api.owned(c, c.integer("house_id"));
             String username = c.str("username");
@@ -141,7 +142,7 @@ public class HouseApi {
             h.members.put(username, c.str("share_nickname"));
             return null;
         });
-        s.open("GET", "/s6/weather/now", c -> new CloudServer.Raw(api.weather(c.str("location"), c.str("key"))));
+        s.open("GET", "/s6/weather/now", c -> s.gson.toJson(api.weather(c.str("location"), c.str("key"))).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account's houses, owned and shared; a new account first gets its default house. */

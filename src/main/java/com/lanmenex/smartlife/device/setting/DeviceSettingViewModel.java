@@ -122,7 +122,7 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             //获取应用到插件更新信息
             mPluginVersion.addSource(mDeviceDetail, detail -> {
                 if (detail != null) {
-                    ReactNativeManager.getPluginInfo(detail.getProductKey(), deviceId)
+                    ReactNativeManager.getPluginInfo(deviceId, detail.getProductKey())
                             .subscribe(new io.reactivex.functions.Consumer<PackageInfo>() {
                                 @Override
                                 public void accept(PackageInfo pluginInfo) throws Exception {
@@ -416,7 +416,7 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             // Only entries for the device set through setDeviceId are used.
             String deviceId = ResultUtils.getStringFromResult(dataMap, "device_id");
             if (!TextUtils.equals(this.deviceId, deviceId)) {
-                continue;
+                return;
             }
             Map<String, Object> dpStatus = ResultUtils.getMapFromResult(dataMap, "dp_status");
             if (dpStatus != null) {
