@@ -105,6 +105,8 @@ public class CloudServer {
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The device settings and firmware part (DeviceSettingApi). */
+    public DeviceSettingApi deviceSettings;
     /** The product catalogue (ProductApi). */
     public ProductApi products;
     /** Device pairing: tokens, announcements, binding (PairingApi). */
@@ -141,6 +143,7 @@ public class CloudServer {
         PairingApi.install(this);
         TimerApi.install(this);
         GroupApi.install(this);
+        DeviceSettingApi.install(this);
     }
 
     /** A path that needs no login. Path parameters are written {name}. */

@@ -112,7 +112,7 @@ public class ShareApi {
         }
     }
 
-    private Object share(CloudServer.Call c) {
+    Object share(CloudServer.Call c) {
         String username = account(c);
         if (c.str("device_id") != null) {
             addTo(owned(devices, c.str("device_id"), c.user()).users, username);
