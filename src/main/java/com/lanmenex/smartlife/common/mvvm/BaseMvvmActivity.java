@@ -142,8 +142,8 @@ public abstract class BaseMvvmActivity<V extends BaseViewModel, B extends ViewDa
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (mTitleBar != null) {
             mTitleBar.setTitle(title);
         }
