@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.lanmenex.smartlife.common.SmartLifeApplication;
 import com.lanmenex.smartlife.data.event.DeviceTopicMessage;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
+import com.worthcloud.avlib.link.LinkChannel;
+import com.worthcloud.avlib.link.LinkDevice;
 import com.worthcloud.avlib.listener.OnTopicListener;
 import com.worthcloud.avlib.topic.TopicChannel;
 
@@ -64,6 +66,11 @@ public class ControlDelegateService implements OnTopicListener {
         }
         mInitialized = true;
         TopicChannel.getInstance().connect("data_from_app/" + topicId + "_" + SmartLifeApplication.getMainApplication().APP_ID, this);
+    }
+
+    /** The P2P link to a camera (its live video). */
+    public LinkDevice getLinkDevice(String deviceId) {
+        return LinkChannel.getInstance().device(deviceId);
     }
 
     /** Closes the channel (log-out); the next use connects again with the then saved topic id. */

@@ -49,4 +49,11 @@ public final class FileUtils {
         }
         return out.getAbsolutePath();
     }
+
+    /** The folder camera recordings are saved in (made if missing). */
+    public static String getDeviceVideoPath() {
+        File dir = new File(Utils.getApp().getExternalFilesDir(null), "video");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

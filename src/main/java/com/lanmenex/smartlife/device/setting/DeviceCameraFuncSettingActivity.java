@@ -3,10 +3,13 @@ package com.lanmenex.smartlife.device.setting;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
+import com.lanmenex.smartlife.data.database.entity.DeviceDetail;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.databinding.DeviceCameraFuncSettingActivityBinding;
 
@@ -16,6 +19,7 @@ import java.util.Map;
  * Screen with two camera toggles. Each image and its flag change only when the device reports or
  * confirms a value, never directly on a tap.
  */
+@Route(path = "/device/setting/camera/func")
 public class DeviceCameraFuncSettingActivity extends BaseMvvmActivity<DeviceCameraFuncSettingViewModel,
         DeviceCameraFuncSettingActivityBinding> {
 
@@ -33,7 +37,7 @@ public class DeviceCameraFuncSettingActivity extends BaseMvvmActivity<DeviceCame
      * Last confirmed flip state. A tap requests the opposite of this value, so it must stay in
      * step with the image shown.
      */
-    private boolean mFlipFlag = false;
+    private boolean mFlipFlag = true;
 
     /**
      * 指示灯开关
@@ -81,8 +85,16 @@ public class DeviceCameraFuncSettingActivity extends BaseMvvmActivity<DeviceCame
     @Override
     public void initData() {
         // Must come before the status fetch, which reads the device detail set here.
-        mViewModel.setDeviceId(deviceId);
-        mViewModel.getCameraFucStatus(deviceId);
+        // The database loads the device only while it is observed: the fetch waits for it.
+        LiveData<DeviceDetail> device = mViewModel.setDeviceId(deviceId);
+        device.observe(this, new Observer<DeviceDetail>() {
+            @Override
+            public void onChanged(DeviceDetail deviceDetail) {
+                if (deviceDetail == null) return;
+                device.removeObserver(this);
+                mViewModel.getCameraFucStatus(deviceId);
+            }
+        });
     }
 
     @Override

@@ -67,10 +67,12 @@ public class DeviceCameraFuncSettingViewModel extends BaseViewModel<DeviceCamera
     }
 
     /**
-     * Must run before getCameraFucStatus, which only reads this LiveData's current value.
+     * Must run before getCameraFucStatus, which only reads this LiveData's current value: the
+     * caller observes the returned LiveData (the database loads it only then) and fetches once it
+     * holds the device.
      */
-    public void setDeviceId(String deviceId) {
-        mDeviceDetail = mModel.getDeviceById(deviceId);
+    public LiveData<DeviceDetail> setDeviceId(String deviceId) {
+        return mDeviceDetail = mModel.getDeviceById(deviceId);
     }
 
     public void getCameraFucStatus(String deviceId){

@@ -10,6 +10,7 @@ import androidx.core.util.Consumer;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -39,6 +40,7 @@ import java.util.Map;
  * Settings screen for one camera device. deviceId and userId are filled from intent extras by the
  * injector; all displayed state arrives through view-model observers.
  */
+@Route(path = "/device/setting/camera")
 public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSettingViewModel, DeviceCameraSettingActivityBinding> {
     public static final String SHARE_DIALOG_TAG = "deviceShareMode";
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -36,7 +38,9 @@ import com.lanmenex.smartlife.device.video.fragment.CameraTalkBoardFragment;
 
 import java.util.Map;
 
+@Route(path = "/device/camera")
 public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCameraActivityBinding> implements NormalVideoPlayerListener, ValueCallBack<LinkInfo> {
+    @Autowired
     String deviceId;
 
     DeviceDetail data;

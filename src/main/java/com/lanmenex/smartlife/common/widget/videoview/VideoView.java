@@ -73,6 +73,12 @@ public class VideoView extends ConstraintLayout {
         mVideoPlayer.setPlaying(true);
     }
 
+    /** Plays a clip recorded in the cloud (an alarm's video): no decoder here, it only plays in name. */
+    public void playUrl(String url) {
+        hideError();
+        mVideoPlayer.setPlaying(url != null && !url.isEmpty());
+    }
+
     public void setLinkState(boolean linked) {
         mLinked = linked;
     }
