@@ -122,6 +122,8 @@ public class CloudServer {
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The cameras part (CameraApi). */
+    public CameraApi cameras;
     /** The device settings and firmware part (DeviceSettingApi). */
     public DeviceSettingApi deviceSettings;
     /** Tokens issued, by token: the account they belong to. */
@@ -138,6 +140,7 @@ public class CloudServer {
         ShareApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
+        CameraApi.install(this);
         DeviceSettingApi.install(this);
     }
 

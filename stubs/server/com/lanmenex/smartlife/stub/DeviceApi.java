@@ -63,6 +63,9 @@ public class DeviceApi {
                         m.put("device_id", d.id);
                         m.put("dp_status", d.properties);
                         m.put("online_status", d.online);
+                        Map<String, Object> points = new LinkedHashMap<>();
+                        d.properties.forEach((k, v) -> points.put(k, Map.of("value", v)));
+                        m.put("data_points", points);
                         list.add(m);
                     }
                 }
