@@ -35,6 +35,8 @@ public class CameraApi {
         public final List<Event> events = new CopyOnWriteArrayList<>();
         /** Each 300013 data point it was sent (name=value), in order. */
         public final List<String> commands = new CopyOnWriteArrayList<>();
+        /** false: P2P can't get through to it (its links fail though it answers messages). */
+        public boolean reachable = true;
     }
 
     /** An alarm: its kind (movement_detect, voice_detect, cry_detect), start and end in seconds, clip. */
@@ -176,7 +178,7 @@ public class CameraApi {
     /** A link reaches a camera that is online and not asleep. */
     private synchronized boolean takesLink(String deviceId) {
         Camera cam = cameras.get(deviceId);
-        return cam != null && "1".equals(cam.device.online) && !"1".equals(cam.device.properties.get("device_sleep"));
+        return cam != null && cam.reachable && "1".equals(cam.device.online) && !"1".equals(cam.device.properties.get("device_sleep"));
     }
 
     /** A message the app published: a camera it names answers if online. */

@@ -12,5 +12,6 @@ public class CameraActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CameraActivity substitute = (CameraActivity)target;
     substitute.deviceId = substitute.getIntent().getStringExtra("deviceId");
+    substitute.data = (com.lanmenex.smartlife.data.database.entity.DeviceDetail) substitute.getIntent().getSerializableExtra("data");
   }
 }

@@ -43,6 +43,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
     @Autowired
     String deviceId;
 
+    @Autowired
     DeviceDetail data;
     private AppCompatImageView mIvSoundTurn;
     private TextView mTvQuality;
