@@ -110,18 +110,27 @@ public class CloudServer {
     public final Gson gson = new Gson();
     /** The accounts part (UserApi). */
     public UserApi users;
-    /** The scenes part (SceneApi). */
-    public SceneApi scenes;
-    /** The main screen's part: app releases and the push websocket (MainApi). */
-    public MainApi main;
-    /** The shares part (ShareApi). */
-    public ShareApi shares;
-    /** The profile and voice-skill part (ProfileApi). */
-    public ProfileApi profiles;
     /** The houses, rooms and weather part (HouseApi). */
     public HouseApi houses;
     /** The devices part (DeviceApi). */
     public DeviceApi devices;
+    /** The product catalogue (ProductApi). */
+    public ProductApi products;
+    /** Device pairing: tokens, announcements, binding (PairingApi). */
+    public PairingApi pairing;
+    /** Device panels (PanelApi). */
+    public PanelApi panels;
+    /** The scenes part (SceneApi). */
+    public SceneApi scenes;
+    /** The shares part (ShareApi). */
+    public ShareApi shares;
+    /** The profile and voice-skill part (ProfileApi). */
+    public ProfileApi profiles;
+    /** The main screen's part: app releases and the push websocket (MainApi). */
+    public MainApi main;
+    /** Device timers (TimerApi) and device groups (GroupApi). */
+    public TimerApi timers;
+    public GroupApi groups;
     /** The cameras part (CameraApi). */
     public CameraApi cameras;
     /** The device settings and firmware part (DeviceSettingApi). */
@@ -134,12 +143,17 @@ public class CloudServer {
 
     public CloudServer() {
         UserApi.install(this);
-        SceneApi.install(this);
-        MainApi.install(this);
-        ProfileApi.install(this);
-        ShareApi.install(this);
         HouseApi.install(this);
         DeviceApi.install(this);
+        PanelApi.install(this);
+        SceneApi.install(this);
+        ProfileApi.install(this);
+        ShareApi.install(this);
+        MainApi.install(this);
+        ProductApi.install(this);
+        PairingApi.install(this);
+        TimerApi.install(this);
+        GroupApi.install(this);
         CameraApi.install(this);
         DeviceSettingApi.install(this);
     }
@@ -196,7 +210,8 @@ public class CloudServer {
             Route route = null;
             Call call = null;
             for (Route r : routes) {
-                Map<String, String> vars = match(r, method, path);
+                // HEAD asks for a GET's headers only
+                Map<String, String> vars = match(r, "HEAD".equals(method) ? "GET" : method, path);
                 if (vars != null) {
                     route = r;
                     call = new Call(method, path, body(exchange), user, token);
@@ -226,6 +241,12 @@ public class CloudServer {
         Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
         byte[] out = file ? (byte[]) data : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        if ("HEAD".equals(method)) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

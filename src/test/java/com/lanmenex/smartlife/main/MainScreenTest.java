@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,11 +31,13 @@ import com.lanmenex.smartlife.testing.Screens;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The main screen, reached from the launcher with a saved login. */
@@ -66,7 +69,7 @@ public class MainScreenTest extends AppTest {
                 fail("timed out: " + what);
             }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -116,8 +119,11 @@ public class MainScreenTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Version 2: faster", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.findViewById(R.id.btn_upgrade).performClick();
-        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "com.lanmenex.smartlife.apk");
         waitFor("dialog closed after the download", () -> !dialog.isShowing());
+        ShadowApplication app = shadowOf((Application) ApplicationProvider.getApplicationContext());
+        waitFor("installer started", () -> app.peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", app.getNextStartedActivity().getType());
+        File file = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "com.lanmenex.smartlife.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 

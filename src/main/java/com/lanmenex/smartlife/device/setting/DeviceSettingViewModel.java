@@ -122,7 +122,7 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             //获取应用到插件更新信息
             mPluginVersion.addSource(mDeviceDetail, detail -> {
                 if (detail != null) {
-                    ReactNativeManager.getPluginInfo(detail.getProductKey(), deviceId)
+                    ReactNativeManager.getPluginInfo(deviceId, detail.getProductKey())
                             .subscribe(new io.reactivex.functions.Consumer<PackageInfo>() {
                                 @Override
                                 public void accept(PackageInfo pluginInfo) throws Exception {
