@@ -80,6 +80,15 @@ public class CloudServer {
         }
     }
 
+    /** A handler's answer sent as it is, without the envelope (services outside the API). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     public interface Handler {
         Object handle(Call call);
     }
@@ -124,6 +133,8 @@ public class CloudServer {
     /** Device timers (TimerApi) and device groups (GroupApi). */
     public TimerApi timers;
     public GroupApi groups;
+    /** The cameras part (CameraApi). */
+    public CameraApi cameras;
     /** Tokens issued, by token: the account they belong to. */
     public final Map<String, String> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -143,6 +154,7 @@ public class CloudServer {
         PairingApi.install(this);
         TimerApi.install(this);
         GroupApi.install(this);
+        CameraApi.install(this);
         DeviceSettingApi.install(this);
     }
 
@@ -227,6 +239,9 @@ public class CloudServer {
         // A handler's byte[] is a file, served as it is.
         boolean file = data instanceof byte[] && envelope.containsKey("data");
         byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        // A handler's byte[] is a file, served as it is; a Raw is a body without the envelope.
+        Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
+        byte[] out = file ? (byte[]) data : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         if ("HEAD".equals(method)) {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
