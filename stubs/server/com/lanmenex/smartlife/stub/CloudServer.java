@@ -236,10 +236,8 @@ public class CloudServer {
             envelope.put("code", e.code);
             envelope.put("msg", e.getMessage());
         }
-        // A handler's byte[] is a file, served as it is.
-        boolean file = data instanceof byte[] && envelope.containsKey("data");
-        byte[] out = file ? (byte[]) data : gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         // A handler's byte[] is a file, served as it is; a Raw is a body without the envelope.
+        boolean file = data instanceof byte[] && envelope.containsKey("data");
         Object body = envelope.get("data") instanceof Raw ? ((Raw) envelope.get("data")).body : envelope;
         byte[] out = file ? (byte[]) data : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");

@@ -209,6 +209,6 @@ public class GroupApi {
         message.put("data", values);
         String json = server.gson.toJson(message);
         server.main.push(h.owner, json);
-        h.members.keySet().forEach(username -> server.main.push(username, json));
+        h.members.forEach(username -> server.main.push(username, json));
     }
 }
