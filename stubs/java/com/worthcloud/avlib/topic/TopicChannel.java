@@ -7,8 +7,6 @@ import com.worthcloud.avlib.listener.OnTopicListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 public final class TopicChannel {
@@ -16,12 +14,6 @@ public final class TopicChannel {
     public static final int NOT_CONNECTED = -1;
     private static final TopicChannel INSTANCE = new TopicChannel();
     private final List<Consumer<String>> mDevices = new CopyOnWriteArrayList<>();
-    /** The broker's thread: devices get what the app publishes after publish returns, in order. */
-    private final ExecutorService mBroker = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "topic-broker");
-        t.setDaemon(true);
-        return t;
-    });
     private volatile OnTopicListener mListener;
     private volatile String mTopic;
 
@@ -49,16 +41,14 @@ public final class TopicChannel {
         return mTopic;
     }
 
-    /** Hands the message to every attached device (on the broker's thread): 0, or NOT_CONNECTED. */
+    /** Hands the message to every attached device: 0, or NOT_CONNECTED. */
     public int publish(String message) {
         if (mListener == null) {
             return NOT_CONNECTED;
         }
-        mBroker.execute(() -> {
-            for (Consumer<String> device : mDevices) {
-                device.accept(message);
-            }
-        });
+        for (Consumer<String> device : mDevices) {
+            device.accept(message);
+        }
         return 0;
     }
 

@@ -57,7 +57,7 @@ public class DeviceApi {
                         m.put("dp_status", d.properties);
                         m.put("online_status", d.online);
                         Map<String, Object> points = new LinkedHashMap<>();
-                        d.properties.forEach((k, v) -> points.put(k, Map.of("value", v)));
+                        d.properties.forEach((k, v) -> points.put(k, java.util.Collections.singletonMap("value", v)));
                         m.put("data_points", points);
                         list.add(m);
                     }

@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class DeviceSettingApi {
     public static final int NOT_OWNER = 20610;
+    /** How long a device takes to answer a firmware check. */
+    static final long ANSWER_MILLIS = 50;
 
     /** What a device reports of itself beyond DeviceApi.Device: address, group support, firmware. */
     public static class Extra {
@@ -176,7 +178,9 @@ public class DeviceSettingApi {
             boolean newer = latest != null && newer(latest, e.firmware);
             if (command == 300015) {
                 int status = e.upgrading >= 0 ? 2 : newer ? 1 : 0;
-                reply(command, msgId, id, 0, firmware(e.firmware, latest, status, 0));
+                Map<String, Object> data = firmware(e.firmware, latest, status, 0);
+                // The answer crosses the network: it comes after the app's own local reads.
+                clock.schedule(() -> reply(command, msgId, id, 0, data), ANSWER_MILLIS, TimeUnit.MILLISECONDS);
             } else if (e.upgrading >= 0 || !newer) {
                 reply(command, msgId, id, 1, firmware(e.firmware, latest, e.upgrading >= 0 ? 2 : 0, 0));
             } else {
