@@ -126,7 +126,6 @@ public class CameraTest extends AppTest {
         quality.performClick();
         waitFor("fluent", () -> "Fluent".contentEquals(quality.getText()));
         assertEquals("0", camera.device.properties.get("resolution"));
-        System.out.println(Screens.describe(screen));
     }
 
     @Test
