@@ -324,6 +324,14 @@ public class FamilyMainFragment extends BaseMvvmFragment<FamilyMainViewModel, Fa
     mViewModel.getInitWorthCloudSDK().observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean aBoolean) {
+        // The main screen hands its notification extras on after this page's view exists, so they
+        // are read again here; the flag is taken out of them so they open the camera once.
+        Bundle bundle = getArguments();
+        if (bundle != null && bundle.getBoolean("isSysNoticeOpen", false)) {
+          deviceId = bundle.getString("deviceId", "");
+          isSysNoticeOpen = true;
+          bundle.putBoolean("isSysNoticeOpen", false);
+        }
         // The flag is cleared before opening. A later true from SDK initialisation therefore does
         // not open the camera screen a second time.
         if(aBoolean && isSysNoticeOpen && !TextUtils.isEmpty(deviceId))
