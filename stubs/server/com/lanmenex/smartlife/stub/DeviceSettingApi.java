@@ -77,7 +77,7 @@ public class DeviceSettingApi {
                 f.room.devices.remove(id);
                 to.devices.put(id, f.device);
             }
-            return null;
+            return Map.of();
         });
         s.authed("DELETE", "/api/v1/device/{device_id}", c -> {
             Found f = api.owned(c, c.str("device_id"));

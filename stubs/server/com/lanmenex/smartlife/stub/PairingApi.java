@@ -12,8 +12,8 @@ import java.util.UUID;
  * The stand-in cloud's device pairing: it issues pairing tokens (per account and product, valid
  * expire_time minutes), takes the announcement of a device that got a token (a device stand-in
  * calls announce), answers a device's status (bind_status 1 once announced, 2 once bound), binds
- * an announced device into a house and room of the account that got the token, and moves and
- * renames devices. A device announced with a Wi-Fi pairing token (the app has no other way to
+ * an announced device into a house and room of the account that got the token (DeviceSettingApi
+ * moves and renames it). A device announced with a Wi-Fi pairing token (the app has no other way to
  * learn its id) is told to the app on its device topic (command 300003).
  */
 public class PairingApi {
@@ -54,8 +54,6 @@ public class PairingApi {
         s.authed("POST", "/api/v1/device/paring/token", c -> Map.of("token", api.issue(c).token));
         s.authed("GET", "/api/v1/device/status/{device_id}", api::status);
         s.authed("POST", "/api/v1/device/bind", api::bind);
-        s.authed("PUT", "/api/v1/device/location", api::move);
-        s.authed("PUT", "/api/v1/device", api::rename);
     }
 
     private Token issue(CloudServer.Call c) {
@@ -133,43 +131,5 @@ public class PairingApi {
         d.icon = p.icon;
         d.mac = a.mac;
         return server.devices.info(d, h.rooms.get(roomId));
-    }
-
-    /** Moves the devices ("devices": comma-separated ids) to the room. */
-    private Object move(CloudServer.Call c) {
-        int roomId = c.integer("room_id");
-        for (String id : c.str("devices").split(",")) {
-            DeviceApi.Device d = server.devices.find(c.user(), id);
-            if (d == null) {
-                throw new ApiError(DeviceApi.NO_DEVICE, "no such device");
-            }
-            HouseApi.House target = null;
-            for (HouseApi.House h : server.houses.houses.values()) {
-                for (HouseApi.Room r : h.rooms.values()) {
-                    if (r.devices.containsKey(id)) {
-                        target = h;
-                    }
-                }
-            }
-            if (target == null || !target.rooms.containsKey(roomId)) {
-                throw new ApiError(HouseApi.NO_ROOM, "no such room");
-            }
-            target.rooms.values().forEach(r -> r.devices.remove(id));
-            target.rooms.get(roomId).devices.put(id, d);
-        }
-        return Map.of();
-    }
-
-    private Object rename(CloudServer.Call c) {
-        DeviceApi.Device d = server.devices.find(c.user(), c.str("device_id"));
-        String name = c.str("device_name");
-        if (d == null) {
-            throw new ApiError(DeviceApi.NO_DEVICE, "no such device");
-        }
-        if (name == null || name.trim().isEmpty()) {
-            throw new ApiError(400, "name required");
-        }
-        d.name = name;
-        return Map.of("name", d.name, "mac", d.mac == null ? "" : d.mac, "owner", d.owner);
     }
 }

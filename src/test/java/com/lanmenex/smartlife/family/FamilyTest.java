@@ -120,7 +120,7 @@ public class FamilyTest extends AppTest {
     }
 
     private UserApi.Account newAccount() {
-        return account = server.users.addAccount("1370000" + (1000 + ++accounts), "abc12345");
+        return account = server.users.addAccount("1394000" + (1000 + ++accounts), "abc12345");
     }
 
     /** The account's default house, with a lamp in its first room. */
@@ -254,7 +254,7 @@ public class FamilyTest extends AppTest {
         MainActivity main = launchLoggedIn(account);
         waitFor("device state fetched", () -> server.requests().contains("POST /message_center/api/v1/app/shadow/devices"));
         waitFor("device tile", () -> shows(main, "Desk lamp"));
-        Thread.sleep(300);
+        waitFor("the fetched state on the tile", () -> !main.findViewById(R.id.btn_switch).isSelected());
         ShadowLooper.idleMainLooper();
         View switchButton = main.findViewById(R.id.btn_switch);
         assertFalse(switchButton.isSelected());

@@ -149,6 +149,7 @@ public class DevicePanelTest extends AppTest {
         TopicChannel.getInstance().attach(published::add);
         JsPromise sent = rn.callNativeMethod("DeviceBridgeModule", "sendTopicMessage", "{\"command\":300001,\"msg_id\":\"m2\"}");
         assertEquals("{\"code\":200,\"data\":true}", sent.getValue());
+        waitFor("the message on the channel", () -> !published.isEmpty());
         assertEquals(1, published.size());
     }
 
