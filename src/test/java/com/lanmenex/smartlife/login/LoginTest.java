@@ -31,7 +31,7 @@ public class LoginTest extends LoginFlowTest {
     }
 
     @Test
-    public void logInSavesTheTokenAuthorisesTheSessionAndOpensTheMainScreen() {
+    public void logInSavesTheTokenAuthorisesTheSessionAndOpensTheMainScreen() throws Exception {
         server.users.addAccount("13800138001", "abc123");
         Activity login = logIn("138 0013 8001", "abc123");
         waitFor(login::isFinishing);
@@ -40,6 +40,7 @@ public class LoginTest extends LoginFlowTest {
         assertEquals("13800138001", server.tokens.get(saved.getAccessToken()));
         assertEquals("13800138001", AppDataRepository.getUserName());
         assertEquals(saved.getAccessToken(), WCloudSessionManager.sharedInstance().getAuthorization().getAccessToken());
+        assertEquals(saved.getUid(), boundPushAccount());
         Intent next = nextStarted(login);
         assertEquals("com.lanmenex.smartlife.main.MainActivity", next.getComponent().getClassName());
 

@@ -56,6 +56,13 @@ public abstract class AppTest {
         ShadowStatFs.registerStats(app.getDataDir(), 1000, 1000, 1000);
     }
 
+    /** The account the push service addresses this install's notifications to (null: none bound). */
+    protected static String boundPushAccount() throws ReflectiveOperationException {
+        java.lang.reflect.Field account = com.lanmenex.smartlife.sdk.push.WCloudAliPushHandler.class.getDeclaredField("account");
+        account.setAccessible(true);
+        return (String) account.get(com.lanmenex.smartlife.sdk.push.WCloudAliPushHandler.sharedInstance());
+    }
+
     @After
     public void resetRouter() {
         ARouter.getInstance().destroy();

@@ -117,7 +117,7 @@ public class UserTest extends UserFlow {
     }
 
     @Test
-    public void settingsShowTheLanguageAndLogOut() {
+    public void settingsShowTheLanguageAndLogOut() throws Exception {
         UserApi.Account a = login("eve");
         Activity settings = open("/user/settings");
         assertEquals("English", ((CommonListItemView) settings.findViewById(R.id.lang_choose)).getDetailText());
@@ -127,6 +127,7 @@ public class UserTest extends UserFlow {
         waitFor(settings::isFinishing);
         assertFalse(server.tokens.containsValue(a.username));
         assertNull(AppDataRepository.getLoggedInAuthorization());
+        assertNull(boundPushAccount());
         assertEquals("com.lanmenex.smartlife.login.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
