@@ -13,7 +13,8 @@ import java.util.Set;
 /**
  * The stand-in cloud's houses: each account's houses (a default one made with the account, as the
  * cloud does), their rooms (each holding its devices, see DeviceApi) and members (accounts the
- * house is shared with, added and removed through ShareApi), their edits and deletion (or leaving, for a member); and the weather
+ * house is shared with, added and removed through ShareApi), their edits and deletion (or leaving, for a member), rooms renamed
+ * and deleted (only empty ones) by the owner; and the weather
  * service's "now" answer for the nearest known place.
  */
 public class HouseApi {
@@ -21,6 +22,7 @@ public class HouseApi {
     public static final int NOT_OWNER = 20502;
     public static final int NO_ROOM = 20504;
     public static final int DEFAULT_HOUSE = 20509;
+    public static final int ROOM_NOT_EMPTY = 20505;
 
     /**
      * A house: its owner's account (username), members (the accounts it is shared with, kept by
@@ -110,6 +112,24 @@ public class HouseApi {
             }
             return null;
         });
+        s.authed("PUT", "/api/v1/room/{id}", c -> {
+            String name = c.str("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new ApiError(400, "name required");
+            }
+            api.ownedRoom(c).name = name;
+            return null;
+        });
+        s.authed("DELETE", "/api/v1/room/{id}", c -> {
+            Room r = api.ownedRoom(c);
+            if (!r.devices.isEmpty()) {
+                throw new ApiError(ROOM_NOT_EMPTY, "the room still holds devices");
+            }
+            for (House h : api.houses.values()) {
+                h.rooms.remove(r.id);
+            }
+            return null;
+        });
         s.open("GET", "/s6/weather/now", c -> s.gson.toJson(api.weather(c.str("location"), c.str("key"))).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -181,6 +201,17 @@ public class HouseApi {
             throw new ApiError(NOT_OWNER, "only the owner may do this");
         }
         return h;
+    }
+
+    /** The room of the path's id, in a house the caller owns. */
+    private synchronized Room ownedRoom(CloudServer.Call c) {
+        int id = c.integer("id");
+        for (House h : houses.values()) {
+            if (h.rooms.containsKey(id)) {
+                return owned(c, h.id).rooms.get(id);
+            }
+        }
+        throw new ApiError(NO_ROOM, "no such room");
     }
 
     private Map<String, Object> info(House h) {

@@ -27,9 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmenex.smartlife.common.mvvm.model.BaseFamilyModel;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.family.main.FamilyMainFragment;
+import com.lanmenex.smartlife.family.create.FamilyCreateActivity;
 import com.lanmenex.smartlife.family.manager.FamilyManagerActivity;
 import com.lanmenex.smartlife.family.member.FamilyMemberDetailActivity;
 import com.lanmenex.smartlife.family.room.detail.RoomDetailActivity;
+import com.lanmenex.smartlife.family.room.manager.RoomManagerActivity;
+import com.lanmenex.smartlife.family.room.setting.RoomSettingActivity;
 import com.lanmenex.smartlife.family.setting.FamilySettingActivity;
 import com.lanmenex.smartlife.main.MainActivity;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
@@ -378,5 +381,104 @@ public class FamilyTest extends AppTest {
         waitFor("server no longer holds the house", () -> !server.houses.houses.containsKey(house.id));
         waitFor("settings closed", settings::isFinishing);
         assertEquals(1, server.houses.housesOf(account.username).size());
+    }
+
+    @Test
+    public void theSwitcherCreatesAHouseWithTheTickedRooms() throws Exception {
+        homeWithLamp(newAccount());
+        MainActivity main = launchLoggedIn(account);
+        waitFor(main, "house loaded", () -> shows(main, "My home"));
+        main.findViewById(R.id.family_name).performClick();
+        ShadowLooper.idleMainLooper();
+        dialog(main, com.lanmenex.smartlife.common.widget.dialog.BottomListDialog.class).findViewById(R.id.btn_add).performClick();
+        Activity create = Screens.follow(main);
+        assertEquals(FamilyCreateActivity.class, create.getClass());
+        View root = create.getWindow().getDecorView();
+        ((EditText) create.findViewById(R.id.family_name_input)).setText("Beach house");
+        withText(root, "Kitchen").performClick(); // untick
+        create.findViewById(R.id.btn_add_room).performClick();
+        enter((FragmentActivity) create, "Boathouse");
+        tap(root, create.getString(R.string.common_save));
+        waitFor("created screen closed", create::isFinishing);
+        HouseApi.House beach = server.houses.housesOf(account.username).get(1);
+        assertEquals("Beach house", beach.name);
+        assertEquals("[Living room, Bedroom, Study, Dining room, Boathouse]", roomNames(beach).toString());
+        main.findViewById(R.id.family_name).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor("the switcher lists it", () -> withText(dialog(main, com.lanmenex.smartlife.common.widget.dialog.BottomListDialog.class), "Beach house") != null);
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() ? text : toast == null ? "" : allText(toast.getView());
+    }
+
+    private static java.util.List<String> roomNames(HouseApi.House house) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        house.rooms.values().forEach(r -> names.add(r.name));
+        return names;
+    }
+
+    /** The family settings of the default house, then its room manager. */
+    private Activity openRoomManager(MainActivity main) throws Exception {
+        FamilySettingActivity settings = openSettings(main, "My home");
+        waitFor(settings, "rooms counted", () -> shows(settings, "2 rooms"));
+        settings.findViewById(R.id.family_room_count).performClick();
+        Activity manager = Screens.follow(settings);
+        assertEquals(RoomManagerActivity.class, manager.getClass());
+        waitFor(manager, "rooms listed", () -> shows(manager, "Living room") && shows(manager, "Bedroom"));
+        return manager;
+    }
+
+    @Test
+    public void theRoomManagerAddsARoom() throws Exception {
+        HouseApi.House home = homeWithLamp(newAccount());
+        Activity manager = openRoomManager(launchLoggedIn(account));
+        assertTrue(shows(manager, "1 device"));
+        manager.findViewById(R.id.btn_add_room).performClick();
+        enter((FragmentActivity) manager, "Garage");
+        waitFor("server holds the room", () -> roomNames(home).contains("Garage"));
+        waitFor(manager, "room listed", () -> shows(manager, "Garage"));
+    }
+
+    @Test
+    public void roomSettingsRenameAndDeleteTheRoom() throws Exception {
+        HouseApi.House home = homeWithLamp(newAccount());
+        Activity manager = openRoomManager(launchLoggedIn(account));
+        tap(manager.getWindow().getDecorView(), "Bedroom");
+        Activity setting = Screens.follow(manager);
+        assertEquals(RoomSettingActivity.class, setting.getClass());
+        waitFor(setting, "room shown", () -> shows(setting, "Bedroom"));
+        setting.findViewById(R.id.room_name).performClick();
+        enter((FragmentActivity) setting, "Guest room");
+        waitFor("server holds the name", () -> roomNames(home).contains("Guest room"));
+        waitFor(manager, "new name listed", () -> shows(manager, "Guest room"));
+
+        setting.findViewById(R.id.room_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(dialog((FragmentActivity) setting, com.lanmenex.smartlife.common.widget.dialog.BottomMenuDialog.class), setting.getString(R.string.family_room_delete));
+        waitFor("server no longer holds the room", () -> !roomNames(home).contains("Guest room"));
+        waitFor("settings closed", setting::isFinishing);
+        waitFor(manager, "room gone from the list", () -> !shows(manager, "Guest room"));
+    }
+
+    @Test
+    public void aRoomWithDevicesIsNotDeleted() throws Exception {
+        HouseApi.House home = homeWithLamp(newAccount());
+        MainActivity main = launchLoggedIn(account);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(main, "room rows", () -> shows(main, "1 device"));
+        tap(main.getWindow().getDecorView(), main.getString(R.string.family_room_manage));
+        Activity manager = Screens.follow(main);
+        waitFor(manager, "rooms listed", () -> shows(manager, "Living room"));
+        tap(manager.getWindow().getDecorView(), "Living room");
+        Activity setting = Screens.follow(manager);
+        setting.findViewById(R.id.room_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(dialog((FragmentActivity) setting, com.lanmenex.smartlife.common.widget.dialog.BottomMenuDialog.class), setting.getString(R.string.family_room_delete));
+        waitFor("refusal shown", () -> toastText().contains(setting.getString(R.string.error_code_20505)));
+        assertTrue(roomNames(home).contains("Living room"));
+        assertFalse(setting.isFinishing());
     }
 }

@@ -157,4 +157,19 @@ public class HouseRepository extends BaseRepository {
     public LiveData<MemberDetail> loadMember(String uId, int houseId) {
         return mDatabase.memberDao().loadMemberById(uId, houseId);
     }
+
+    /** Creates a house with the named rooms, then refreshes the cached houses (reported). */
+    public void createHouse(String name, String address, List<String> rooms, OnViewStateCallback<List<HouseDetail>> callback) {
+        mDataSource.createNewHouse(name, address, rooms, new WCloudHttpCallback<ArgHouseInfo>() {
+            @Override
+            public void argHttpSuccessCallback(ArgHouseInfo info) {
+                fetchHouseList(callback);
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        });
+    }
 }

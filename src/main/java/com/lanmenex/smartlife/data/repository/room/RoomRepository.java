@@ -121,4 +121,28 @@ public class RoomRepository extends BaseRepository {
     public LiveData<List<DeviceDetail>> getAllDeviceListOrder(int houseId) {
         return mDatabase.deviceDao().loadAllDeviceByRoomIdOrder(houseId);
     }
+
+    /** Deletes the room, then refreshes the house's cached rooms and devices (reported). */
+    public void deleteRoom(int houseId, int roomId, OnViewStateCallback<List<RoomDetail>> callback) {
+        mDataSource.deleteRoom(roomId, thenFetch(houseId, callback));
+    }
+
+    /** Renames the room, then refreshes the house's cached rooms and devices (reported). */
+    public void modifyRoomName(int houseId, int roomId, String name, OnViewStateCallback<List<RoomDetail>> callback) {
+        mDataSource.modifyRoomName(roomId, name, thenFetch(houseId, callback));
+    }
+
+    private WCloudHttpCallback<Object> thenFetch(int houseId, OnViewStateCallback<List<RoomDetail>> callback) {
+        return new WCloudHttpCallback<Object>() {
+            @Override
+            public void argHttpSuccessCallback(Object result) {
+                fetchHouseAllRoomAndDevices(houseId, callback);
+            }
+
+            @Override
+            public void argHttpFailureCallback(WCloudHTTPError error) {
+                callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
+            }
+        };
+    }
 }

@@ -16,4 +16,6 @@ public interface HouseDataSource {
     void modifyHouseAddress(int houseId, String address, WCloudHttpCallback<ArgHouseInfo> callback);
 
     void deleteHouse(int houseId, WCloudHttpCallback<Object> callback);
+
+    void createNewHouse(String name, String address, List<String> rooms, WCloudHttpCallback<ArgHouseInfo> callback);
 }

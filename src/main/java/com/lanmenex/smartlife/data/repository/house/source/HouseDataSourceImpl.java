@@ -42,4 +42,9 @@ public class HouseDataSourceImpl implements HouseDataSource {
     public void deleteHouse(int houseId, WCloudHttpCallback<Object> callback) {
         WCloudHouseManager.initialize().deleteHouse(String.valueOf(houseId), callback);
     }
+
+    @Override
+    public void createNewHouse(String name, String address, List<String> rooms, WCloudHttpCallback<ArgHouseInfo> callback) {
+        WCloudHouseManager.initialize().createNewHouse(name, address, rooms, callback);
+    }
 }

@@ -7,4 +7,8 @@ public interface RoomDataSource {
     void fetchHouseRoomListAndDevices(int houseId, WCloudHttpCallback<WCloudRoomInfoList> callback);
 
     void createNewRoom(int houseId, String name, WCloudHttpCallback<WCloudRoomInfoList.WCloudRoomInfo> callback);
+
+    void deleteRoom(int roomId, WCloudHttpCallback<Object> callback);
+
+    void modifyRoomName(int roomId, String name, WCloudHttpCallback<Object> callback);
 }

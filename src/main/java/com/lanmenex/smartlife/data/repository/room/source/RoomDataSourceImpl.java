@@ -22,4 +22,14 @@ public class RoomDataSourceImpl implements RoomDataSource {
     public void createNewRoom(int houseId, String name, WCloudHttpCallback<WCloudRoomInfoList.WCloudRoomInfo> callback) {
         WCloudRoomManager.initialize().createNewRoom(String.valueOf(houseId), name, callback);
     }
+
+    @Override
+    public void deleteRoom(int roomId, WCloudHttpCallback<Object> callback) {
+        WCloudRoomManager.initialize().deleteRoom(String.valueOf(roomId), callback);
+    }
+
+    @Override
+    public void modifyRoomName(int roomId, String name, WCloudHttpCallback<Object> callback) {
+        WCloudRoomManager.initialize().modifyRoomName(String.valueOf(roomId), name, callback);
+    }
 }
