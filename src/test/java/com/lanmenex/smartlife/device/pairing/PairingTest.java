@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.device.pairing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,5 +215,31 @@ public class PairingTest extends AppTest {
 
         roomAndName(main, "Living room", "Porch bulb");
         assertBound("bulb-0002", "Living room", "Porch bulb");
+    }
+
+    @Test
+    public void addsLocalBleLamp() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String mac = "C8:47:8C:00:00:03";
+        new BleModuleStandIn(server, mac, "hi-pk-hilamp", null).advertise();
+
+        MainActivity main = launchLoggedIn();
+        tapAdd(main);
+        tap("Lighting");
+        tap("Bedside lamp");
+        next(com.lanmenex.smartlife.device.bledevice.BleDeviceActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        tap("hi-pk-hilamp");
+
+        roomAndName(main, "Bedroom", "Nightstand lamp");
+        // a local BLE device lives in the phone's database only, with its MAC as its id
+        DeviceDetail local = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).deviceDao().getDeviceById(mac);
+        HouseApi.House home = server.houses.housesOf(account.username).get(0);
+        assertEquals("local_ble", local.getDeviceType());
+        assertEquals("Nightstand lamp", local.getName());
+        assertEquals("pk-hilamp", local.getProductKey());
+        assertEquals(home.id, local.getHouseId());
+        assertEquals("Bedroom", home.rooms.get(local.getRoomId()).name);
+        assertNull(server.devices.find(account.username, mac));
     }
 }
