@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -37,12 +39,14 @@ import com.lanmenex.smartlife.stub.BleModuleStandIn;
 import com.lanmenex.smartlife.stub.DeviceApi;
 import com.lanmenex.smartlife.stub.HouseApi;
 import com.lanmenex.smartlife.stub.PairingApi;
+import com.lanmenex.smartlife.stub.ProductApi;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -164,17 +168,38 @@ public class PairingTest extends AppTest {
         assertEquals(in.id, local.getRoomId());
     }
 
+    /** The phone joins the Wi-Fi network (null: no network) and the system says so. */
+    private static void joinWifi(String ssid, int frequency) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid == null ? "<unknown ssid>" : ssid);
+        shadowOf(wifi).setNetworkId(ssid == null ? -1 : 1);
+        shadowOf(wifi).setFrequency(frequency);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ssid == null ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the dialog with the title, returns its view. */
+    private View dialog(int title) throws InterruptedException {
+        String text = current.getString(title);
+        Dialog[] d = {null};
+        waitFor("dialog \"" + text + "\"", () -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && find(d[0].getWindow().getDecorView(), null, text) != null);
+        return d[0].getWindow().getDecorView();
+    }
+
+    private void failed() throws InterruptedException {
+        waitFor("failure shown", () -> current.findViewById(R.id.btn_retry) != null
+                && "Connection failed".contentEquals(((TextView) current.findViewById(R.id.title)).getText()));
+    }
+
     @Test
     public void addsWifiPlug() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeNet");
-        shadowOf(wifi).setNetworkId(1);
-        shadowOf(wifi).setFrequency(2412);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        joinWifi("HomeNet", 2412);
 
         MainActivity main = launchLoggedIn();
         tapAdd(main);
@@ -241,5 +266,63 @@ public class PairingTest extends AppTest {
         assertEquals(home.id, local.getHouseId());
         assertEquals("Bedroom", home.rooms.get(local.getRoomId()).name);
         assertNull(server.devices.find(account.username, mac));
+    }
+
+    @Test
+    public void wifiPairingFailures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        joinWifi("FastNet", 5180);
+        MainActivity main = launchLoggedIn();
+        tapAdd(main);
+        tap("Smart plug");
+        SetWifiActivity setWifi = next(SetWifiActivity.class);
+        TextView ssid = setWifi.findViewById(R.id.wifi_name);
+        // a 5 GHz network is refused
+        dialog(R.string.device_wifi_5g_tips);
+        assertEquals("", ssid.getText().toString());
+
+        // 2.4 GHz: an empty password must be confirmed; cancel stays here
+        joinWifi("HomeNet", 2412);
+        waitFor("ssid", () -> "HomeNet".contentEquals(ssid.getText()));
+        tapId(R.id.btn_next);
+        dialog(R.string.device_wifi_without_password).findViewById(com.lanmenex.smartlife.common.R.id.btn_cancel).performClick();
+        // no Wi-Fi at all by the time "next" is tapped
+        joinWifi(null, 0);
+        tapId(R.id.btn_next);
+        dialog(R.string.device_wifi_no_available);
+        assertEquals(setWifi, Screens.follow(setWifi));
+
+        // the product is withdrawn from the cloud meanwhile: no pairing token, the run fails
+        joinWifi("HomeNet", 2412);
+        ((SmartEditText) setWifi.findViewById(R.id.password)).setTextEx("secret-pw");
+        tapId(R.id.btn_next);
+        Activity guide = next(com.lanmenex.smartlife.device.configuration.ConfigurationGuideActivity.class);
+        java.util.Map<String, ProductApi.Product> catalogue = new java.util.LinkedHashMap<>(server.products.products);
+        server.products.products.remove("pk-plug");
+        tapId(R.id.btn_next);
+        next(com.lanmenex.smartlife.device.configuration.ConfigurationActivity.class);
+        failed();
+        assertNull(server.pairing.lastToken(account.username, "pk-plug"));
+        // retry goes back to the Wi-Fi screen
+        Activity run = current;
+        tapId(R.id.btn_retry);
+        waitFor("back to Wi-Fi", () -> run.isFinishing() && guide.isFinishing() && !setWifi.isFinishing());
+        current = setWifi;
+
+        // the plug never announces itself: after two minutes the run fails, nothing is bound
+        server.products.products.clear();
+        server.products.products.putAll(catalogue);
+        tapId(R.id.btn_next);
+        next(com.lanmenex.smartlife.device.configuration.ConfigurationGuideActivity.class);
+        tapId(R.id.btn_next);
+        next(com.lanmenex.smartlife.device.configuration.ConfigurationActivity.class);
+        TextView countDown = current.findViewById(R.id.count_down_text);
+        waitFor("countdown", () -> countDown.getText().toString().endsWith("S"));
+        assertNotNull(server.pairing.lastToken(account.username, "pk-plug"));
+        assertNull(current.findViewById(R.id.btn_retry));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        failed();
+        assertTrue(server.pairing.announced.values().stream().noneMatch(a -> a.token.user.equals(account.username)));
+        assertTrue(server.houses.housesOf(account.username).get(0).rooms.values().stream().allMatch(r -> r.devices.isEmpty()));
     }
 }
