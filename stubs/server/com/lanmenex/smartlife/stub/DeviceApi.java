@@ -130,10 +130,16 @@ public class DeviceApi {
                 ? payload.getAsJsonObject("data") : payload;
         Map<String, Object> values = server.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
         }.getType());
+        set(d, payload.has("command") ? payload.get("command").getAsInt() : 0, values);
+        return null;
+    }
+
+    /** Sets the device's values and pushes them, with the command's code, to everyone who sees the house. */
+    synchronized void set(Device d, int command, Map<String, Object> values) {
         d.properties.putAll(values);
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("device_id", d.id);
-        message.put("command", payload.has("command") ? payload.get("command").getAsInt() : 0);
+        message.put("command", command);
         message.put("data", values);
         HouseApi.House h = houseOf(d);
         if (h != null) {
@@ -141,7 +147,6 @@ public class DeviceApi {
             server.main.push(h.owner, json);
             h.members.forEach(username -> server.main.push(username, json));
         }
-        return null;
     }
 
     /** The device as the room list gives it (WCloudDevice's fields). */

@@ -15,54 +15,33 @@ import java.util.Map;
  * The stand-in cloud's scenes: per house, with their conditions and actions (kept as the app sends
  * them), enable switch, and running a manual scene (its actions set the devices' properties).
  * Also the products' scene features (GET /api/v1/product/{product_key}/scene_config).
- * Houses and devices are read through {@link Homes}; until the houses/devices part of the server
- * serves them, a small in-memory one stands here.
+ * Scenes belong to the server's houses (HouseApi) and run on their devices (DeviceApi).
  */
 public class SceneApi {
     public static final int NO_SCENE = 40401;
     public static final int BAD_SCENE = 40001;
+    /** The push code of a device's status report (the app stores the values it carries). */
+    static final int STATUS_REPORT = 300007;
 
-    /** What the scenes need of the houses and devices. */
-    public interface Homes {
-        /** Whether the account may use the house's scenes. */
-        boolean member(String user, String houseId);
-
-        /** The device's properties (live: changes show), or null for an unknown device. */
-        Map<String, Object> device(String deviceId);
-
-        /** Sets a device's property, as a command to it would (and tells the app). */
-        void setProperty(String deviceId, String name, Object value);
-    }
-
-    /** Houses open to every account; devices by id with their properties. */
-    public static class LocalHomes implements Homes {
-        public final Map<String, Map<String, Object>> devices = new HashMap<>();
-
-        @Override
-        public boolean member(String user, String houseId) {
-            return true;
-        }
-
-        @Override
-        public Map<String, Object> device(String deviceId) {
-            return devices.get(deviceId);
-        }
-
-        @Override
-        public void setProperty(String deviceId, String name, Object value) {
-            devices.get(deviceId).put(name, value);
-        }
-    }
-
-    public Homes homes = new LocalHomes();
+    private final CloudServer server;
     /** Scenes by task id, in creation order. */
     public final Map<String, JsonObject> scenes = new LinkedHashMap<>();
     /** Products' scene features: {"trigger":[...],"implement":[...]} by product key. */
     public final Map<String, JsonObject> features = new HashMap<>();
     private int next = 1;
 
+    SceneApi(CloudServer server) {
+        this.server = server;
+    }
+
+    /** Whether the account may use the house's scenes. */
+    private boolean member(String user, String houseId) {
+        HouseApi.House h = houseId.matches("\\d{1,9}") ? server.houses.houses.get(Integer.valueOf(houseId)) : null;
+        return h != null && h.sees(user);
+    }
+
     static void install(CloudServer s) {
-        SceneApi api = new SceneApi();
+        SceneApi api = new SceneApi(s);
         s.scenes = api;
         s.authed("GET", "/api/v1/scene", c -> api.list(c.user(), c.str("house_id")));
         s.authed("POST", "/api/v1/scene", c -> api.create(c.user(), c.body));
@@ -96,7 +75,7 @@ public class SceneApi {
     }
 
     private void checkHouse(String user, String houseId) {
-        if (houseId == null || houseId.isEmpty() || !homes.member(user, houseId)) {
+        if (houseId == null || houseId.isEmpty() || !member(user, houseId)) {
             throw new ApiError(BAD_SCENE, "no such house: " + houseId);
         }
     }
@@ -149,7 +128,7 @@ public class SceneApi {
 
     private JsonObject scene(String user, String id) {
         JsonObject scene = scenes.get(id);
-        if (scene == null || !homes.member(user, scene.get("house_id").getAsString())) {
+        if (scene == null || !member(user, scene.get("house_id").getAsString())) {
             throw new ApiError(NO_SCENE, "no such scene: " + id);
         }
         return scene;
@@ -160,17 +139,23 @@ public class SceneApi {
         return list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
     }
 
-    /** Runs the scene's actions on their devices; devices that are gone or offline are skipped. */
+    /**
+     * Runs the scene's actions on the devices of its house (one that is gone or not online is
+     * skipped); each new value is pushed as the device's status report, as DeviceApi pushes a command's.
+     */
     private Object start(JsonObject scene) {
         if (actions(scene).size() == 0) {
             throw new ApiError(BAD_SCENE, "the scene has no actions");
         }
+        HouseApi.House house = server.houses.houses.get(scene.get("house_id").getAsInt());
         for (JsonElement e : actions(scene)) {
             JsonObject action = e.getAsJsonObject();
-            String deviceId = action.has("device_id") ? action.get("device_id").getAsString() : null;
-            Map<String, Object> device = deviceId == null ? null : homes.device(deviceId);
-            if (device != null && !"0".equals(String.valueOf(device.get("online"))) && action.has("property_name")) {
-                homes.setProperty(deviceId, action.get("property_name").getAsString(), action.get("property_value").getAsString());
+            String id = action.has("device_id") ? action.get("device_id").getAsString() : "";
+            DeviceApi.Device device = house.rooms.values().stream().map(r -> r.devices.get(id)).filter(d -> d != null).findFirst().orElse(null);
+            if (device != null && "1".equals(device.online) && action.has("property_name")) {
+                String value = action.get("property_value").getAsString();
+                server.devices.set(device, STATUS_REPORT, Map.of(action.get("property_name").getAsString(),
+                        value.matches("-?\\d+(\\.\\d+)?") ? (Object) Double.valueOf(value) : value));
             }
         }
         return null;
