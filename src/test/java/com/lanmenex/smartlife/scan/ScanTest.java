@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmenex.smartlife.stub.HouseApi;
 import com.lanmenex.smartlife.stub.ShareApi;
-import com.lanmenex.smartlife.testing.Screens;
 import com.lanmenex.smartlife.user.UserFlow;
 
 import org.junit.Before;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
+/** The scanner; onScanQRCodeSuccess is what the camera hands on once it decodes a code. */
 public class ScanTest extends UserFlow {
 
     @Before
@@ -26,30 +25,16 @@ public class ScanTest extends UserFlow {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** The scanner as a house's settings screen opens it. */
-    private static ScanMainActivity scanner(int houseId) {
-        ARouter.getInstance().build("/scan/index").withInt("houseId", houseId).navigation();
-        ShadowLooper.idleMainLooper();
-        return (ScanMainActivity) Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void anInvitationCodeAddsTheMemberToTheScreensHouse() {
-        login("kim");
-        server.users.addAccount("lee", "abc123");
-        ScanMainActivity scan = scanner(12);
-        // what the camera decodes from the invitation (Robolectric's MediaStore gives album pictures no pixels)
-        scan.onScanQRCodeSuccess("WCloud_ShareHouse:lee##Lee##");
-        waitFor(scan::isFinishing);
-        assertTrue(server.shares.houseMembers.get(12).contains("lee"));
-        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    /** The scanner the me tab's scan button opens. */
+    private static ScanMainActivity scanner() {
+        return (ScanMainActivity) tap(me(), R.id.user_iv_scan);
     }
 
     @Test
     public void aDeviceShareCodeAddsTheSharedDevice() {
         login("mia");
         ShareApi.Shared tv = server.shares.add(false, "ned", 3, "d3", "TV");
-        ScanMainActivity scan = scanner(0);
+        ScanMainActivity scan = scanner();
         scan.onScanQRCodeSuccess(server.shares.newCode(tv));
         waitFor(scan::isFinishing);
         assertTrue(tv.users.contains("mia"));
@@ -57,9 +42,31 @@ public class ScanTest extends UserFlow {
     }
 
     @Test
+    public void anInvitationScannedInAHousesSettingsAddsTheMemberToThatHouse() {
+        RuntimeEnvironment.setQualifiers("w400dp-h1600dp"); // the house's settings list shows whole
+        login("kim");
+        server.users.addAccount("lee", "abc123");
+        HouseApi.House home = server.houses.housesOf("kim").get(0);
+        HouseApi.House villa = server.houses.addHouse("kim", "Villa", "", null);
+        Activity manager = tap(me(), R.id.user_family_manager);
+        waitFor(() -> find(manager.getWindow().getDecorView(), "Villa") != null);
+        tap(manager.getWindow().getDecorView(), "Villa");
+        Activity settings = com.lanmenex.smartlife.testing.Screens.follow(manager);
+        waitFor(() -> settings.findViewById(R.id.btn_add) != null);
+        click(settings.getWindow().getDecorView(), R.id.btn_add);
+        tap(dialog(settings), settings.getString(R.string.family_scan_add_member));
+        ScanMainActivity scan = (ScanMainActivity) com.lanmenex.smartlife.testing.Screens.follow(settings);
+        scan.onScanQRCodeSuccess("WCloud_ShareHouse:lee##Lee##");
+        waitFor(scan::isFinishing);
+        assertTrue(villa.members.contains("lee"));
+        assertFalse(home.members.contains("lee"));
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    }
+
+    @Test
     public void unknownAndFailedCodesShowWhyAndKeepScanning() {
         login("oli");
-        ScanMainActivity scan = scanner(0);
+        ScanMainActivity scan = scanner();
         scan.onScanQRCodeSuccess("hello");
         assertTrue(toast().contains(scan.getString(R.string.scan_invalidate_message)));
         scan.onScanQRCodeSuccess("WCloud_ShareHouse:nobody##x##");

@@ -1,7 +1,6 @@
 package com.lanmenex.smartlife.user;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,8 +11,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the user-area tests share: a saved login, opening routes, dialogs, waiting for the cloud. */
+/** What the user-area tests share: a saved login, the me tab, taps, dialogs, waiting for the cloud. */
 public abstract class UserFlow extends AppTest {
     /** A registered account, logged in as the app saves a login. */
     public static UserApi.Account login(String name) {
@@ -41,15 +41,42 @@ public abstract class UserFlow extends AppTest {
         return a;
     }
 
-    /** Opens the route as the app's callers do and returns the screen started. */
-    public static Activity open(String path) {
-        return open(ARouter.getInstance().build(path));
+    /** The program's start with the saved login, then the bottom bar's "me" item: the me tab. */
+    public static Activity me() {
+        Activity main = Screens.launch();
+        waitFor(() -> find(main.getWindow().getDecorView(), "My home") != null);
+        ((BottomNavigationView) main.findViewById(com.lanmenex.smartlife.main.R.id.nav_view)).setSelectedItemId(com.lanmenex.smartlife.main.R.id.navigation_me);
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
-    public static Activity open(Postcard postcard) {
-        postcard.navigation();
+    /** Taps the view on the screen and returns the screen the app opens (or the same one). */
+    public static Activity tap(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
+        return Screens.follow(screen);
+    }
+
+    /** Taps the list row (or view) showing the text. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         ShadowLooper.idleMainLooper();
-        return Screens.follow(Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,19 +17,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenex.smartlife.common.widget.CommonListItemView;
-import com.lanmenex.smartlife.data.database.AppDatabase;
-import com.lanmenex.smartlife.data.database.entity.HouseDetail;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
+import com.lanmenex.smartlife.login.RegisterOrForgetActivity;
+import com.lanmenex.smartlife.main.SplashActivity;
 import com.lanmenex.smartlife.stub.ShareApi;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.user.center.UserCenterActivity;
-import com.lanmenex.smartlife.user.mine.UserMineFragment;
 import com.lanmenex.smartlife.user.qrcode.UserQrCodeActivity;
+import com.lanmenex.smartlife.user.settings.UserAccountDeleteActivity;
+import com.lanmenex.smartlife.user.settings.UserAccountSecurityActivity;
 import com.lanmenex.smartlife.user.settings.UserSettingsActivity;
 import com.lanmenex.smartlife.user.share.UserShareActivity;
 import com.lanmenex.smartlife.user.share.UserShareDeviceDetailActivity;
@@ -36,39 +36,50 @@ import com.lanmenex.smartlife.user.voiceskill.ThirdPartVoiceSkillActivity;
 import com.lanmenex.smartlife.testing.Screens;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.security.Permission;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 public class UserTest extends UserFlow {
 
+    private static String detail(Activity screen, int row) {
+        return ((CommonListItemView) screen.findViewById(row)).getDetailText();
+    }
+
+    /** The me tab once it shows the user's profile. */
+    private static Activity meWithProfile(String nick) {
+        Activity main = me();
+        waitFor(() -> nick.contentEquals(((TextView) main.findViewById(R.id.user_nick_name)).getText()));
+        return main;
+    }
+
+    private static Activity accountSecurity() {
+        Activity security = tap(tap(me(), R.id.user_settings), R.id.btn_account_security);
+        assertTrue(security instanceof UserAccountSecurityActivity);
+        return security;
+    }
+
     @Test
     public void meTabShowsTheProfileAndOpensTheUserCenter() {
         login("ann").nickname = "Ann";
-        // the tab as the main screen's navigator shows it (the main screen's first tab is the family area's)
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserMineFragment()).commitNow();
-        TextView nick = host.findViewById(R.id.user_nick_name);
-        waitFor(() -> "Ann".contentEquals(nick.getText()));
-        assertEquals("ann", ((TextView) host.findViewById(R.id.user_account_name)).getText().toString());
-
-        host.findViewById(R.id.user_header_content).performClick();
-        Activity center = Screens.follow(host);
+        Activity main = meWithProfile("Ann");
+        assertEquals("ann", ((TextView) main.findViewById(R.id.user_account_name)).getText().toString());
+        Activity center = tap(main, R.id.user_header_content);
         assertTrue(center instanceof UserCenterActivity);
-        waitFor(() -> "Ann".equals(((CommonListItemView) center.findViewById(R.id.user_nick)).getDetailText()));
+        waitFor(() -> "Ann".equals(detail(center, R.id.user_nick)));
+        assertEquals("ann", detail(center, R.id.user_account));
     }
 
     @Test
     public void userCenterChangesTheNicknameAndRejectsAnEmptyOne() {
         UserApi.Account a = login("bea");
-        Activity center = open("/user/center");
+        Activity main = meWithProfile("bea");
+        Activity center = tap(main, R.id.user_header_content);
         click(center.getWindow().getDecorView(), R.id.user_nick);
         ((EditText) dialog(center).findViewById(android.R.id.edit)).setText("");
         click(dialog(center), R.id.btn_confirm);
@@ -78,14 +89,15 @@ public class UserTest extends UserFlow {
         click(center.getWindow().getDecorView(), R.id.user_nick);
         ((EditText) dialog(center).findViewById(android.R.id.edit)).setText("Bea B");
         click(dialog(center), R.id.btn_confirm);
-        waitFor(() -> "Bea B".equals(((CommonListItemView) center.findViewById(R.id.user_nick)).getDetailText()));
+        waitFor(() -> "Bea B".equals(detail(center, R.id.user_nick)));
         assertEquals("Bea B", a.nickname);
+        waitFor(() -> "Bea B".contentEquals(((TextView) main.findViewById(R.id.user_nick_name)).getText()));
     }
 
     @Test
     public void userCenterUploadsAnAlbumPictureAsTheAvatar() throws Exception {
         UserApi.Account a = login("cid");
-        Activity center = open("/user/center");
+        Activity center = tap(me(), R.id.user_header_content);
         click(center.getWindow().getDecorView(), R.id.user_header);
         RecyclerView menu = dialog(center).findViewById(android.R.id.list);
         menu.measure(0, 0);
@@ -110,38 +122,106 @@ public class UserTest extends UserFlow {
     @Test
     public void myQrCodeHoldsTheHouseInvitation() {
         login("dan").nickname = "Dan";
-        Activity qr = open(ARouter.getInstance().build("/user/qrcode").withString("accountName", "dan").withString("nickName", "Dan"));
+        Activity qr = tap(meWithProfile("Dan"), R.id.user_mine_qr);
         assertTrue(qr instanceof UserQrCodeActivity);
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qt_code_img)).getDrawable()).getBitmap();
         assertEquals("WCloud_ShareHouse:dan##Dan##", QRCodeDecoder.syncDecodeQRCode(code));
     }
 
     @Test
-    public void settingsShowTheLanguageAndLogOut() throws Exception {
-        UserApi.Account a = login("eve");
-        Activity settings = open("/user/settings");
-        assertEquals("English", ((CommonListItemView) settings.findViewById(R.id.lang_choose)).getDetailText());
+    public void settingsChangeTheLanguageAndTheAppRestartsInIt() {
+        login("eli");
+        Activity settings = tap(me(), R.id.user_settings);
+        assertTrue(settings instanceof UserSettingsActivity);
+        assertEquals("English", detail(settings, R.id.lang_choose));
+        click(settings.getWindow().getDecorView(), R.id.lang_choose);
+        // the app relaunches itself and ends its process (System.exit): kept from ending the tests' JVM
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
 
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            tap(dialog(settings), "简体中文");
+            fail("the process goes on");
+        } catch (SecurityException exit) {
+            assertEquals("exit", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("简体中文", detail(tap(me(), R.id.user_settings), R.id.lang_choose));
+    }
+
+    @Test
+    public void settingsOpenThePrivacyPage() {
+        login("pia");
+        tap(tap(me(), R.id.user_settings), R.id.user_agreement_private_privacy);
+        // the tree holds no H5 screen: the router reports the page's path lost
+        assertTrue(toast().contains("/main/h5"));
+    }
+
+    @Test
+    public void settingsLogOut() throws Exception {
+        UserApi.Account a = login("eve");
+        Activity settings = tap(me(), R.id.user_settings);
         click(settings.getWindow().getDecorView(), R.id.user_logout);
         click(dialog(settings), R.id.btn_confirm);
         waitFor(settings::isFinishing);
         assertFalse(server.tokens.containsValue(a.username));
         assertNull(AppDataRepository.getLoggedInAuthorization());
         assertNull(boundPushAccount());
-        assertEquals("com.lanmenex.smartlife.login.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.lanmenex.smartlife.login.LoginActivity", Screens.follow(settings).getClass().getName());
     }
 
     @Test
-    public void deleteAccountChecksAndAsksForTheCode() {
+    public void accountSecurityChangesThePasswordWithACode() {
+        login("13700137009");
+        Activity security = accountSecurity();
+        assertEquals("13700137009", detail(security, R.id.user_account));
+        Activity forget = tap(security, R.id.user_modify_password);
+        assertTrue(forget instanceof RegisterOrForgetActivity);
+        waitFor(() -> forget.findViewById(R.id.account_edit) != null);
+        assertEquals("13700137009", ((TextView) forget.findViewById(R.id.account_edit)).getText().toString().replace(" ", ""));
+        click(forget.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(() -> forget.findViewById(R.id.code_edit) != null && forget.findViewById(R.id.code_edit).isShown());
+        ((EditText) forget.findViewById(R.id.code_edit)).setText(server.users.lastCode("13700137009", 2));
+        click(forget.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(() -> forget.findViewById(R.id.password_edit) != null && forget.findViewById(R.id.password_edit).isShown());
+        ((EditText) forget.findViewById(R.id.password_edit)).setText("xyz789");
+        click(forget.getWindow().getDecorView(), R.id.btn_finish);
+        waitFor(forget::isFinishing);
+        assertEquals("xyz789", server.users.accounts.get("13700137009").password);
+    }
+
+    @Test
+    public void deleteAccountWithItsCode() {
         login("fay");
-        Activity delete = open("/user/account_delete");
+        Activity delete = tap(accountSecurity(), R.id.user_delete_account);
+        assertTrue(delete instanceof UserAccountDeleteActivity);
         click(delete.getWindow().getDecorView(), R.id.tv_delete_account);
         click(dialog(delete), R.id.btn_confirm);
-        waitFor(() -> server.requests().contains("GET /api/v1/user/check"));
-        // the check passed: the code screen of the login area is asked for (ARouter reports it lost until it's routed)
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String shown = toast();
-        assertTrue(next != null ? next.getIntExtra("type", 0) == 3 : shown.contains("/login/register_forget"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity code = Screens.follow(delete);
+        assertTrue(code instanceof RegisterOrForgetActivity);
+        waitFor(() -> server.users.lastCode("fay", 4) != null);
+        waitFor(() -> code.findViewById(R.id.code_edit) != null && code.findViewById(R.id.code_edit).isShown());
+        ((EditText) code.findViewById(R.id.code_edit)).setText("000000");
+        click(code.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(() -> server.requests().contains("DELETE /api/v1/user/delete"));
+        assertTrue(server.users.accounts.containsKey("fay"));
+
+        ((EditText) code.findViewById(R.id.code_edit)).setText(server.users.lastCode("fay", 4));
+        click(code.getWindow().getDecorView(), R.id.btn_next);
+        waitFor(code::isFinishing);
+        assertFalse(server.users.accounts.containsKey("fay"));
+        assertEquals("com.lanmenex.smartlife.login.LoginActivity", Screens.follow(code).getClass().getName());
     }
 
     @Test
@@ -152,16 +232,13 @@ public class UserTest extends UserFlow {
         ShareApi.Shared lamp = server.shares.add(false, "gus", 7, "d7", "Lamp");
         lamp.users.add("ivy");
         lamp.users.add("hal");
-        server.shares.add(false, "hal", 8, "d8", "Fan").users.add("ivy");
-        HouseDetail house = new HouseDetail();
-        house.setHouseId(8);
-        house.setName("Home");
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).houseDao().insertHouses(Collections.singletonList(house));
+        server.shares.add(false, "hal", server.houses.housesOf("hal").get(0).id, "d8", "Fan").users.add("ivy");
 
-        Activity shares = open("/user/share");
+        Activity shares = tap(me(), R.id.user_shared);
+        assertTrue(shares instanceof UserShareActivity);
         RecyclerView list = shares.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Home\nFan\ngus\nLamp\n", texts(list));
+        assertEquals("My home\nFan\ngus\nLamp\n", texts(list));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detail = Screens.follow(shares);
@@ -175,13 +252,17 @@ public class UserTest extends UserFlow {
     }
 
     @Test
-    public void voiceSkillsListTheServersSkills() {
+    public void voiceSkillsListTheServersSkillsAndOpenTheirPages() {
         login("jon");
         server.profiles.addVoiceSkill("smartlife_cn_smartSpeaker", "Speaker A", "a.html", null);
         server.profiles.addVoiceSkill("smartlife_cn_smartSpeaker", "Speaker B", "b.html", null);
-        Activity skills = open("/voiceskill/index");
+        Activity skills = tap(me(), R.id.user_skill);
         assertTrue(skills instanceof ThirdPartVoiceSkillActivity);
         RecyclerView list = skills.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(toast().contains("/main/h5"));
     }
 }

@@ -5,11 +5,28 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanmenex.smartlife.common.widget.CommonListItemView;
+
 /**
- * Binding for user_account_security_activity. It exposes no views and declares no variables.
+ * Binding for user_account_security_activity.
  */
 public abstract class UserAccountSecurityActivityBinding extends ViewDataBinding {
-  protected UserAccountSecurityActivityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final CommonListItemView userAccount;
+
+  @NonNull
+  public final CommonListItemView userModifyPassword;
+
+  @NonNull
+  public final CommonListItemView userDeleteAccount;
+
+  protected UserAccountSecurityActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CommonListItemView userAccount,
+      CommonListItemView userModifyPassword,
+      CommonListItemView userDeleteAccount) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.userAccount = userAccount;
+    this.userModifyPassword = userModifyPassword;
+    this.userDeleteAccount = userDeleteAccount;
   }
 }

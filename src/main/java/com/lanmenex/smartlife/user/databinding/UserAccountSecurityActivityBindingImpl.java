@@ -17,17 +17,23 @@ public class UserAccountSecurityActivityBindingImpl extends UserAccountSecurityA
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.user_account, 1);
+        sViewsWithIds.put(R.id.user_modify_password, 2);
+        sViewsWithIds.put(R.id.user_delete_account, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public UserAccountSecurityActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private UserAccountSecurityActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.lanmenex.smartlife.common.widget.CommonListItemView) bindings[1]
+            , (com.lanmenex.smartlife.common.widget.CommonListItemView) bindings[2]
+            , (com.lanmenex.smartlife.common.widget.CommonListItemView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -18,9 +18,14 @@ public class UserMineViewModel extends BaseViewModel<UserCenterModel> {
         super(application, model);
     }
 
-    /** The stored profile of the signed-in user. */
+    private LiveData<UserDetail> userInfo;
+
+    /** The stored profile of the signed-in user: one query, so what the tab shows is what its taps read. */
     public LiveData<UserDetail> getUserInfo() {
-        return mModel.queryUserInfo();
+        if (userInfo == null) {
+            userInfo = mModel.queryUserInfo();
+        }
+        return userInfo;
     }
 
     /** Brings the stored profile up to date with the server's. */
