@@ -20,6 +20,7 @@ public class UserAccountSecurityActivity extends BaseMvvmActivity<UserSettingsVi
 
     @Override
     public void initView() {
+        setTitle(R.string.user_account_security_title);
         mDataBinding.userAccount.setDetail(mViewModel.getUserName());
     }
 
