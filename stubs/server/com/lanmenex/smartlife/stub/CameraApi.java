@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The stand-in cloud's cameras (devices of DeviceApi, model "sxzes"): their cloud storage, their
  * alarm events (the even list, daily counts and the message centre's task log) and the cameras
  * themselves: they answer the app's topic messages (300009 read data points, 300013 set them, each
- * change then reported as a 300014) and take P2P links (LinkChannel) while online and awake.
+ * change then reported as a 300014; "sd_format" empties the memory card) and take P2P links
+ * (LinkChannel) while online and awake.
  */
 public class CameraApi {
     public static final String MODEL = "sxzes";
@@ -112,7 +113,8 @@ public class CameraApi {
         cam.device = server.devices.addDevice(houseId, roomId, id, name, "pk-camera");
         cam.device.model = MODEL;
         String[][] defaults = {{"resolution", "2"}, {"device_sleep", "0"}, {"basic_device_volume", "50"}, {"sd_status", "0"},
-                {"sd_storage", "30720;2048"}, {"basic_flip", "0"}, {"basic_indicator", "1"}};
+                {"sd_storage", "30720;2048"}, {"basic_flip", "0"}, {"basic_indicator", "1"},
+                {"movement_detect", "1"}, {"voice_detect", "1"}, {"cry_detect", "1"}};
         for (String[] dp : defaults) {
             cam.device.properties.put(dp[0], dp[1]);
         }
@@ -222,6 +224,12 @@ public class CameraApi {
                 for (Map.Entry<String, JsonElement> dp : data.getAsJsonObject().entrySet()) {
                     String value = dp.getValue().getAsString();
                     cam.commands.add(dp.getKey() + "=" + value);
+                    if ("sd_format".equals(dp.getKey()) && "1".equals(value) && "0".equals(cam.device.properties.get("sd_status"))) {
+                        // formatting empties the card: its capacity stays, nothing is used
+                        String storage = String.valueOf(cam.device.properties.get("sd_storage")).split("[;|]")[0] + ";0";
+                        cam.device.properties.put("sd_storage", storage);
+                        changed.put("sd_storage", storage);
+                    }
                     if (cam.device.properties.containsKey(dp.getKey())) {
                         cam.device.properties.put(dp.getKey(), value);
                         changed.put(dp.getKey(), value);

@@ -178,6 +178,7 @@ public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSe
             @Override
             public void onClick(View view) {
                 ARouter.getInstance().build("/device/setting/camera/warn")
+                        .withString("deviceId", deviceId)
                         .navigation();
             }
         });
