@@ -21,6 +21,10 @@ import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.setting.DeviceCameraFuncSettingActivity;
 import com.lanmenex.smartlife.device.setting.DeviceCameraSettingActivity;
+import com.lanmenex.smartlife.device.setting.camera.CameraCardStorageActivity;
+import com.lanmenex.smartlife.device.setting.camera.CameraWarnSettingActivity;
+import com.lanmenex.smartlife.device.video.CameraOfflineTipsActivity;
+import com.lanmenex.smartlife.device.video.CameraPlaybackActivity;
 import com.lanmenex.smartlife.device.video.CameraActivity;
 import com.lanmenex.smartlife.device.video.CameraWarnActivity;
 import com.lanmenex.smartlife.main.MainActivity;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** The camera: live video, settings, function switches and alarms, from the home tab's tile. */
+/** The camera: live video, settings, function switches, alarms, playback, memory card and alarm switches, from the home tab's tile. */
 public class CameraTest extends AppTest {
     private CameraApi.Camera camera;
 
@@ -222,6 +226,70 @@ public class CameraTest extends AppTest {
         VideoView video = screen.findViewById(R.id.video_view);
         assertTrue(video.getVideoPlayer().getIsPlaying());
         assertTrue(now > today);
+    }
+
+    @Test
+    public void offlineCameraRetryOpensTips() throws Exception {
+        launchWithCamera();
+        camera.reachable = false;
+        CameraActivity live = openCameraTile();
+        waitFor("offline", () -> Screens.describe(live).contains("\"The camera is offline\""));
+        live.findViewById(R.id.btn_retry).performClick();
+        Activity screen = Screens.follow(live);
+        assertEquals(CameraOfflineTipsActivity.class, screen.getClass());
+        assertTrue(Screens.describe(screen).contains("reset the camera and add it again"));
+    }
+
+    @Test
+    public void playbackListsTheDaysRecordingsAndPlaysOne() throws Exception {
+        CameraActivity live = openCamera();
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        long today = midnight.getTimeInMillis() / 1000;
+        server.cameras.addEvent(camera.device.id, "voice_detect", today + 60, today + 90);
+        server.cameras.addEvent(camera.device.id, "movement_detect", today - 600, today - 500);
+        live.findViewById(R.id.rl_playback).performClick();
+        Activity screen = Screens.follow(live);
+        assertEquals(CameraPlaybackActivity.class, screen.getClass());
+        RecyclerView list = screen.findViewById(R.id.rv_play_back_list);
+        waitFor("today's recording", () -> list.getChildCount() == 1 && Screens.describe(screen).contains("\"00:30\""));
+        list.getChildAt(0).performClick();
+        assertTrue(((VideoView) screen.findViewById(R.id.video_view)).getVideoPlayer().getIsPlaying());
+        ((ViewGroup) screen.findViewById(R.id.ll_play_back_days)).getChildAt(1).performClick();
+        waitFor("yesterday's recording", () -> Screens.describe(screen).contains("\"01:40\""));
+    }
+
+    @Test
+    public void memoryCardShownAndFormatted() throws Exception {
+        DeviceCameraSettingActivity settings = openSettings();
+        waitFor("card size", () -> Screens.describe(settings).contains("\"30G\""));
+        settings.findViewById(R.id.camera_card_storage).performClick();
+        Activity screen = Screens.follow(settings);
+        assertEquals(CameraCardStorageActivity.class, screen.getClass());
+        assertTrue(Screens.describe(screen), Screens.describe(screen).contains("\"28G\""));
+        screen.findViewById(R.id.tv_card_format).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("formatted", () -> "30720;0".equals(camera.device.properties.get("sd_storage")));
+        waitFor("all free", () -> "30G".contentEquals(((com.lanmenex.smartlife.common.widget.CommonListItemView) screen.findViewById(R.id.card_free)).getDetailText()));
+    }
+
+    @Test
+    public void alarmSwitchesReadAndSet() throws Exception {
+        DeviceCameraSettingActivity settings = openSettings();
+        camera.device.properties.put("cry_detect", "0");
+        settings.findViewById(R.id.camera_warn_setting).performClick();
+        Activity screen = Screens.follow(settings);
+        assertEquals(CameraWarnSettingActivity.class, screen.getClass());
+        ImageView voice = switchIn(screen.findViewById(R.id.warn_voice));
+        ImageView cry = switchIn(screen.findViewById(R.id.warn_cry));
+        waitFor("sound alarm read (on)", () -> shadowOf(voice.getDrawable()).getCreatedFromResId() == R.mipmap.ic_common_list_item_on);
+        assertEquals(R.mipmap.ic_common_list_item_off, shadowOf(cry.getDrawable()).getCreatedFromResId());
+        voice.performClick();
+        waitFor("sound alarm off", () -> "0".equals(camera.device.properties.get("voice_detect")));
+        waitFor("switch off", () -> shadowOf(voice.getDrawable()).getCreatedFromResId() == R.mipmap.ic_common_list_item_off);
     }
 
     /** The kinds of the alarms listed. */
