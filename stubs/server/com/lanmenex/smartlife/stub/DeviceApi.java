@@ -121,6 +121,9 @@ public class DeviceApi {
         if (d == null) {
             throw new ApiError(NO_DEVICE, "no such device");
         }
+        if (GroupApi.TYPE_GROUP.equals(d.productId)) {
+            return server.groups.command(c, server.groups.groups.get(Integer.valueOf(d.id)));
+        }
         if (!"1".equals(d.online)) {
             throw new ApiError(OFFLINE, "device offline");
         }

@@ -83,27 +83,29 @@ public class GroupApi {
             }
             return null;
         });
-        s.authed("POST", "/api/v1/device_group/{group_id}/commands", c -> {
-            Group g = api.visible(c);
-            JsonObject payload = c.body.has("payload") && c.body.get("payload").isJsonObject()
-                    ? c.body.getAsJsonObject("payload") : new JsonObject();
-            JsonObject data = payload.has("data") && payload.get("data").isJsonObject()
-                    ? payload.getAsJsonObject("data") : payload;
-            Map<String, Object> values = s.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
-            }.getType());
-            List<String> reached = new ArrayList<>();
-            for (String id : g.members) {
-                DeviceApi.Device d = s.devices.find(c.user(), id);
-                if (d != null && "1".equals(d.online)) {
-                    d.properties.putAll(values);
-                    api.push(g.house, d, values);
-                    reached.add(id);
-                }
-            }
-            return Map.of("devices", reached);
-        });
+        s.authed("POST", "/api/v1/device_group/{group_id}/commands", c -> api.command(c, api.visible(c)));
         // The products a device can share a group with: its own.
         s.authed("GET", "/api/v1/product/{product_key}/products", c -> Map.of("list", List.of(c.str("product_key"))));
+    }
+
+    /** Sets the command's values on each online member (a group's row takes device commands too: DeviceApi). */
+    Object command(CloudServer.Call c, Group g) {
+        JsonObject payload = c.body.has("payload") && c.body.get("payload").isJsonObject()
+                ? c.body.getAsJsonObject("payload") : new JsonObject();
+        JsonObject data = payload.has("data") && payload.get("data").isJsonObject()
+                ? payload.getAsJsonObject("data") : payload;
+        Map<String, Object> values = server.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
+        }.getType());
+        List<String> reached = new ArrayList<>();
+        for (String id : g.members) {
+            DeviceApi.Device d = server.devices.find(c.user(), id);
+            if (d != null && "1".equals(d.online)) {
+                d.properties.putAll(values);
+                push(g.house, d, values);
+                reached.add(id);
+            }
+        }
+        return Map.of("devices", reached);
     }
 
     /** Groups devices of the house under a name; all of one product. */
@@ -126,6 +128,7 @@ public class GroupApi {
         roomOf(h, first.id).devices.put(g.row.id, g.row);
         rename(g, name);
         groups.put(g.id, g);
+        server.shares.add(true, h.owner, h.id, g.row.id, name);
         return g;
     }
 
@@ -134,10 +137,14 @@ public class GroupApi {
             throw new ApiError(400, "group_name required");
         }
         g.row.name = name;
+        if (server.shares.groups.containsKey(g.row.id)) {
+            server.shares.groups.get(g.row.id).name = name;
+        }
     }
 
     private void delete(Group g) {
         groups.remove(g.id);
+        server.shares.groups.remove(g.row.id);
         g.house.rooms.values().forEach(r -> r.devices.remove(g.row.id));
     }
 

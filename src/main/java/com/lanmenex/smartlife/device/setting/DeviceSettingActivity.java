@@ -90,6 +90,14 @@ public class DeviceSettingActivity extends BaseMvvmActivity<DeviceSettingViewMod
             }
             mDataBinding.llFirmwareUpgrade.setEnabled(!("local_ble".equalsIgnoreCase(device.getDeviceType())));
             this.deviceDetail = device;
+            //http 查询一次
+            if (TextUtils.isEmpty(firmwareVersion)) {
+                // Basic info is fetched only when no firmware version came with the intent. The group
+                // row, the "shared from" label and the fetched ip and mac depend on it and on the device.
+                mViewModel.fetchDeviceBasicInfo(deviceId);
+            }
+            // a firmware message that came before the device was read is handled now
+            checkFirmwareMessage(mViewModel.getFirmwareUpdate().getValue());
             if (mDataBinding.llFirmwareUpgrade.isEnabled()) {
                 mViewModel.checkFirmwareInfo(this.deviceId);
             }
@@ -226,13 +234,6 @@ public class DeviceSettingActivity extends BaseMvvmActivity<DeviceSettingViewMod
 
     @Override
     public void initData() {
-        //http 查询一次
-        if (TextUtils.isEmpty(firmwareVersion)) {
-            // Basic info is fetched only when no firmware version came with the intent. The group
-            // row, the "shared from" label and the fetched ip and mac depend on it.
-            mViewModel.fetchDeviceBasicInfo(deviceId);
-        }
-
     }
 
     @Override
@@ -282,7 +283,7 @@ public class DeviceSettingActivity extends BaseMvvmActivity<DeviceSettingViewMod
     private void checkFirmwareMessage(DeviceTopicMessage<FirmwareUpdateInfo> message) {
         // This drops messages without data, except 300016, which is handled without data. So for
         // 300015 the data is never null when its status is read.
-        if (message == null || (message.getData() == null && message.getCommand() != 300016)) {
+        if (message == null || deviceDetail == null || (message.getData() == null && message.getCommand() != 300016)) {
             return;
         }
         int command = message.getCommand();

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.lanmenex.smartlife.data.database.AppDatabase;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.main.MainActivity;
+import com.lanmenex.smartlife.rn.react.ReactNativeActivity;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
 import com.lanmenex.smartlife.sdk.login.ArgAuthorization;
 import com.lanmenex.smartlife.stub.HouseApi;
@@ -31,12 +39,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** A device's timers, opened as the device panel opens them (createTimer: deviceId, switchKey). */
+/** A device's timers, from the app's start: home tab tile -> device panel -> its timer entry (createTimer). */
 public class TimerTest extends AppTest {
     private static int accounts;
     private String plug;
 
-    /** Logs a new account in (its default house holds a plug) and opens the plug's timer list. */
+    /**
+     * Logs a new account in (its default house holds a plug) and opens the plug's timer list as the
+     * user does: the plug's tile on the home tab opens its panel, whose timer entry calls createTimer.
+     */
     private Activity openTimerList(int timers) throws Exception {
         UserApi.Account a = server.users.addAccount("1391000" + (1000 + ++accounts), "abc12345");
         HouseApi.House home = server.houses.housesOf(a.username).get(0);
@@ -55,9 +66,45 @@ public class TimerTest extends AppTest {
         }
         server.timers.timers.put(plug, list);
         Activity main = launchLoggedIn(a);
-        ARouter.getInstance().build("/device/timer_list").withString("deviceId", plug)
-                .withString("switchKey", "power_switch").navigation(main);
-        return next(main, TimerListActivity.class);
+        Activity panel = openPanel(main, "Plug", "pk-plug");
+        panel(panel).callNativeMethod("DeviceBridgeModule", "createTimer", plug, JavaOnlyMap.of("switchKey", "power_switch"), null, null);
+        return next(panel, TimerListActivity.class);
+    }
+
+    /** Taps the tile named so on the home tab: the device's panel (published for the product) opens. */
+    public static Activity openPanel(Activity main, String name, String productKey) throws InterruptedException {
+        server.panels.publish(productKey, "Panel", "1.0", "x");
+        waitFor("the tile " + name, () -> tile(main, name) != null);
+        tile(main, name).performClick();
+        return next(main, ReactNativeActivity.class);
+    }
+
+    /** The panel's native side, as its script calls it. */
+    public static ReactInstanceManager panel(Activity panel) {
+        ViewGroup content = panel.findViewById(android.R.id.content);
+        return ((ReactRootView) content.getChildAt(0)).getReactInstanceManager();
+    }
+
+    /** The home tab's tile showing the text (its row in the device list), if shown. */
+    public static View tile(Activity main, String text) {
+        View v = find(main.getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Starts the app with a saved login of the account: its home tab. */
@@ -70,6 +117,10 @@ public class TimerTest extends AppTest {
         AppDataRepository.saveTokenInfo(auth);
         AppDataRepository.saveUserName(a.username);
         WCloudSessionManager.sharedInstance().configAuthorization(auth);
+        // the home tab asks for these at its start; granted, as after the user's first answer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity main = Screens.launch();
         assertEquals(MainActivity.class, main.getClass());
         return main;
@@ -139,13 +190,30 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void eleventhTimerIsRefusedWithTheCountMessage() throws Exception {
+    public void listRefusesAnEleventhTimer() throws Exception {
         TimerListActivity list = (TimerListActivity) openTimerList(10);
-        ARouter.getInstance().build("/device/timer").withString("deviceId", plug).navigation(list);
+        waitFor("the rows", () -> Screens.describe(list).contains("\"7:00\""));
+        list.onRightClick(null);
+        assertEquals(list.getString(R.string.device_timer_count), toast());
+        assertEquals(null, shadowOf(list).peekNextStartedActivity());
+    }
+
+    @Test
+    public void serverRefusesATimerPastTen() throws Exception {
+        TimerListActivity list = (TimerListActivity) openTimerList(9);
+        waitFor("the rows", () -> Screens.describe(list).contains("\"7:00\""));
+        list.onRightClick(null);
         TimerActivity add = (TimerActivity) next(list, TimerActivity.class);
+        // meanwhile a tenth timer was set from another phone
+        timers().add(new LinkedHashMap<>(timers().get(0)));
         add.onRightClick(null);
-        waitFor("count message", () -> ShadowToast.getLatestToast() != null && add.getString(R.string.device_timer_count)
-                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+        waitFor("count message", () -> add.getString(R.string.device_timer_count).equals(toast()));
         assertEquals(10, timers().size());
+        assertTrue(!add.isFinishing());
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
