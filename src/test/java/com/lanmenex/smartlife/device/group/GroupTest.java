@@ -123,12 +123,12 @@ public class GroupTest extends AppTest {
         click(create.getWindow().getDecorView(), R.id.btn_create); // the device itself is preselected
         click(dialog(create), R.id.btn_confirm);
         assertEquals(create.getString(R.string.family_name_input_hint), toast().trim());
-        assertEquals(1, server.groups.groups.size());
+        assertEquals(1, server.groups.groups.values().stream().filter(g -> g.house == home).count());
         create.finish();
 
+        GroupApi.Group g = groupOf(plug1);
         click(manager.getWindow().getDecorView(), R.id.btn_exit);
         click(dialog(manager), R.id.btn_confirm);
-        GroupApi.Group g = server.groups.groups.values().iterator().next();
         waitFor("left the group", () -> !g.members.contains(plug1.id));
         waitFor("empty list", () -> Screens.describe(manager).contains(manager.getString(R.string.device_not_group)));
     }
