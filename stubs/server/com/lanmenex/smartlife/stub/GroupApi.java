@@ -48,7 +48,9 @@ public class GroupApi {
             if (devices.isEmpty()) {
                 throw new ApiError(400, "a group needs a device");
             }
-            return api.info(api.create(h, c.str("group_name"), devices));
+            Group g = api.create(h, c.str("group_name"), devices);
+            api.announce(c, g, 360010, 360010);
+            return api.info(g);
         });
         s.authed("GET", "/api/v1/device/group/{device_id}", c -> {
             if (s.devices.find(c.user(), c.str("device_id")) == null) {
@@ -62,10 +64,13 @@ public class GroupApi {
         s.authed("PUT", "/api/v1/device_group/{group_id}", c -> {
             Group g = api.visible(c);
             api.rename(g, c.str("group_name"));
+            api.announce(c, g, 360020, 360021);
             return null;
         });
         s.authed("DELETE", "/api/v1/device_group/{group_id}", c -> {
-            api.delete(api.visible(c));
+            Group g = api.visible(c);
+            api.delete(g);
+            api.announce(c, g, 360030, 360031);
             return null;
         });
         s.authed("GET", "/api/v1/device_group/{group_id}/device", c -> api.info(api.visible(c)));
@@ -206,6 +211,16 @@ public class GroupApi {
         m.put("product_icon", g.row.icon);
         m.put("devices", devices);
         return m;
+    }
+
+    /** A change of the group, pushed to who made it (mine) and to the others who see its house (theirs). */
+    private void announce(CloudServer.Call c, Group g, int mine, int theirs) {
+        List<String> people = new ArrayList<>(g.house.members);
+        people.add(g.house.owner);
+        for (String username : people) {
+            Map<String, Object> data = Map.of("house_id", g.house.id, "group_id", String.valueOf(g.id));
+            server.main.push(username, server.gson.toJson(Map.of("command", username.equals(c.user()) ? mine : theirs, "data", data)));
+        }
     }
 
     /** The new values of a member, pushed to everyone who sees the house (as DeviceApi does). */

@@ -32,7 +32,6 @@ import com.lanmenex.smartlife.stub.HouseApi;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -75,10 +74,6 @@ public class GroupTest extends AppTest {
         return setting;
     }
 
-    private static void pullToRefresh(Activity main) {
-        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
-    }
-
     @Test
     public void groupMadeFromDeviceSettingsShowsOnTheHomeTab() throws Exception {
         Activity main = homeTab(false);
@@ -103,8 +98,7 @@ public class GroupTest extends AppTest {
         assertEquals(List.of(plug1.id, plug2.id), g.members);
         waitFor("screens closed", () -> create.isFinishing() && manager.isFinishing() && settings.isFinishing());
 
-        pullToRefresh(main);
-        waitFor("the group's tile", () -> tile(main, "Plugs") != null);
+        waitFor("the group's tile (the server's push)", () -> tile(main, "Plugs") != null);
     }
 
     @Test
@@ -150,8 +144,7 @@ public class GroupTest extends AppTest {
         menu.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1).performClick();
         waitFor("group dissolved", () -> !server.groups.groups.containsKey(g.id));
         waitFor("screen closed", setting::isFinishing);
-        pullToRefresh(main);
-        waitFor("tile gone", () -> tile(main, "Sockets") == null && tile(main, "Plug two") != null);
+        waitFor("tile gone (the server's push)", () -> tile(main, "Sockets") == null && tile(main, "Plug two") != null);
     }
 
     @Test
