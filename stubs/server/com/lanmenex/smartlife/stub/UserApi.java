@@ -18,6 +18,7 @@ public class UserApi {
     public static final int NO_ACCOUNT = 20301;
     public static final int WRONG_CODE = 20304;
     public static final int ALREADY_REGISTERED = 20311;
+    public static final int HAS_DEVICES = 20328;
 
     /** An account: its password and profile. */
     public static class Account {
@@ -56,7 +57,14 @@ public class UserApi {
             s.tokens.values().removeIf(c.user()::equals);
             return null;
         });
-        s.authed("GET", "/api/v1/user/check", c -> null);
+        // An account whose houses still hold devices can't be deleted (the app's 20327-20330 dialog).
+        s.authed("GET", "/api/v1/user/check", c -> {
+            if (s.houses.housesOf(c.user()).stream().anyMatch(h -> h.owner.equals(c.user())
+                    && h.rooms.values().stream().anyMatch(r -> !r.devices.isEmpty()))) {
+                throw new ApiError(HAS_DEVICES, "the account's houses still hold devices");
+            }
+            return null;
+        });
         s.authed("DELETE", "/api/v1/user/delete", c -> {
             api.checkCode(c.user(), "4", c.str("auth_code"), true);
             api.accounts.remove(c.user());

@@ -23,6 +23,7 @@ import com.lanmenex.smartlife.common.widget.CommonListItemView;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.login.RegisterOrForgetActivity;
 import com.lanmenex.smartlife.main.SplashActivity;
+import com.lanmenex.smartlife.stub.HouseApi;
 import com.lanmenex.smartlife.stub.ShareApi;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.user.center.UserCenterActivity;
@@ -203,8 +204,16 @@ public class UserTest extends UserFlow {
     @Test
     public void deleteAccountWithItsCode() {
         login("fay");
+        HouseApi.Room room = server.houses.housesOf("fay").get(0).rooms.values().iterator().next();
+        server.devices.addDevice(server.houses.housesOf("fay").get(0).id, room.id, "fay-lamp", "Lamp", "pk-lamp");
         Activity delete = tap(accountSecurity(), R.id.user_delete_account);
         assertTrue(delete instanceof UserAccountDeleteActivity);
+        click(delete.getWindow().getDecorView(), R.id.tv_delete_account);
+        click(dialog(delete), R.id.btn_confirm);
+        // refused while a house of the account holds a device
+        waitFor(() -> find(dialog(delete), delete.getString(R.string.user_delete_account_fail)) != null);
+        click(dialog(delete), R.id.btn_confirm);
+        room.devices.clear();
         click(delete.getWindow().getDecorView(), R.id.tv_delete_account);
         click(dialog(delete), R.id.btn_confirm);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
