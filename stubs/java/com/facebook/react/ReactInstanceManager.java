@@ -137,7 +137,7 @@ public class ReactInstanceManager {
             return;
         }
         for (NativeModule module : mModules.values()) {
-            module.onCatalystInstanceDestroy();
+            module.invalidate();
         }
         mModules.clear();
         mContext.destroy();

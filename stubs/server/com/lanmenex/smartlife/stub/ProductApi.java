@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The stand-in cloud's product catalogue: products in categories and sub-categories, each with
  * its pairing types; the catalogue as the add-device screen reads it, product name/icon by key
- * (comma-separated keys) and each product's pairing guide.
+ * (comma-separated keys), each product's pairing guide and its data point definitions (spec).
  */
 public class ProductApi {
     /** A product the app can add. */
@@ -23,6 +23,23 @@ public class ProductApi {
         public List<String> paringTypes = new ArrayList<>();
         /** The pairing guide's steps. */
         public final List<Map<String, Object>> guide = new ArrayList<>();
+        /** Its data points: {identifier, name, data_type, specs}. */
+        public final List<Map<String, Object>> spec = new ArrayList<>();
+
+        /** Adds a data point; specs are key, value pairs (min, max, step, unit...). */
+        public Product point(String identifier, String name, String dataType, Object... specs) {
+            Map<String, Object> point = new LinkedHashMap<>();
+            Map<String, Object> values = new LinkedHashMap<>();
+            for (int i = 0; i + 1 < specs.length; i += 2) {
+                values.put(String.valueOf(specs[i]), specs[i + 1]);
+            }
+            point.put("identifier", identifier);
+            point.put("name", name);
+            point.put("data_type", dataType);
+            point.put("specs", values);
+            spec.add(point);
+            return this;
+        }
     }
 
     public final Map<String, Product> products = new LinkedHashMap<>();
@@ -30,9 +47,11 @@ public class ProductApi {
     static void install(CloudServer s) {
         ProductApi api = new ProductApi();
         s.products = api;
-        api.add("Electrical", "Socket", "pk-plug", "Smart plug", "Wi-Fi", "EZ", "AP");
-        api.add("Lighting", "Bulb", "pk-bulb", "BLE bulb", "BLE", "BLE");
-        api.add("Lighting", "Lamp", "pk-hilamp", "Bedside lamp", "BLE", "LBLE");
+        api.add("Electrical", "Socket", "pk-plug", "Smart plug", "Wi-Fi", "EZ", "AP").point("power_switch", "Switch", "bool");
+        api.add("Lighting", "Bulb", "pk-bulb", "BLE bulb", "BLE", "BLE").point("power_switch", "Switch", "bool")
+                .point("brightness", "Brightness", "int", "min", 1, "max", 100, "step", 1, "unit", "%");
+        api.add("Lighting", "Lamp", "pk-hilamp", "Bedside lamp", "BLE", "LBLE").point("power_switch", "Switch", "bool")
+                .point("brightness", "Brightness", "int", "min", 1, "max", 100, "step", 1, "unit", "%");
         s.authed("GET", "api/v1/product", c -> Map.of("list", api.catalogue()));
         s.authed("GET", "/api/v1/product/{product_key}/icon", c -> {
             List<Object> list = new ArrayList<>();
@@ -50,6 +69,13 @@ public class ProductApi {
                 throw new CloudServer.ApiError(PairingApi.NO_PRODUCT, "no such product");
             }
             return Map.of("list", p.guide);
+        });
+        s.authed("GET", "/api/v1/product/{productKey}/spec", c -> {
+            Product p = api.products.get(c.str("productKey"));
+            if (p == null) {
+                throw new CloudServer.ApiError(PairingApi.NO_PRODUCT, "no such product");
+            }
+            return Map.of("list", p.spec);
         });
     }
 
