@@ -98,6 +98,14 @@ public class DevicePanelTest extends AppTest {
         return null;
     }
 
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     /** A logged-in owner of a house with a device of the product in its first room; the app started on the home tab. */
     private void launchWith(String productKey) throws Exception {
         UserApi.Account account = server.users.addAccount("1395000" + (1000 + ++accounts), "abc12345");
@@ -211,6 +219,8 @@ public class DevicePanelTest extends AppTest {
         tapTile();
         waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
         ShadowLooper.idleMainLooper();
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Operation failed", toast == null ? ShadowToast.getTextOfLatestToast() : texts(toast));
         assertNull(downloadDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
