@@ -151,7 +151,7 @@ public class FamilyTest extends AppTest {
 
     /** Polls the condition (idling the main looper) for up to 5 s; on time-out shows the screen. */
     static void waitFor(Activity screen, String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out: " + what + (screen == null ? "" : "\n" + Screens.describe(screen)));

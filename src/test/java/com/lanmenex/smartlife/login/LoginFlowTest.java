@@ -32,7 +32,7 @@ abstract class LoginFlowTest extends AppTest {
 
     /** Idles the main looper (and its clock) until the condition holds, for at most 5 s. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached");

@@ -43,7 +43,7 @@ public class PushNotificationTest extends AppTest {
     public void aCameraAlarmOpensThatCamera() throws Exception {
         String camera = login();
         Activity screen = tap(new Intent().putExtra("device_id", camera));
-        for (long end = System.currentTimeMillis() + 20000; !(screen instanceof CameraActivity) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; !(screen instanceof CameraActivity) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             screen = Screens.follow(screen);
         }

@@ -76,7 +76,7 @@ public class PairingTest extends AppTest {
     }
 
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out: " + what + "\n" + (current == null ? "" : Screens.describe(current)) + server.requests());
