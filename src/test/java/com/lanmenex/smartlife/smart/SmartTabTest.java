@@ -372,12 +372,15 @@ public class SmartTabTest extends AppTest {
         addScene(home, "Warm", 1, heater, "1", null);
         MainActivity main = openTab();
         waitFor("the scenes", () -> shows(main, "Warm"));
+        // the warning, not a loading dialog shown meanwhile
+        BooleanSupplier warning = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null;
         row(main, "Cool").findViewById(R.id.iv_scene_execute).performClick();
-        waitFor("warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("warning", warning);
         assertEquals("Living room · " + fan.id, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         dialog().findViewById(R.id.btn_cancel).performClick();
         row(main, "Warm").findViewById(R.id.iv_scene_execute).performClick();
-        waitFor("second warning", () -> ShadowDialog.getLatestDialog().isShowing());
+        waitFor("second warning", warning);
         assertEquals("Living room · " + heater.id, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("run anyway", () -> server.requests().stream().anyMatch(r -> r.endsWith("/start")));

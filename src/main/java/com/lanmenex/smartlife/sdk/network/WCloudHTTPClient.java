@@ -41,7 +41,7 @@ public class WCloudHTTPClient {
         return netconnectivity.isWifiEnabled();
     }
 
-    public static WCloudHTTPClient userServiceClient(ServerPort port) {
+    public static synchronized WCloudHTTPClient userServiceClient(ServerPort port) {
         WCloudSystemSettings systemSettings = WCloudSessionManager.sharedInstance().systemSettings;
         // Rebuild the client unless the cached one already points at the base URL of the requested port
         if (_WCloudHTTPClient == null || !(TextUtils.equals(_WCloudHTTPClient.baseUrl, WCloudSystemUtils.userServiceBaseUrl(systemSettings)) && port == ServerPort.MAIN) && !(TextUtils.equals(_WCloudHTTPClient.baseUrl, WCloudSystemUtils.sceneServiceBaseUrl(systemSettings)) && port == ServerPort.SCENE) && !(TextUtils.equals(_WCloudHTTPClient.baseUrl, WCloudSystemUtils.messageServiceBaseUrl(systemSettings)) && port == ServerPort.MESSAGE)) {
