@@ -1,18 +1,10 @@
 package com.lanmenex.smartlife.device.video;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanmenex.smartlife.common.entity.CameraWarnDetail;
 import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.common.utils.DateUtils;
@@ -25,11 +17,8 @@ import com.lanmenex.smartlife.device.R;
 import com.lanmenex.smartlife.device.databinding.DevicePlayBackActivityBinding;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudCameraWarnInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A camera's recordings kept in the cloud, one day at a time (the last seven days, today first);
@@ -43,9 +32,7 @@ public class CameraPlaybackActivity extends BaseMvvmActivity<CameraWarnViewModel
     @Autowired
     DeviceDetail deviceDetail;
 
-    private final List<TextView> mDays = new ArrayList<>();
-    private BaseQuickAdapter<CameraWarnDetail, BaseViewHolder> mAdapter;
-    private TextView mEmpty;
+    private CameraDayList mDayList;
 
     @Override
     protected int getContentLayoutId() {
@@ -61,45 +48,13 @@ public class CameraPlaybackActivity extends BaseMvvmActivity<CameraWarnViewModel
         videoView.setDeviceDetail(deviceDetail);
         videoView.setListener(this);
         mViewModel.mVideoView = videoView;
-        mEmpty = root.findViewById(R.id.tv_play_back_empty);
-        LinearLayout days = root.findViewById(R.id.ll_play_back_days);
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd", Locale.getDefault());
-        int padding = getResources().getDimensionPixelSize(R.dimen.dp_8);
-        for (int i = 0; i < CameraWarnActivity.DAYS; i++) {
-            TextView day = new TextView(this);
-            day.setPadding(padding, padding, padding, padding);
-            day.setText(format.format(dayStart(i).getTime()));
-            int index = i;
-            day.setOnClickListener(v -> showDay(index));
-            days.addView(day);
-            mDays.add(day);
-        }
-        mAdapter = new BaseQuickAdapter<CameraWarnDetail, BaseViewHolder>(R.layout.device_camera_warn_list_item) {
-            @Override
-            protected void convert(@NonNull BaseViewHolder holder, CameraWarnDetail item) {
-                holder.setText(R.id.tv_warn_type, item.getType())
-                        .setText(R.id.tv_warn_time, item.getStartTime())
-                        .setText(R.id.tv_warn_duration, item.getEventDuration());
-                holder.itemView.setSelected(item.isPlay());
-            }
-        };
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            for (CameraWarnDetail detail : mAdapter.getData()) {
-                detail.setPlay(false);
-            }
-            CameraWarnDetail detail = mAdapter.getItem(position);
-            detail.setPlay(true);
-            mAdapter.notifyDataSetChanged();
-            videoView.playUrl(detail.getVideoUrl());
-        });
-        RecyclerView list = root.findViewById(R.id.rv_play_back_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(mAdapter);
+        mDayList = new CameraDayList(this, root.findViewById(R.id.ll_play_back_days), root.findViewById(R.id.rv_play_back_list),
+                root.findViewById(R.id.tv_play_back_empty), videoView, this::showDay);
     }
 
     @Override
     public void initData() {
-        showDay(0);
+        mDayList.select(0);
     }
 
     @Override
@@ -120,29 +75,14 @@ public class CameraPlaybackActivity extends BaseMvvmActivity<CameraWarnViewModel
                     rows.add(row);
                 }
             }
-            mAdapter.setNewInstance(rows);
-            mEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+            mDayList.show(rows);
         }).onError(e -> ToastUtils.showShort(ResUtil.getErrorMessageByCode(getApplicationContext(), e.code))));
     }
 
     /** Asks for the recordings of the day that began daysAgo days before today. */
     private void showDay(int daysAgo) {
-        for (int i = 0; i < mDays.size(); i++) {
-            mDays.get(i).setSelected(i == daysAgo);
-            mDays.get(i).setTextColor(i == daysAgo ? getResources().getColor(R.color.colorPrimary) : 0xFF666666);
-        }
-        long start = dayStart(daysAgo).getTimeInMillis() / 1000;
+        long start = CameraDayList.dayStartSeconds(daysAgo);
         mViewModel.fetchCameraWarnInfo(deviceId, "", String.valueOf(start), String.valueOf(start + 24 * 3600 - 1), 1, CameraWarnActivity.PAGE_SIZE);
-    }
-
-    private static Calendar dayStart(int daysAgo) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return day;
     }
 
     @Override
