@@ -127,14 +127,22 @@ public class DeviceApi {
         if (!"1".equals(d.online)) {
             throw new ApiError(OFFLINE, "device offline");
         }
-        JsonObject payload = c.body.has("payload") && c.body.get("payload").isJsonObject()
-                ? c.body.getAsJsonObject("payload") : new JsonObject();
+        JsonObject payload = payload(c);
+        set(d, payload.has("command") ? payload.get("command").getAsInt() : 0, values(payload));
+        return null;
+    }
+
+    /** A command's payload: the body's "payload" object (empty without one). */
+    static JsonObject payload(CloudServer.Call c) {
+        return c.body.has("payload") && c.body.get("payload").isJsonObject() ? c.body.getAsJsonObject("payload") : new JsonObject();
+    }
+
+    /** The values a command's payload sets: its "data" object, or the payload itself. */
+    Map<String, Object> values(JsonObject payload) {
         JsonObject data = payload.has("data") && payload.get("data").isJsonObject()
                 ? payload.getAsJsonObject("data") : payload;
-        Map<String, Object> values = server.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
+        return server.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
         }.getType());
-        set(d, payload.has("command") ? payload.get("command").getAsInt() : 0, values);
-        return null;
     }
 
     /** Sets the device's values and pushes them, with the command's code, to everyone who sees the house. */

@@ -1,8 +1,6 @@
 package com.lanmenex.smartlife.stub;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.lanmenex.smartlife.stub.CloudServer.ApiError;
 
 import java.util.ArrayList;
@@ -95,18 +93,12 @@ public class GroupApi {
 
     /** Sets the command's values on each online member (a group's row takes device commands too: DeviceApi). */
     Object command(CloudServer.Call c, Group g) {
-        JsonObject payload = c.body.has("payload") && c.body.get("payload").isJsonObject()
-                ? c.body.getAsJsonObject("payload") : new JsonObject();
-        JsonObject data = payload.has("data") && payload.get("data").isJsonObject()
-                ? payload.getAsJsonObject("data") : payload;
-        Map<String, Object> values = server.gson.fromJson(data, new TypeToken<Map<String, Object>>() {
-        }.getType());
+        Map<String, Object> values = server.devices.values(DeviceApi.payload(c));
         List<String> reached = new ArrayList<>();
         for (String id : g.members) {
             DeviceApi.Device d = server.devices.find(c.user(), id);
             if (d != null && "1".equals(d.online)) {
-                d.properties.putAll(values);
-                push(g.house, d, values);
+                server.devices.set(d, 300014, values);
                 reached.add(id);
             }
         }
@@ -221,16 +213,5 @@ public class GroupApi {
             Map<String, Object> data = Map.of("house_id", g.house.id, "group_id", String.valueOf(g.id));
             server.main.push(username, server.gson.toJson(Map.of("command", username.equals(c.user()) ? mine : theirs, "data", data)));
         }
-    }
-
-    /** The new values of a member, pushed to everyone who sees the house (as DeviceApi does). */
-    private void push(HouseApi.House h, DeviceApi.Device d, Map<String, Object> values) {
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("device_id", d.id);
-        message.put("command", 300014);
-        message.put("data", values);
-        String json = server.gson.toJson(message);
-        server.main.push(h.owner, json);
-        h.members.forEach(username -> server.main.push(username, json));
     }
 }
