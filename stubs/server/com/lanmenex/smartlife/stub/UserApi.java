@@ -54,7 +54,7 @@ public class UserApi {
         s.open("GET", "/api/v1/user/refresh_token", api::refresh);
         s.authed("GET", "/api/v1/user/get", c -> api.profile(api.accounts.get(c.user())));
         s.authed("DELETE", "/api/v1/user/logout", c -> {
-            s.tokens.values().removeIf(c.user()::equals);
+            api.revoke(c.user());
             return null;
         });
         // An account whose houses still hold devices can't be deleted (the app's 20327-20330 dialog).
@@ -68,7 +68,7 @@ public class UserApi {
         s.authed("DELETE", "/api/v1/user/delete", c -> {
             api.checkCode(c.user(), "4", c.str("auth_code"), true);
             api.accounts.remove(c.user());
-            s.tokens.values().removeIf(c.user()::equals);
+            api.revoke(c.user());
             return null;
         });
     }
@@ -103,6 +103,21 @@ public class UserApi {
         auth.put("uid", a.uid);
         auth.put("id", a.id);
         return auth;
+    }
+
+    /** Lets the account's access tokens expire, as their expire_period does; its refresh tokens still work. */
+    public void expire(String username) {
+        synchronized (server) {
+            server.tokens.values().removeIf(username::equals);
+        }
+    }
+
+    /** Ends the account's sessions: its access and refresh tokens alike (log-out, deletion). */
+    public void revoke(String username) {
+        synchronized (server) {
+            expire(username);
+            refreshTokens.values().removeIf(username::equals);
+        }
     }
 
     private Object sendCode(CloudServer.Call c) {

@@ -13,6 +13,7 @@ import com.lanmenex.smartlife.sdk.WCloudSessionManager;
 import com.lanmenex.smartlife.sdk.WCloudSystemSettings;
 import com.lanmenex.smartlife.sdk.login.ArgAuthorization;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
+import com.lanmenex.smartlife.sdk.network.WCloudTokenRefreshListener;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
 import com.lanmenex.smartlife.sdk.utils.WCloudSystemUtils;
 
@@ -85,6 +86,18 @@ public class SmartLifeApplication extends WCloudApplication {
         settings.languageType = AppLanguageUtils.getCurrentLangMode().getLanguageType();
         settings.isAutoRefreshToken = true;
         argSessionManager = WCloudSessionManager.sharedInstance().init(this);
+        // an expired access token (20202) is refreshed; the new login is kept for the next start
+        argSessionManager.setTokenRefreshListener(new WCloudTokenRefreshListener() {
+            @Override
+            public void refreshToken(ArgAuthorization authorization) {
+                AppDataRepository.saveTokenInfo(authorization);
+            }
+
+            @Override
+            public int getErrorCode() {
+                return 20202;
+            }
+        });
         argSessionManager.configSystemSetting(settings);
         APP_ID = location.getAppId();
         mServer = Server.of(location);

@@ -137,9 +137,22 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void anInvalidTokenLogsOut() throws Exception {
+    public void anExpiredTokenIsRefreshedAndTheScreenLoads() throws Exception {
         MainActivity main = launchLoggedIn();
-        server.tokens.values().removeIf(account.username::equals);
+        account.nickname = "Refreshed";
+        server.users.expire(account.username);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_me);
+        ShadowLooper.idleMainLooper();
+        waitFor("me tab's profile", () -> "Refreshed".contentEquals(((TextView) main.findViewById(R.id.user_nick_name)).getText()));
+        assertNull(ShadowDialog.getLatestDialog());
+        String saved = AppDataRepository.getLoggedInAuthorization().getAccessToken();
+        assertEquals(account.username, server.tokens.get(saved));
+    }
+
+    @Test
+    public void aRevokedSessionLogsOut() throws Exception {
+        MainActivity main = launchLoggedIn();
+        server.users.revoke(account.username);
         EventBus.getDefault().post(new CheckUpgradeEvent());
         waitFor("token dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
