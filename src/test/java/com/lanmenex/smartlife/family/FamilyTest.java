@@ -24,10 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanmenex.smartlife.common.mvvm.model.BaseFamilyModel;
 import com.lanmenex.smartlife.data.repository.data.AppDataRepository;
 import com.lanmenex.smartlife.family.main.FamilyMainFragment;
 import com.lanmenex.smartlife.family.create.FamilyCreateActivity;
+import com.lanmenex.smartlife.family.sw.FamilySwitchActivity;
 import com.lanmenex.smartlife.family.manager.FamilyManagerActivity;
 import com.lanmenex.smartlife.family.member.FamilyMemberDetailActivity;
 import com.lanmenex.smartlife.family.room.detail.RoomDetailActivity;
@@ -406,6 +408,28 @@ public class FamilyTest extends AppTest {
         main.findViewById(R.id.family_name).performClick();
         ShadowLooper.idleMainLooper();
         waitFor("the switcher lists it", () -> withText(dialog(main, com.lanmenex.smartlife.common.widget.dialog.BottomListDialog.class), "Beach house") != null);
+        dialog(main, com.lanmenex.smartlife.common.widget.dialog.BottomListDialog.class).findViewById(R.id.btn_family_manage).performClick();
+        Activity manager = Screens.follow(main);
+        waitFor(manager, "the manager counts its five rooms", () -> shows(manager, "Beach house") && shows(manager, "5 rooms"));
+    }
+
+    @Test
+    public void theSwitchScreenListsOwnAndJoinedHousesAndSwitchesTheHomeTab() throws Exception {
+        UserApi.Account member = newAccount();
+        homeWithLamp(member);
+        HouseApi.House shared = server.houses.addHouse(newAccount().username, "Shared flat", "", null);
+        shared.members.add(member.username);
+        MainActivity main = launchLoggedIn(member);
+        waitFor(main, "house loaded", () -> shows(main, "My home"));
+        ARouter.getInstance().build("/family/switch").withInt("id", AppDataRepository.getHouseId()).navigation(main);
+        Activity sw = Screens.follow(main);
+        assertEquals(FamilySwitchActivity.class, sw.getClass());
+        waitFor(sw, "both lists", () -> withText(sw.findViewById(R.id.family_myself_list), "My home") != null
+                && withText(sw.findViewById(R.id.family_joined_list), "Shared flat") != null);
+        tap(sw.findViewById(R.id.family_joined_list), "Shared flat");
+        sw.onBackPressed();
+        assertTrue(sw.isFinishing());
+        waitFor(main, "home tab switched", () -> shows(main, "Shared flat") && AppDataRepository.getHouseId() == shared.id);
     }
 
     private static String toastText() {

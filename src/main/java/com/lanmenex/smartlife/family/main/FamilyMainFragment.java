@@ -45,6 +45,7 @@ import com.lanmenex.smartlife.common.widget.dialog.NotificationSettingsDialog;
 import com.lanmenex.smartlife.common.widget.recycleview.CommonDividerItemDecoration;
 import com.lanmenex.smartlife.data.ViewState;
 import com.lanmenex.smartlife.data.database.entity.HouseDetail;
+import com.lanmenex.smartlife.data.event.HouseChangeEvent;
 import com.lanmenex.smartlife.data.repository.data.SPUtils;
 import com.lanmenex.smartlife.family.R;
 import com.lanmenex.smartlife.family.databinding.FamilyMainFragmentBinding;
@@ -488,6 +489,12 @@ public class FamilyMainFragment extends BaseMvvmFragment<FamilyMainViewModel, Fa
   @Subscribe
   public void onEvent(WCloudDevice device) {
     mViewModel.refreshData();
+  }
+
+  /** Another screen picked the current house: switched as the house dialog switches it. */
+  @Subscribe
+  public void onEvent(HouseChangeEvent event) {
+    mViewModel.switchHouse(event.getHouseId());
   }
 
   /**

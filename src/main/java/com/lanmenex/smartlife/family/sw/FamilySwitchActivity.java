@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick a house from their own and joined lists. The pick is announced only when
  * leaving with back.
  */
+@Route(path = "/family/switch")
 public class FamilySwitchActivity extends BaseMvvmActivity<FamilyManagerViewModel, FamilySwitchActivityBinding> {
 
     /**

@@ -55,6 +55,21 @@ public class HouseRepository extends BaseRepository {
                     mDatabase.houseDao().clear(userId);
                     mDatabase.houseDao().insertHouses(houses);
                 });
+                // and each listed house's room list is asked for, so the count shows at once
+                for (HouseDetail house : houses) {
+                    mDataSource.fetchHouseDetail(house.getHouseId(), new WCloudHttpCallback<ArgHouseDetail>() {
+                        @Override
+                        public void argHttpSuccessCallback(ArgHouseDetail detail) {
+                            if (detail != null && detail.getRoomList() != null) {
+                                mDatabase.houseDao().updateRoomNum(house.getHouseId(), detail.getRoomList().size());
+                            }
+                        }
+
+                        @Override
+                        public void argHttpFailureCallback(WCloudHTTPError error) {
+                        }
+                    });
+                }
                 callback.onCallback(ViewState.ofSuccess(houses));
             }
 
