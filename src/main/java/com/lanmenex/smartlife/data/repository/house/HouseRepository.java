@@ -61,7 +61,9 @@ public class HouseRepository extends BaseRepository {
                         @Override
                         public void argHttpSuccessCallback(ArgHouseDetail detail) {
                             if (detail != null && detail.getRoomList() != null) {
-                                mDatabase.houseDao().updateRoomNum(house.getHouseId(), detail.getRoomList().size());
+                                // in a transaction, as the room fetch writes it: Room prepares a shared
+                                // statement under a lock and needs the connection for it
+                                mDatabase.runInTransaction(() -> mDatabase.houseDao().updateRoomNum(house.getHouseId(), detail.getRoomList().size()));
                             }
                         }
 
