@@ -90,8 +90,11 @@ public class RoomRepository extends BaseRepository {
         mDataSource.createNewRoom(houseId, name, new WCloudHttpCallback<WCloudRoomInfoList.WCloudRoomInfo>() {
             @Override
             public void argHttpSuccessCallback(WCloudRoomInfoList.WCloudRoomInfo roomInfo) {
-                mDatabase.roomDao().insertRoom(new RoomDetail().convert(houseId, roomInfo));
-                mDatabase.houseDao().updateRoomNum(houseId, mDatabase.roomDao().getAllRoomByHouseId(houseId).size());
+                // in a transaction, as saveRoomsAndDevices writes the same tables with the same statements
+                mDatabase.runInTransaction(() -> {
+                    mDatabase.roomDao().insertRoom(new RoomDetail().convert(houseId, roomInfo));
+                    mDatabase.houseDao().updateRoomNum(houseId, mDatabase.roomDao().getAllRoomByHouseId(houseId).size());
+                });
                 callback.onCallback(ViewState.ofSuccess(roomInfo));
             }
 
