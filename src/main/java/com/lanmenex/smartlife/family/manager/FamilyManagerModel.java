@@ -28,7 +28,8 @@ public class FamilyManagerModel extends BaseModel {
         return mHouseRepository.loadAllHouseDetail(getUserId());
     }
 
+    /** The houses and, for the list's room counts, each house's rooms. */
     public void fetchHouseList(OnViewStateCallback<List<HouseDetail>> callback) {
-        mHouseRepository.fetchHouseList(callback);
+        mHouseRepository.fetchHouseList(state -> callback.onCallback(state.onSuccess(mHouseRepository::fetchRoomNums)));
     }
 }

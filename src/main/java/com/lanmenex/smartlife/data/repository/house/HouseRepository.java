@@ -55,23 +55,6 @@ public class HouseRepository extends BaseRepository {
                     mDatabase.houseDao().clear(userId);
                     mDatabase.houseDao().insertHouses(houses);
                 });
-                // and each listed house's room list is asked for, so the count shows at once
-                for (HouseDetail house : houses) {
-                    mDataSource.fetchHouseDetail(house.getHouseId(), new WCloudHttpCallback<ArgHouseDetail>() {
-                        @Override
-                        public void argHttpSuccessCallback(ArgHouseDetail detail) {
-                            if (detail != null && detail.getRoomList() != null) {
-                                // in a transaction, as the room fetch writes it: Room prepares a shared
-                                // statement under a lock and needs the connection for it
-                                mDatabase.runInTransaction(() -> mDatabase.houseDao().updateRoomNum(house.getHouseId(), detail.getRoomList().size()));
-                            }
-                        }
-
-                        @Override
-                        public void argHttpFailureCallback(WCloudHTTPError error) {
-                        }
-                    });
-                }
                 callback.onCallback(ViewState.ofSuccess(houses));
             }
 
@@ -80,6 +63,26 @@ public class HouseRepository extends BaseRepository {
                 callback.onCallback(ViewState.ofError(error.getErrorCode(), error.getErrorMsg()));
             }
         });
+    }
+
+    /** Asks for each house's room list and keeps its room count (the lists that show the count). */
+    public void fetchRoomNums(List<HouseDetail> houses) {
+        for (HouseDetail house : houses) {
+            mDataSource.fetchHouseDetail(house.getHouseId(), new WCloudHttpCallback<ArgHouseDetail>() {
+                @Override
+                public void argHttpSuccessCallback(ArgHouseDetail detail) {
+                    if (detail != null && detail.getRoomList() != null) {
+                        // in a transaction, as the room fetch writes it: Room prepares a shared
+                        // statement under a lock and needs the connection for it
+                        mDatabase.runInTransaction(() -> mDatabase.houseDao().updateRoomNum(house.getHouseId(), detail.getRoomList().size()));
+                    }
+                }
+
+                @Override
+                public void argHttpFailureCallback(WCloudHTTPError error) {
+                }
+            });
+        }
     }
 
     public LiveData<List<HouseDetail>> loadAllHouseDetail(String userId) {
