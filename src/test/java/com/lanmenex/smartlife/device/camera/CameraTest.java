@@ -1,5 +1,6 @@
 package com.lanmenex.smartlife.device.camera;
 
+import static com.lanmenex.smartlife.testing.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -7,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.view.View;
@@ -91,21 +91,6 @@ public class CameraTest extends AppTest {
         Activity screen = Screens.follow(main);
         assertEquals(CameraActivity.class, screen.getClass());
         return (CameraActivity) screen;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

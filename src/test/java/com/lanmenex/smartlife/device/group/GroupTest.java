@@ -5,7 +5,7 @@ import static com.lanmenex.smartlife.device.timer.TimerTest.next;
 import static com.lanmenex.smartlife.device.timer.TimerTest.openPanel;
 import static com.lanmenex.smartlife.device.timer.TimerTest.panel;
 import static com.lanmenex.smartlife.device.timer.TimerTest.tile;
-import static com.lanmenex.smartlife.device.timer.TimerTest.waitFor;
+import static com.lanmenex.smartlife.testing.Screens.waitFor;
 import static com.lanmenex.smartlife.user.UserFlow.click;
 import static com.lanmenex.smartlife.user.UserFlow.dialog;
 import static com.lanmenex.smartlife.user.UserFlow.toast;

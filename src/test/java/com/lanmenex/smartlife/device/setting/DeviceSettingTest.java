@@ -1,9 +1,9 @@
 package com.lanmenex.smartlife.device.setting;
 
+import static com.lanmenex.smartlife.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /** Device settings, opened as the user does: long-press on the device's tile on the home tab. */
 public class DeviceSettingTest extends AppTest {
@@ -99,32 +97,8 @@ public class DeviceSettingTest extends AppTest {
         return settings;
     }
 
-    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out: " + what);
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static View find(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
+        return Screens.find(a.getWindow().getDecorView(), text);
     }
 
     private static Activity click(Activity screen, int id) {
@@ -176,7 +150,7 @@ public class DeviceSettingTest extends AppTest {
 
         info.findViewById(R.id.ll_device_room).performClick();
         ShadowLooper.idleMainLooper();
-        View bedroom = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bedroom");
+        View bedroom = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bedroom");
         while (!(bedroom.getParent() instanceof RecyclerView)) {
             bedroom = (View) bedroom.getParent();
         }

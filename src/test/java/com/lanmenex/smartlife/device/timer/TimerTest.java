@@ -1,8 +1,9 @@
 package com.lanmenex.smartlife.device.timer;
 
+import static com.lanmenex.smartlife.testing.Screens.find;
+import static com.lanmenex.smartlife.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,14 +31,12 @@ import com.lanmenex.smartlife.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** A device's timers, from the app's start: home tab tile -> device panel -> its timer entry (createTimer). */
 public class TimerTest extends AppTest {
@@ -94,19 +93,6 @@ public class TimerTest extends AppTest {
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Starts the app with a saved login of the account: its home tab. */
     public static Activity launchLoggedIn(UserApi.Account a) throws InterruptedException {
         // a fresh install: the app's database (a process-wide singleton) holds no earlier test's houses
@@ -134,17 +120,6 @@ public class TimerTest extends AppTest {
         Activity next = Screens.follow(from);
         assertEquals(expected, next.getClass());
         return next;
-    }
-
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out: " + what);
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private List<Map<String, Object>> timers() {
