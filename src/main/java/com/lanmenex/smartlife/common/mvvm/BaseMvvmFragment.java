@@ -64,6 +64,7 @@ public abstract class BaseMvvmFragment<V extends BaseViewModel, B extends ViewDa
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         mDataBinding = DataBindingUtil.inflate(inflater, getContentLayoutId(), content, true);
         mDataBinding.setLifecycleOwner(getViewLifecycleOwner());
+        mLoadService = null;
         return root;
     }
 
