@@ -32,9 +32,9 @@ public class ReactNativeManager implements LifecycleObserver {
 
     private final Context mContext;
     /**
-     * At most three tasks run at once, and the rest queue. Each manager instance has its own pool.
+     * At most three tasks run at once, and the rest queue. All manager instances share one pool.
      */
-    private final Executor mExecutor = Executors.newFixedThreadPool(3);
+    private static final Executor mExecutor = Executors.newFixedThreadPool(3);
     private final MainThreadExecutor mMainThreadExecutor = new MainThreadExecutor();
     private OnResultListener mResultListener;
 
