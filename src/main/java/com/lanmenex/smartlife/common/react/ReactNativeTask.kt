@@ -76,9 +76,10 @@ class ReactNativeTask constructor(
 
     private fun readLocateZipConfig(version: String?): PackageInfo? {
         try {
-            val json = InputStreamReader(context.assets.open("included/modules.json"))
             val type = object : TypeToken<List<WCloudDevicePanelInfo?>?>() {}.type
-            val modules = GsonUtils.fromJson<List<WCloudDevicePanelInfo>>(json, type)
+            val modules = InputStreamReader(context.assets.open("included/modules.json")).use { json ->
+                GsonUtils.fromJson<List<WCloudDevicePanelInfo>>(json, type)
+            }
             val matchModule = modules?.firstOrNull {
                 it.productKey == productId
             }
@@ -105,9 +106,6 @@ class ReactNativeTask constructor(
                 }
             }
             LogUtils.d("本地zip包没有新版本")
-            if (packageInfo != null && packageInfo!!.isAvailable()) {
-                return packageInfo
-            }
             return null
         } catch (e: Exception) {
             LogUtils.e(e)
