@@ -102,6 +102,14 @@ public class ControlDelegateService implements OnTopicListener {
 
     @Override
     public void onConnectActive(boolean isActive) {
+        if (!isActive) {
+            for (String msgId : mReplyListeners.keySet()) {
+                OnTopicListener reply = mReplyListeners.remove(msgId);
+                if (reply != null) {
+                    reply.onConnectActive(false);
+                }
+            }
+        }
         for (OnTopicListener listener : mTopicListeners.values()) {
             listener.onConnectActive(isActive);
         }
