@@ -91,7 +91,7 @@ class AppUpgradeUtils private constructor() {
             override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 progressListener?.run {
                     mMainExecutor.execute {
-                        progress(currentOffset, totalLength, (100 * currentOffset / totalLength).toInt())
+                        progress(currentOffset, totalLength, if (totalLength > 0) (100 * currentOffset / totalLength).toInt() else 0)
                     }
                 }
             }
