@@ -143,9 +143,12 @@ public class BottomMenuDialog extends AbsBaseDialog {
             if (mItemTextStyles != null && mItemTextStyles.indexOfKey(position) > -1) {
                 ItemTextStyle textStyle = mItemTextStyles.get(position);
                 TextView textView = holder.getView(android.R.id.text1);
-                // Zero means no background resource, so the layout's own background stays.
+                // Zero means no background resource. The background drawable is then used if set,
+                // otherwise the layout's own background stays.
                 if (textStyle.getBackground() != 0) {
                     textView.setBackgroundResource(textStyle.getBackground());
+                } else if (textStyle.getBackgroundDrawable() != null) {
+                    textView.setBackground(textStyle.getBackgroundDrawable());
                 }
 
                 // Sizes of zero or less are ignored. TextView reads this value as sp.
