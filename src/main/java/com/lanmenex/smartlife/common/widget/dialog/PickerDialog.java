@@ -130,9 +130,10 @@ public class PickerDialog extends AbsBaseDialog {
         // visible.
         if (showFlag == SHOW_HOUR_MINUTE) {
             this.mSecondView.setVisibility(View.GONE);
-            // Only the field is reset. The listener reads the wheels' current items, not these
-            // fields.
+            // The listener reads the wheels' current items, so the hidden wheel is reset as well
+            // as the field.
             this.second = 0;
+            this.mSecondView.setCurrentItem(0);
         } else if (showFlag == (SHOW_MINUTE | SHOW_SECOND)) {
             this.mHourView.setVisibility(View.GONE);
             this.hour = 0;
