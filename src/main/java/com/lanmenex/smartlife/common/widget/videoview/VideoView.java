@@ -148,14 +148,14 @@ public class VideoView extends ConstraintLayout {
 
         @Override
         public synchronized void run() {
-            mStopped = false;
             while (!mStopped) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-                    return;
+                    break;
                 }
             }
+            mStopped = false;
         }
 
         public synchronized void stopAcquisition() {
