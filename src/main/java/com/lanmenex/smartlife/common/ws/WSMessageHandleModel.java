@@ -413,6 +413,6 @@ public class WSMessageHandleModel extends BaseModel {
             deviceInfo.setProduct_key(detail.getProductKey());
             requestInfo.add(deviceInfo);
         }
-        mDeviceRepository.fetchDeviceProperties(getHouseId(), requestInfo, null);
+        mDeviceRepository.fetchDeviceProperties(houseId, requestInfo, null);
     }
 }
