@@ -15,4 +15,12 @@ public class WebsocketRefreshEvent {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
 }
