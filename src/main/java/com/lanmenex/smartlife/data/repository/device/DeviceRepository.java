@@ -161,8 +161,10 @@ public class DeviceRepository extends BaseRepository {
                         if(localDevices != null && localDevices.size() != 0) {
                             for(DeviceDetail local : localDevices) {
                                 boolean isSwitchDp = false;
+                                boolean inReply = false;
                                 for(WCloudDeviceProperty deviceProp : deviceListInfo.getList()) {
                                     if(TextUtils.equals(local.getDeviceId(), deviceProp.getDevice_id())) {
+                                        inReply = true;
                                         if(deviceProp.getDp_status() != null) {
                                             for(Map.Entry<String, Object> entry : deviceProp.getDp_status().entrySet()) {
                                                 if(TextUtils.equals(entry.getKey(), "power_switch") ||
@@ -199,10 +201,13 @@ public class DeviceRepository extends BaseRepository {
                                     }
                                 }
                                 // Devices with no power_switch entry, with null dp_status, or
-                                // missing from the server reply are set to -1 here. This alone
-                                // leaves noChanged true, so the -1 is saved only when some other
-                                // device changed in the same pass.
+                                // missing from the server reply are set to -1 here. A device in the
+                                // reply whose stored status was not already -1 counts as changed,
+                                // so the -1 is saved.
                                 if(!isSwitchDp) {
+                                    if(inReply && local.getSwitchStatus() != -1) {
+                                        noChanged = false;
+                                    }
                                     local.setSwitchStatus(-1); // 没有开关数据点的设备标记为-1
                                 }
                             }
