@@ -98,10 +98,10 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
 
         // A "local_ble" device (matched ignoring case here) is only deleted from the database. No
         // cloud request is made for it.
-        Observable.create((ObservableOnSubscribe<ViewState<Object>>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             if ("local_ble".equalsIgnoreCase(detail.getDeviceType())) {
                 AppDatabase.getInstance(mApplication).deviceDao().deleteById(detail.getDeviceId());
-                emitter.onNext(ViewState.ofSuccess(new Object()));
+                emitter.onNext(new Object());
                 emitter.onComplete();
                 return;
             }
@@ -112,7 +112,8 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
                     // The local row is removed only after the cloud confirms the unbind. On
                     // failure the row stays in place.
                     AppDatabase.getInstance(mApplication).deviceDao().deleteById(detail.getDeviceId());
-                    emitter.onNext(ViewState.ofSuccess(o));
+                    // An unbind answers no data; RxJava takes no null item.
+                    emitter.onNext(o != null ? o : new Object());
                     emitter.onComplete();
                 }
 
@@ -176,9 +177,9 @@ public class DeviceDataSourceImpl implements DeviceDataSource {
 
             // Local BLE devices only live in the database, the rest are moved in the cloud
             for (DeviceDetail device : devices) {
-                device.setRoomId(destRoom == null ? -1 : destRoom.getRoomId());
-                device.setRoomName(destRoom == null ? "" : destRoom.getName());
                 if (TextUtils.equals(device.getDeviceType(), "local_ble")) {
+                    device.setRoomId(destRoom == null ? -1 : destRoom.getRoomId());
+                    device.setRoomName(destRoom == null ? "" : destRoom.getName());
                     localDevices.add(device);
                 } else {
                     nonLocalDevices.add(device);
