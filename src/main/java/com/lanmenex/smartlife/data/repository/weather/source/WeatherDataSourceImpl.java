@@ -61,10 +61,13 @@ public class WeatherDataSourceImpl implements WeatherDataSource {
                 }
             });
         } catch (Exception e) {
-            // An exception thrown while issuing the request is only logged, and the listener gets
-            // no callback for it.
+            // An exception thrown while issuing the request is logged and reported to the listener
+            // as a failure with code -1.
             LogUtils.e(e.toString());
             e.printStackTrace();
+            if (listener != null) {
+                listener.argHttpFailureCallback(new WCloudHTTPError(-1, e.toString()));
+            }
         }
     }
 }
