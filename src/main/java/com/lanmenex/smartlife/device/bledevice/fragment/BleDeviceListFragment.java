@@ -196,7 +196,7 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
         public void toggle(int position) {
             if (!singleBle) return;
             if (selectMap != null) {
-                selectMap.put(position, selectMap.indexOfKey(position) < 0 || !selectMap.valueAt(position));
+                selectMap.put(position, selectMap.indexOfKey(position) < 0 || !selectMap.get(position));
                 notifyDataSetChanged();
 
                 // isSelectedAll is only re-evaluated once the map holds one entry per item. Before
@@ -232,13 +232,13 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
         }
 
         /**
-         * Looks up keys 0..size-1. A missing key reads as false.
+         * Looks at every entry in the map whose key is a listed row. A missing key reads as false.
          */
         public boolean hasSelectedItem() {
             int length = selectMap.size();
             if (length == 0) return false;
             for (int i = 0; i < length; i++) {
-                if (selectMap.get(i)) {
+                if (selectMap.valueAt(i) && selectMap.keyAt(i) < getDefItemCount()) {
                     return true;
                 }
             }
@@ -253,8 +253,9 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
             }
             List<BleDevice> devices = new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                if (selectMap.get(i)) {
-                    devices.add(getItem(selectMap.indexOfKey(i)));
+                int key = selectMap.keyAt(i);
+                if (selectMap.valueAt(i) && key < getDefItemCount()) {
+                    devices.add(getItem(key));
                 }
             }
             return devices;
@@ -279,7 +280,7 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
             holder.setVisible(R.id.line, itemPos != getDefItemCount() - 1);
 
             if (singleBle && isMultiChoiceMode) {
-                boolean checked = !(selectMap.indexOfKey(itemPos) < 0 || !selectMap.valueAt(getItemPosition(device)));
+                boolean checked = !(selectMap.indexOfKey(itemPos) < 0 || !selectMap.get(itemPos));
                 holder.setImageResource(R.id.arrow, checked ? R.mipmap.ic_check_box_selected : R.mipmap.ic_check_box_normal);
             } else {
                 holder.setImageResource(R.id.arrow, R.mipmap.ic_arrow_right);
