@@ -117,6 +117,7 @@ public class BleLinker {
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 if (!mRunning) {
+                    BleManager.getInstance().disconnect(bleDevice);
                     return;
                 }
                 mDevice = bleDevice;
