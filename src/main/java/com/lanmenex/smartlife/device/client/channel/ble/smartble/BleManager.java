@@ -144,9 +144,10 @@ public class BleManager {
             return;
         }
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        BleNotifyCallback busy = link.pendingNotify;
         link.pendingNotify = callback;
-        if (!link.gatt.writeDescriptor(descriptor)) {
-            link.pendingNotify = null;
+        if (busy != null || !link.gatt.writeDescriptor(descriptor)) {
+            link.pendingNotify = busy;
             mHandler.post(() -> callback.onNotifyFailure(new BleException(-1, "gatt writeDescriptor fail")));
         }
     }
@@ -218,7 +219,11 @@ public class BleManager {
         void failConnect(BleException e) {
             close();
             if (retries++ < mReConnectCount && mLinks.get(device.getMac()) == this) {
-                mHandler.postDelayed(this::connect, mReConnectInterval);
+                mHandler.postDelayed(() -> {
+                    if (mLinks.get(device.getMac()) == this) {
+                        connect();
+                    }
+                }, mReConnectInterval);
                 return;
             }
             mLinks.remove(device.getMac(), this);
