@@ -49,6 +49,8 @@ public class BleLinkerClient extends SendClient implements OnLinkListener {
         if (!TextUtils.isEmpty(mToken)) {
             mBleLinker.setHasToken(true);
             builder.append("&token=").append(mToken);
+        } else {
+            mBleLinker.setHasToken(false);
         }
         mCallback.onStepNotify("ssid = " + ssid + ", password = ******");
         mBleLinker.setSsid(ssid);
@@ -61,8 +63,9 @@ public class BleLinkerClient extends SendClient implements OnLinkListener {
         } catch (Exception e) {
             e.printStackTrace();
             mCallback.onFailed(-1, e.getMessage());
+            return;
         }
-        // This runs after the try block, so it also follows onFailed when start threw.
+        // This runs after the try block only when start did not throw.
         mCallback.onStart(null);
     }
 
@@ -121,6 +124,7 @@ public class BleLinkerClient extends SendClient implements OnLinkListener {
                 }
             } catch (Exception e) {
                 LogUtils.i(e.toString(), e);
+                mResultModel = null;
                 return false;
             }
         } else {
