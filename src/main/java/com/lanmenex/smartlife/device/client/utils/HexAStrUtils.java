@@ -95,9 +95,8 @@ public class HexAStrUtils {
      */
     public static char[] string2Char(String str, int len){
         char[] chars = new char[len];
-        String[] splits = str.split("");
         for (int i = 0; i < chars.length; i++) {
-            if(i < splits.length-1){
+            if(i < str.length()){
                 chars[i] = str.charAt(i);
             }else{
                 chars[i] =  0; 	//不足的补0
@@ -118,7 +117,8 @@ public class HexAStrUtils {
         cb.put(chars);
         cb.flip();
         ByteBuffer bb = cs.encode(cb);
-        final byte[] array = bb.array();
+        final byte[] array = new byte[bb.remaining()];
+        bb.get(array);
         return array;
     }
 
