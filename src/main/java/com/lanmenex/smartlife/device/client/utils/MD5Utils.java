@@ -25,7 +25,7 @@ public class MD5Utils {
             e.printStackTrace();
         }
         //16是表示转换为16进制数
-        String md5Str = new BigInteger(1, digest).toString(16);
+        String md5Str = String.format("%32s", new BigInteger(1, digest).toString(16)).replace(' ', '0');
         return md5Str;
     }
 
