@@ -179,6 +179,7 @@ public class ConfigurationViewModel extends BaseViewModel<ConfigurationModel> im
         // Cleared so that onSuccess accepts a device result for this run; it ignores every result
         // once this is set.
         mDeviceResultModel = null;
+        isReceive = false;
 
         SendClient bleLinkerClient = mClient.use(mParams.getPrototype());
         if (bleLinkerClient instanceof BleLinkerClient) {
