@@ -125,6 +125,10 @@ public class SetWifiActivity extends BaseMvvmActivity<ConfigurationViewModel, De
     @Override
     protected void onResume() {
         super.onResume();
+        if (gotoOpenLocation) {
+            gotoOpenLocation = false;
+            checkPermission();
+        }
     }
 
     @Override
