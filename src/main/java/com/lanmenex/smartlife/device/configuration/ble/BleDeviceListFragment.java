@@ -69,8 +69,9 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
             // With no incoming param, a new one is built from the device. Otherwise the product
             // key is always replaced, and name and icon change only when the device gives
             // non-empty values.
-            if (param == null) {
-                param = new ConfigurationParams(device.getProductKey(), deviceName, device.getProductIcon());
+            ConfigurationParams params = param;
+            if (params == null) {
+                params = new ConfigurationParams(device.getProductKey(), deviceName, device.getProductIcon());
             } else {
                 param.setProductName(TextUtils.isEmpty(deviceName) ? param.getProductName() : deviceName);
                 param.setProductKey(device.getProductKey());
@@ -78,10 +79,10 @@ public class BleDeviceListFragment extends BaseMvvmFragment<CommonViewModel, Dev
                     param.setIcon(device.getProductIcon());
                 }
             }
-            param.setPrototype(Client.TYPE_BLE_LINKER);
+            params.setPrototype(Client.TYPE_BLE_LINKER);
 
             ARouter.getInstance().build("/device/connect")
-                    .withParcelable("param", param)
+                    .withParcelable("param", params)
                     .withParcelable("bluetoothDevice", mAdapter.getItem(position).getDevice())
                     .navigation();
         });
