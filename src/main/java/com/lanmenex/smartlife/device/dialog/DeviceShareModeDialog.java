@@ -20,6 +20,9 @@ public class DeviceShareModeDialog extends DialogFragment {
 	private DialogCallback dialogCallback;
 	Dialog dialog;
 
+	public DeviceShareModeDialog() {
+	}
+
 	public DeviceShareModeDialog(Context context, DialogCallback dialogCallback) {
 		mContext = context;
 		this.dialogCallback = dialogCallback;
