@@ -55,7 +55,7 @@ class GroupViewModel(application: Application, model: GroupModel) :
     }
 
     fun createDeviceGroup(name: CharSequence?, deviceDetails: List<DeviceDetail>) {
-        val groupName = name as String
+        val groupName = name?.toString() ?: ""
         // An empty name stops here with error code -2, before the loading view is shown, so there
         // is nothing to hide afterwards.
         if (TextUtils.isEmpty(groupName)) {
@@ -79,7 +79,7 @@ class GroupViewModel(application: Application, model: GroupModel) :
     }
 
     fun updateGroupName(groupId: Int, name: CharSequence?) {
-        val groupName = name as String
+        val groupName = name?.toString() ?: ""
         // Same check as group creation, with error code -2 and no loading view, but it uses the
         // length hint message.
         if (TextUtils.isEmpty(groupName)) {
