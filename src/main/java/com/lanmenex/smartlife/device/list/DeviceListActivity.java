@@ -143,10 +143,14 @@ public class DeviceListActivity extends BaseMvvmActivity<DeviceListViewModel, De
 	@Override
 	protected void initViewObservable() {
 		mViewModel.getProductList().observe(this, productList -> {
+			if (mLeftMenuAdapter.mSelectedPosition >= productList.size()) {
+				mLeftMenuAdapter.mSelectedPosition = 0;
+			}
 			mLeftMenuAdapter.setNewInstance(productList);
-			// This keeps the previous selection across reloads, so the list must have an entry at
-			// that position. An empty list throws here.
-			mRightMenuAdapter.setNewInstance(productList.get(mLeftMenuAdapter.mSelectedPosition).getSecondCategories());
+			// This keeps the previous selection across reloads when that position still exists.
+			// Otherwise the first entry is selected, and an empty list leaves the grid empty.
+			mRightMenuAdapter.setNewInstance(productList.isEmpty() ? null
+					: productList.get(mLeftMenuAdapter.mSelectedPosition).getSecondCategories());
 		});
 
 		mViewModel.getShowInitLoadingViewEvent().observe(this, show -> {
