@@ -100,7 +100,14 @@ public class ModifyRoomFragmentFragment
     @Override
     protected void initViewObservable() {
         mRootViewModel.getRoomList().observe(this, detailList -> {
+            // The chosen room stays chosen where the new list still holds it.
+            RoomDetail selected = mAdapter.selectPosition == -1 ? null : mAdapter.getItem(mAdapter.selectPosition);
+            mAdapter.selectPosition = -1;
+            for (int i = 0; selected != null && detailList != null && i < detailList.size(); i++) {
+                if (detailList.get(i).getRoomId() == selected.getRoomId()) mAdapter.selectPosition = i;
+            }
             if (detailList == null || detailList.isEmpty()) {
+                mAdapter.setNewInstance(null);
                 // Any existing empty view is dropped before the fresh layout is set, so the title
                 // below is set on the new one.
                 mAdapter.removeEmptyView();
