@@ -157,6 +157,7 @@ public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSe
         mDataBinding.controlCameraSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (volume == null) return;
                 CameraSoundSettingDialog.show(DeviceCameraSettingActivity.this, Integer.parseInt(volume)).setConfirmClickListener((messageDialog, progress) -> {
                             mViewModel.controlDeviceSound(deviceId, BASIC_DEVICE_VOLUME, progress);
                         })
@@ -288,8 +289,8 @@ public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSe
                 for (Map.Entry<String, String> entry : statusMap.entrySet()) {
                     String key = entry.getKey();
                     // "sd_storage" holds total and used size separated by ';' or '|'. Any other
-                    // form returns from the whole callback, so later entries in the same map are
-                    // skipped.
+                    // form skips only this entry, so later entries in the same map are still
+                    // applied.
                     if(key.equals("sd_storage") && haveCard == true){
                         String value = entry.getValue();
                         String types = ";";
@@ -305,7 +306,7 @@ public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSe
                             usedSize = value.split("\\|")[1];
                             mDataBinding.cameraCardStorage.setDetail(Integer.parseInt(totalSize) / 1024 + "G");
                         }else {
-                            return;
+                            continue;
                         }
                     }
                     // "sd_storage" also reaches this switch but matches no case.
@@ -470,7 +471,7 @@ public class DeviceCameraSettingActivity extends BaseMvvmActivity<DeviceCameraSe
                 updateProcess = message.getData().getUpdateStatus();
                 // Only the owner sees the update hint. Status 1 shows the red dot, status 2 shows
                 // the updating text, and other values change nothing.
-                if (!TextUtils.equals(mDeviceDetail.getOwnerId(), mViewModel.getUserId())) break;
+                if (mDeviceDetail == null || !TextUtils.equals(mDeviceDetail.getOwnerId(), mViewModel.getUserId())) break;
                 if(updateProcess == 1) {
                     mDataBinding.checkUpdate.setRedDotViewVisibility(View.VISIBLE);
                 }else if(updateProcess == 2){
