@@ -3,6 +3,7 @@ package com.lanmenex.smartlife.device.setting;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -35,6 +36,7 @@ public class DeviceInfoActivity extends BaseMvvmActivity<DeviceSettingViewModel,
 
     List<RoomDetail> mRoomDetails;
     RoomDetail curRoomDetail;
+    LiveData<RoomDetail> mRoomLiveData;
 
     SwitchRoomAdapter mRoomAdapter;
 
@@ -64,7 +66,11 @@ public class DeviceInfoActivity extends BaseMvvmActivity<DeviceSettingViewModel,
                 roomId = mDeviceDetail.getRoomId();
                 // curRoomDetail arrives on its own schedule. Until it does, the room dialog opens
                 // with no row selected.
-                mViewModel.getRoomById(roomId).observe(DeviceInfoActivity.this, new Observer<RoomDetail>() {
+                if (mRoomLiveData != null) {
+                    mRoomLiveData.removeObservers(DeviceInfoActivity.this);
+                }
+                mRoomLiveData = mViewModel.getRoomById(roomId);
+                mRoomLiveData.observe(DeviceInfoActivity.this, new Observer<RoomDetail>() {
                     @Override
                     public void onChanged(RoomDetail roomDetail) {
                         curRoomDetail = roomDetail;
