@@ -416,7 +416,7 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             // Only entries for the device set through setDeviceId are used.
             String deviceId = ResultUtils.getStringFromResult(dataMap, "device_id");
             if (!TextUtils.equals(this.deviceId, deviceId)) {
-                return;
+                continue;
             }
             Map<String, Object> dpStatus = ResultUtils.getMapFromResult(dataMap, "dp_status");
             if (dpStatus != null) {
