@@ -59,6 +59,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
     private final DialogAdapter mDialogAdapter = new DialogAdapter();
     private SwitchAdapter switchAdapter = new SwitchAdapter();
     private List<Integer> repeatInWeek;
+    private SwitchInfo mSavedSwitchInfo;
 
     @Override
     protected void onCreated(Bundle savedInstanceState) {
@@ -139,7 +140,12 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
                 e.printStackTrace();
             }
             mDataBinding.tvSwitchStatus.setText(getString(entity.isPowerSwitchOpen() ? R.string.status_on : R.string.status_off));
-            repeatInWeek = entity.getRepeat();
+            repeatInWeek = entity.getRepeat() == null ? null : new ArrayList<>(entity.getRepeat());
+            if (repeatInWeek != null) {
+                for (Integer day : repeatInWeek) {
+                    mDialogAdapter.mSelectStatus.put(day, true);
+                }
+            }
             mDataBinding.tvRepeatWeek.setText(TimerUtils.repeatFormat(this, entity.getRepeat()));
             // Index 0 of createSwitchInfoList is "on" (value 1) and index 1 is "off" (value 2).
             switchAdapter.mCurSwitchInfo = entity.isPowerSwitchOpen() ? createSwitchInfoList().get(0) : createSwitchInfoList().get(1);
@@ -209,6 +215,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
         // Fresh items on every open. convert records mPosition for the current choice, so
         // confirming without a tap keeps it.
         switchAdapter.setNewInstance(createSwitchInfoList());
+        mSavedSwitchInfo = switchAdapter.mCurSwitchInfo;
         CommonDividerItemDecoration itemDecoration = new CommonDividerItemDecoration(this, RecyclerView.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.device_timer_item_divider));
         if (dialog == null) {
@@ -221,7 +228,10 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
                     mDataBinding.tvSwitchStatus.setText(switchAdapter.mCurSwitchInfo.getSwitchValueDesp());
                     d.dismiss();
                 });
-                footer.findViewById(R.id.tv_cancel).setOnClickListener(v -> d.dismiss());
+                footer.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
+                    switchAdapter.mCurSwitchInfo = mSavedSwitchInfo;
+                    d.dismiss();
+                });
             });
             dialog.setItemClickListener((d, adapter, view, position) -> {
                 SwitchInfo switchInfo = switchAdapter.getItem(position);
@@ -297,7 +307,7 @@ public class TimerActivity extends BaseMvvmActivity<TimerViewModel, DeviceTimerA
         if (isModify) {
             mViewModel.modifyTimer(createTimerEntity(entity));
         } else {
-            mViewModel.createTimer(entity);
+            mViewModel.createTimer(createTimerEntity(entity));
         }
     }
 
