@@ -96,7 +96,7 @@ public class DeviceFirmwareUpgradeActivity
         if (v == mDataBinding.tvOpreate) {
             // An upgrade request is sent only when the device's online value is the string "1".
             // Otherwise the user gets an offline toast.
-            if(!TextUtils.equals(detail.getOnline(), "1")) {
+            if(detail == null || !TextUtils.equals(detail.getOnline(), "1")) {
                 ToastUtils.showShort(getString(R.string.device_status_offline));
                 return;
             }
