@@ -273,6 +273,8 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
                             if (value.equals("1")) {
                                 LogUtils.d("sleepStatusCount:" + sleepStatusCount);
                                 mSleepState = "1";
+                                // A sleeping camera has no link, so its next wake-up links again.
+                                doLinkOrPlay = false;
                                 // Only the first sleeping report after entry or resume is
                                 // swallowed, and the sleeping layout appears from the second
                                 // report on. onPause puts the counter back to 1. The return leaves
@@ -288,12 +290,14 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
                                 LogUtils.d("sleepStatusCount::0");
                                 mSleepState = "0";
                                 mDataBinding.videoView.hideError();
-                                // initLink sets doLinkOrPlay when it has already started linking.
-                                // This check keeps a wake-up report from starting a second link.
-                                // onPause clears the flag.
+                                // initLink and this wake-up set doLinkOrPlay when they start
+                                // linking. This check keeps a wake-up report from starting a second
+                                // link. onPause and a sleeping report clear the flag.
                                 if (!doLinkOrPlay) {
                                     mDataBinding.videoView.getVideoPlayer().setLoadViewVis(true);
+                                    count = 0;
                                     linkOrPlay();
+                                    doLinkOrPlay = true;
                                 }
                             }
                             break;
@@ -379,6 +383,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
             } else if (data.getOnline().equals("1")) {
                 if (mSleepState.equals("0")) {
                     mDataBinding.videoView.getVideoPlayer().setLoadViewVis(true);
+                    count = 0;
                     linkOrPlay();
                     doLinkOrPlay = true;
                 } else {
@@ -561,7 +566,8 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
         Log.d("test  ===", errorMsg + "打洞失败回调");
         mDataBinding.videoView.setLinkState(false);
         // count rises with every failure. Failures 1 and 2 retry linking at once, and from failure
-        // 3 the link is marked down. Nothing here sets count back to 0.
+        // 3 the link is marked down. Each new link from initLink or a wake-up report sets count
+        // back to 0.
         if (++count > 2) {
             mDataBinding.videoView.setLink(false);
             if (flag == 8200 || flag == 8201 || flag == 8196) {
