@@ -159,20 +159,18 @@ public class CameraViewModel extends BaseViewModel<CameraModel>
                 case 300014: {
                     Map<String, Object> dpStatus;
                     dpStatus = ResultUtils.getMapFromResult(result, "data");
-                    // Posts one single-entry map per data point. postValue only keeps the latest
-                    // pending value, so when several are posted before the main thread runs,
-                    // observers may see only the last one. Observers must merge entries rather
-                    // than replace their state.
+                    // Posts one map holding every data point of the push. Observers must merge
+                    // entries rather than replace their state.
                     Iterator<Map.Entry<String, Object>> iterator = dpStatus.entrySet().iterator();
+                    Map<String, String> status = new HashMap<>();
                     while (iterator.hasNext()) {
                         Map.Entry<String, Object> entry = iterator.next();
                         String key = entry.getKey();
                         Object value = entry.getValue();
-                        Map<String, String> status = new HashMap<>();
-                        // A null value throws here and the remaining entries are skipped.
+                        // A null value throws here, and nothing of this push is posted.
                         status.put(key, value.toString());
-                        cameraStatus.postValue(status);
                     }
+                    cameraStatus.postValue(status);
                     break;
                 }
 
