@@ -52,6 +52,7 @@ public class DeviceConnectStateView extends ConstraintLayout {
 
     public DeviceConnectStateView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DeviceConnectStateView(Context context, @Nullable AttributeSet attrs) {
