@@ -30,6 +30,7 @@ public class UpdateProgressDialog extends AbsBaseDialog {
     private boolean isFailure = false;
     private boolean isSuccess = false;
     private boolean isInProgress = false;
+    private boolean isTimeout = false;
 
     private UpdateProgressDialog() {
 
@@ -57,7 +58,11 @@ public class UpdateProgressDialog extends AbsBaseDialog {
         // On replay, failure wins over success, and success wins over in-progress. failure() and
         // success() never clear isInProgress, so this order decides which screen shows.
         if (isFailure) {
-            updateFailure();
+            if (isTimeout) {
+                updateTimeOut();
+            } else {
+                updateFailure();
+            }
         } else if (isSuccess) {
             updateSuccess();
         } else if (isInProgress) {
@@ -68,6 +73,8 @@ public class UpdateProgressDialog extends AbsBaseDialog {
     public void setProgress(int progress) {
         LogUtils.d(progress);
         isFailure = false;
+        isSuccess = false;
+        isInProgress = false;
         // Before the view exists, only the last progress value is kept. Earlier values are
         // dropped.
         if (!isViewCreated()) {
@@ -92,6 +99,7 @@ public class UpdateProgressDialog extends AbsBaseDialog {
     public void failure() {
         if (!isViewCreated()) {
             isFailure = true;
+            isTimeout = false;
             isSuccess = false;
             return;
         }
@@ -120,6 +128,7 @@ public class UpdateProgressDialog extends AbsBaseDialog {
     public void timeout() {
         if (!isViewCreated()) {
             isFailure = true;
+            isTimeout = true;
             isSuccess = false;
             return;
         }
