@@ -502,8 +502,8 @@ public class FamilyMainFragment extends BaseMvvmFragment<FamilyMainViewModel, Fa
    * click.
    */
   private void checkPermission(boolean restart) {
-    //SDK在23及以下，不用管.
-    if (Build.VERSION.SDK_INT <= 23) {
+    //SDK在23以下，不用管.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       startFetchLocation();
     } else {
       List<String> needStoragePermissionGroup = new ArrayList<>();
