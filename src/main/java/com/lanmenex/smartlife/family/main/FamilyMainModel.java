@@ -41,6 +41,7 @@ public class FamilyMainModel extends BaseFamilyModel {
     private final HouseRepository mHouseRepository;
     private final RoomRepository mRoomRepository;
     private final DeviceRepository mDeviceRepository;
+    private LiveData<HouseDetail> mPendingHouseDetail;
 
     public FamilyMainModel(@NonNull Application application) {
         super(application);
@@ -95,7 +96,11 @@ public class FamilyMainModel extends BaseFamilyModel {
     public void switchHouse(int houseId) {
         // Saved before the lookup so getHouseId() already returns the new house while it loads.
         saveHouseId(houseId);
+        if (mPendingHouseDetail != null) {
+            mHouseDetail.removeSource(mPendingHouseDetail);
+        }
         LiveData<HouseDetail> houseDetail = mHouseRepository.loadHouseDetailLiveData(houseId);
+        mPendingHouseDetail = houseDetail;
         mHouseDetail.addSource(houseDetail, detail -> {
             if (detail != null) {
                 // Detached after the first non-null value so later database changes to this house
