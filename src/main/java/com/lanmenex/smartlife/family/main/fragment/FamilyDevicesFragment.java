@@ -229,7 +229,7 @@ public class FamilyDevicesFragment extends BaseMvvmFragment<CommonViewModel, Fam
     }
 
     /**
-     * Items match by device id. Only online state, name, switch status, room id and icon count as
+     * Items match by device id. Only online state, name, switch status, room id, room name and icon count as
      * content, so changes to other fields do not rebind a row.
      */
     static class DeviceDetailDiff extends DiffUtil.ItemCallback<DeviceDetail> {
@@ -245,6 +245,7 @@ public class FamilyDevicesFragment extends BaseMvvmFragment<CommonViewModel, Fam
                     && TextUtils.equals(oldItem.getName(), newItem.getName())
                     && oldItem.getSwitchStatus() == newItem.getSwitchStatus()
                     && oldItem.getRoomId() == newItem.getRoomId()
+                    && TextUtils.equals(oldItem.getRoomName(), newItem.getRoomName())
                     && TextUtils.equals(oldItem.getIcon(), newItem.getIcon());
         }
     }
@@ -308,7 +309,7 @@ public class FamilyDevicesFragment extends BaseMvvmFragment<CommonViewModel, Fam
 
             status.setText(isOnline ? R.string.online : isDormant ? R.string.dormant : R.string.offline);
 
-            boolean isCamera = TextUtils.equals(item.getModel(), "sxzes");
+            boolean isCamera = "sxzes".equalsIgnoreCase(item.getModel());
             holder.setVisible(R.id.btn_switch, !isLocalBle && !isCamera && !isGroup);
             // Gone, not invisible, so the status takes no space for local BLE devices and groups.
             holder.setGone(R.id.online_status, isLocalBle || isGroup);
