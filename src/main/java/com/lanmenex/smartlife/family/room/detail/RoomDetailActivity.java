@@ -272,7 +272,7 @@ public class RoomDetailActivity extends BaseMvvmActivity<RoomDetailViewModel, Fa
             helper.setText(R.id.online_status, isOnline ? R.string.online : isStandBy ?
                     R.string.dormant : R.string.offline);
 
-            boolean isSxzes = TextUtils.equals(item.getModel(), "sxzes");
+            boolean isSxzes = "sxzes".equalsIgnoreCase(item.getModel());
 
             // BLE-only and "sxzes" devices get no switch, and BLE-only devices show no online
             // status.
