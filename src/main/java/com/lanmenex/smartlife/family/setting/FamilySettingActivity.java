@@ -127,7 +127,9 @@ public class FamilySettingActivity extends BaseMvvmActivity<FamilySettingViewMod
         // whole screen.
         mViewModel.getHouseDetail(houseId).observe(this, detail -> {
             if (detail == null) return;
+            final boolean wasMaster = isMaster;
             isMaster = detail.isMaster();
+            if (wasMaster != isMaster) mAdapter.notifyDataSetChanged();
             mDataBinding.familyName.setDetail(detail.getName());
             mDataBinding.familyName.setEnabled(isMaster);
             mDataBinding.familyName.setExtraViewVisibility(isMaster ? View.VISIBLE : View.GONE);
