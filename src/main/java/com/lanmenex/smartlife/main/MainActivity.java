@@ -378,5 +378,6 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel, MainActivityBi
         super.onDestroy();
         // This removes the callback registered in onCreated.
         SmartLifeApplication.getMainApplication().removeWebSocketListener(mMessageCallback);
+        ViewState.setGlobalErrorListener(null);
     }
 }
