@@ -728,11 +728,13 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
         // The cached detail is marked offline before the link is actually closed.
         detail.setOnline("0");
         if (getModel() != null) getModel().updateDeviceDetail(detail);
-        // Tracked entries are kept; the map is cleared only when this device id is not tracked.
-        if (!mConnectDevices.containsKey(deviceId) || mConnectDevices.get(deviceId) == null) {
-            mConnectDevices.clear();
-        }
         getCurrentActivity().runOnUiThread(() -> {
+            // The entry for this device id is removed; the map is cleared when it is not tracked.
+            if (!mConnectDevices.containsKey(deviceId) || mConnectDevices.get(deviceId) == null) {
+                mConnectDevices.clear();
+            } else {
+                mConnectDevices.remove(deviceId);
+            }
             // This disconnects every device held by BleManager, not only deviceId.
             BleManager.getInstance().disconnectAllDevice();
             promise.resolve(createResult(200, "success"));
@@ -834,6 +836,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 LogUtils.d("连接成功");
+                mReconnectHandler.mStartTimes = 0L;
                 // An existing entry is kept as is, so a reconnect reuses the UUIDs stored at the
                 // first connection.
                 if (!mConnectDevices.containsKey(deviceId)) {
@@ -931,8 +934,10 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
                         // matches the loaded detail. The new entry has no service or
                         // characteristic UUID set.
                         ApplyBleDevice applyBleDevice = new ApplyBleDevice(bleDevice, deviceId);
-                        mConnectDevices.put(deviceId, applyBleDevice);
-                        promise.resolve(createResult(200, "success"));
+                        ThreadUtils.runOnUiThread(() -> {
+                            mConnectDevices.put(deviceId, applyBleDevice);
+                            promise.resolve(createResult(200, "success"));
+                        });
 
                         return;
                     }
@@ -1039,8 +1044,8 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
             DeviceBridgeModule bridge = mReference.get();
             if (bridge == null) return;
 
-            // The window starts at the first retry and is cleared only when it expires, so a
-            // successful reconnect does not restart it. Past 300000 ms, the next message resets it
+            // The window starts at the first retry and is cleared when it expires or a connection
+            // succeeds. Past 300000 ms, the next message resets it
             // and schedules nothing, which ends retries until sendMessage is called again.
             if (mStartTimes == 0) {
                 mStartTimes = System.currentTimeMillis();
