@@ -42,7 +42,14 @@ public class NavigationBridgeModule extends ReactContextBaseJavaModule {
           postcard.withString(key, params.getString(key));
           break;
         case Number:
-          postcard.withInt(key, params.getInt(key));
+          double number = params.getDouble(key);
+          if (number == Math.rint(number) && number >= Integer.MIN_VALUE && number <= Integer.MAX_VALUE) {
+            postcard.withInt(key, (int) number);
+          } else if (number == Math.rint(number) && number >= Long.MIN_VALUE && number < Long.MAX_VALUE) {
+            postcard.withLong(key, (long) number);
+          } else {
+            postcard.withDouble(key, number);
+          }
           break;
         case Boolean:
           postcard.withBoolean(key, params.getBoolean(key));
