@@ -33,11 +33,11 @@ import java.util.TimeZone;
 public class WCloudDeviceRegistration {
 
     // 是否循环重试连接设备到服务器
-    private boolean isLooperCheckConnDeviceToService = false;
+    private volatile boolean isLooperCheckConnDeviceToService = false;
     // 是否循环重试单独连接设备到服务器
-    private boolean isLooperCheckConnectSingleDeviceToService = false;
+    private volatile boolean isLooperCheckConnectSingleDeviceToService = false;
     // 是否循环重试获取发现设备列表
-    private boolean isLooperCheckFetchCandidateList = false;
+    private volatile boolean isLooperCheckFetchCandidateList = false;
 
     /**
      * 连接设备到服务器(此接口调用一次，失败并不会多次重连，需要有外部的定时器或者一些策略去按一定频率调用来达到补偿机制的作用)
