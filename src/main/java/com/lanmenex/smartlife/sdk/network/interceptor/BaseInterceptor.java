@@ -58,8 +58,9 @@ public abstract class BaseInterceptor implements Interceptor {
         builder.removeHeader("Authorization");
         // The message server is detected by a substring of the full URL. Only then are app_id
         // headers sent and app_id signed.
-        isMsgServer = original.url().url().toString().contains("api-msg");
-        if (isMsgServer) {
+        boolean msgServer = original.url().url().toString().contains("api-msg");
+        isMsgServer = msgServer;
+        if (msgServer) {
             builder.addHeader("app_id", WCloudSessionManager.sharedInstance().systemSettings.appId);
             builder.addHeader("appid", WCloudSessionManager.sharedInstance().systemSettings.appId);
         }
@@ -81,7 +82,7 @@ public abstract class BaseInterceptor implements Interceptor {
                 TextUtils.equals(original.body().contentType().subtype(), "json")) {
             params.put("body", requestBodyString);
         }
-        if (isMsgServer) {
+        if (msgServer) {
             params.put("app_id", WCloudSessionManager.sharedInstance().systemSettings.appId);
         }
         params.put("app_key", WCloudSessionManager.sharedInstance().systemSettings.appKey);
