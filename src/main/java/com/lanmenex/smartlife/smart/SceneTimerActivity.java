@@ -138,6 +138,7 @@ public class SceneTimerActivity extends BaseMvvmActivity<SceneTimerViewModel, Sm
             return;
         }
         Intent intent = new Intent();
+        boolean editing = null != this.condition;
         WCloudSceneCondtion condition = createTimerCondition();
         List<WCloudSceneCondtion> conditionList = new ArrayList<>();
         conditionList.add(condition);
@@ -146,7 +147,7 @@ public class SceneTimerActivity extends BaseMvvmActivity<SceneTimerViewModel, Sm
         intent.putExtra("condition", condition);
         intent.putExtra("conditionList", (Serializable) conditionList);
         // position is included only when an existing condition was edited.
-        if (null != this.condition) {
+        if (editing) {
             intent.putExtra("position", position);
         }
         intent.putExtra("funcType", DeviceFuncType.CONDITION.getValue());
