@@ -127,6 +127,8 @@ public class IntelligenAutoListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 if (!TextUtils.isEmpty(sceneInfo.getScene_name())) {
                     customizeViewHolder.tvSceneName.setText(sceneInfo.getScene_name());
+                } else {
+                    customizeViewHolder.tvSceneName.setText("");
                 }
                 // Only the first four recommended entries get a background colour here.
                 if (position == 0) {
@@ -170,6 +172,8 @@ public class IntelligenAutoListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 if (!TextUtils.isEmpty(customsceneInfo.getScene_name())) {
                     customHolder.tvSceneName.setText(customsceneInfo.getScene_name());
+                } else {
+                    customHolder.tvSceneName.setText("");
                 }
                 // Recommended and custom rows have different view types, so their holders are
                 // never recycled into each other. That is why this branch need not reset tvAdd or
