@@ -129,6 +129,8 @@ public class IntelligentManualListAdapter extends RecyclerView.Adapter<ViewHolde
                 }
                 if (!TextUtils.isEmpty(recommendInfo.getScene_name())){
                     recommendViewHolder.tvSceneName.setText(recommendInfo.getScene_name());
+                }else {
+                    recommendViewHolder.tvSceneName.setText("");
                 }
                 // has_action 2 swaps the execute icon for the add label.
                 recommendViewHolder.tvAdd.setVisibility(recommendInfo.getHas_action() == 2?View.VISIBLE:View.GONE);
@@ -180,6 +182,8 @@ public class IntelligentManualListAdapter extends RecyclerView.Adapter<ViewHolde
                 }
                 if (!TextUtils.isEmpty(customizeInfo.getScene_name())){
                     customizeViewHolder.tvSceneName.setText(customizeInfo.getScene_name());
+                }else {
+                    customizeViewHolder.tvSceneName.setText("");
                 }
                 customizeViewHolder.ivExecute.setOnClickListener(new View.OnClickListener() {
                     @Override
