@@ -63,6 +63,10 @@ public class DevicePropertyRangeDialog extends DialogFragment {
     private final WCloudDeviceFeatureRangeInfo mRange;
     private final DialogCallback<ScenePropertyRulesInfo> mCallback;
 
+    public DevicePropertyRangeDialog() {
+        this(null, 0, null, null, null, null);
+    }
+
     public DevicePropertyRangeDialog(Context context, int funcType, String name, ScenePropertyRulesInfo preset,
                                      WCloudDeviceFeatureRangeInfo range, DialogCallback<ScenePropertyRulesInfo> callback) {
         mFuncType = funcType;
@@ -83,6 +87,10 @@ public class DevicePropertyRangeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mPreset == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.smart_property_range_dialog, container, false);
         ((TextView) view.findViewById(android.R.id.title)).setText(mName);
         BigDecimal min = number(mRange == null ? null : mRange.getMin(), "0");
