@@ -69,13 +69,17 @@ class ThirdPartVoiceSkillActivity :
     class InfoAdapter : BaseQuickAdapter<WCloudVoiceSkillsConfigInfo,
             BaseViewHolder>(R.layout.user_third_skill_list_item) {
         override fun convert(holder: BaseViewHolder, item: WCloudVoiceSkillsConfigInfo) {
-            // Rows without jsonValue get no icon request, so Glide's placeholder is not applied to
-            // them.
+            val iconView = holder.getView<ImageView>(android.R.id.icon)
+            // Rows without jsonValue get no icon request; any pending load is cleared and the
+            // default icon is shown.
             item.jsonValue?.let {
                 GlideApp.with(holder.itemView)
                     .load(it.icon)
                     .placeholder(R.mipmap.ic_product_default)
-                    .into(holder.getView<ImageView>(android.R.id.icon))
+                    .into(iconView)
+            } ?: run {
+                GlideApp.with(holder.itemView).clear(iconView)
+                iconView.setImageResource(R.mipmap.ic_product_default)
             }
         }
     }
