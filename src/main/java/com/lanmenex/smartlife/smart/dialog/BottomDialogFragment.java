@@ -45,6 +45,10 @@ public class BottomDialogFragment<T> extends DialogFragment {
     private final DialogCallback<T> mCallback;
     private String mSelectValue;
 
+    public BottomDialogFragment() {
+        this(null, null, 0, null, 0, null);
+    }
+
     public BottomDialogFragment(Context context, @LayoutRes int layoutId, int mode, DialogCallback<T> callback) {
         this(context, null, layoutId, null, mode, callback);
     }
@@ -64,6 +68,10 @@ public class BottomDialogFragment<T> extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mLayoutId == 0) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(mLayoutId, container, false);
         TextView title = view.findViewById(android.R.id.title);
         if (title != null && !TextUtils.isEmpty(mTitle)) {
