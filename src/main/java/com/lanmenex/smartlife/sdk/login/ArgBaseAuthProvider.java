@@ -6,7 +6,7 @@ import com.lanmenex.smartlife.sdk.ArgLoginManager;
 import com.lanmenex.smartlife.sdk.ArgUser;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
 import com.lanmenex.smartlife.sdk.network.BaseObserver;
-import com.lanmenex.smartlife.sdk.network.BaseObserver1;
+import com.lanmenex.smartlife.sdk.network.OSSConfigObserver;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.AuthProviderListener;
@@ -302,7 +302,7 @@ public class ArgBaseAuthProvider implements ArgAuthProvider {
         Observable<ArgOSSConfig> observable = client.serverInstance.fetchOSSToken("/api/v1/oss/get_oss_token", params);
 
         observable.subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver1() {
+                .subscribe(new OSSConfigObserver() {
                     @Override
                     public void onSuccess(ArgOSSConfig ossconfig) {
                         callback.argHttpSuccessCallback(ossconfig);

@@ -15,7 +15,7 @@ import java.util.List;
  * Observer for an ArgOSSConfig response. It keeps the emitted value and decides success or failure
  * only on completion, by its status code.
  */
-public abstract class BaseObserver1 implements Observer<ArgOSSConfig> {
+public abstract class OSSConfigObserver implements Observer<ArgOSSConfig> {
 
     protected Disposable disposable;
     protected ArgOSSConfig ossConfig;
