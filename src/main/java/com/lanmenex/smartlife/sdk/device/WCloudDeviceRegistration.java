@@ -12,7 +12,6 @@ import com.lanmenex.smartlife.sdk.device.entity.WCloudDeviceBindResult;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudDeviceStatus;
 import com.lanmenex.smartlife.sdk.device.entity.WCloudParingToken;
 import com.lanmenex.smartlife.sdk.network.BaseObserver;
-import com.lanmenex.smartlife.sdk.network.BaseObserver2;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
@@ -154,7 +153,7 @@ public class WCloudDeviceRegistration {
         // deviceId, productKey, mac and version are put into the request even when null or empty.
         userServiceClient.serverInstance.connectSingleDeviceToService("/api/v2/gateway/device/create_single_device", args)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver2<ArgSingleCreateDeviceInfo>() {
+                .subscribe(new BaseObserver<ArgSingleCreateDeviceInfo>() {
                     @Override
                     public void onSuccess(ArgSingleCreateDeviceInfo argSingleCreateDeviceInfo) {
                         callback.argHttpSuccessCallback(argSingleCreateDeviceInfo);
