@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanmenex.smartlife.sdk.WCloudSessionManager;
 import com.lanmenex.smartlife.sdk.WCloudSystemSettings;
 import com.lanmenex.smartlife.sdk.common.entity.WCloudWeatherInfo;
-import com.lanmenex.smartlife.sdk.network.BaseObserver3;
+import com.lanmenex.smartlife.sdk.network.PlainObserver;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPClient;
 import com.lanmenex.smartlife.sdk.network.WCloudHTTPError;
 import com.lanmenex.smartlife.sdk.network.callback.WCloudHttpCallback;
@@ -53,7 +53,7 @@ public class WCloudWeatherManager {
                 .serverInstance
                 .getWeatherInfo(cityName, languageType.getWeatherLang(), coordinates)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseObserver3<WCloudWeatherInfo>() {
+                .subscribe(new PlainObserver<WCloudWeatherInfo>() {
                     @Override
                     public void onSuccess(WCloudWeatherInfo weatherInfo) {
                         callback.argHttpSuccessCallback(weatherInfo);

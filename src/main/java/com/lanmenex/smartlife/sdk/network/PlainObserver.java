@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  * Observer of a response without the cloud envelope (e.g. the weather service): every value
  * is a success.
  */
-public abstract class BaseObserver3<T> implements Observer<T> {
+public abstract class PlainObserver<T> implements Observer<T> {
 
     public abstract void onSuccess(T data);
 
