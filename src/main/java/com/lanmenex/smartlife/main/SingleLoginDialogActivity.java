@@ -26,9 +26,9 @@ public class SingleLoginDialogActivity extends AppCompatActivity {
         // the dialog.
         setFinishOnTouchOutside(false);
         setContentView(R.layout.main_single_login_dialog_activity);
-        TextView title = (TextView) findViewById(android.R.id.title);
-        TextView cancel = (TextView) findViewById(R.id.btn_cancel);
-        TextView confirm = (TextView) findViewById(R.id.btn_confirm);
+        TextView title = findViewById(android.R.id.title);
+        TextView cancel = findViewById(R.id.btn_cancel);
+        TextView confirm = findViewById(R.id.btn_confirm);
         title.setText(R.string.login_conflict);
         cancel.setVisibility(View.GONE);
         findViewById(R.id.v_line).setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class ModifyRoomFragmentFragment
                 mAdapter.removeEmptyView();
                 mAdapter.setEmptyView(R.layout.layout_empty_view);
 
-                TextView emptyTitle = (TextView) mAdapter.getEmptyLayout().findViewById(android.R.id.title);
+                TextView emptyTitle = mAdapter.getEmptyLayout().findViewById(android.R.id.title);
                 // The title is set only if the empty layout has a view with android.R.id.title.
                 if (emptyTitle != null) {
                     emptyTitle.setText(R.string.room_empty);
