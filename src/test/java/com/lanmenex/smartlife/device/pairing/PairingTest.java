@@ -269,6 +269,25 @@ public class PairingTest extends AppTest {
     }
 
     @Test
+    public void addDeviceScreenShowsAnEmptyGridWhenTheCloudHasNoProducts() throws Exception {
+        java.util.Map<String, ProductApi.Product> catalogue = new java.util.LinkedHashMap<>(server.products.products);
+        server.products.products.clear();
+        try {
+            MainActivity main = launchLoggedIn();
+            tapAdd(main);
+            DeviceListActivity list = (DeviceListActivity) current;
+            androidx.recyclerview.widget.RecyclerView grid = list.findViewById(R.id.list);
+            androidx.recyclerview.widget.RecyclerView menu = list.findViewById(R.id.menu);
+            waitFor("the loaded list", () -> grid != null && grid.isShown());
+            assertTrue(!list.isFinishing());
+            assertEquals(0, menu.getAdapter().getItemCount());
+            assertEquals(0, grid.getAdapter().getItemCount());
+        } finally {
+            server.products.products.putAll(catalogue);
+        }
+    }
+
+    @Test
     public void wifiPairingFailures() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         joinWifi("FastNet", 5180);
