@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,6 +255,23 @@ public class SmartTabTest extends AppTest {
         waitFor("scene disabled", () -> server.scenes.scenes.get(id).get("enable").getAsInt() == 2);
         row(main, "Wake up").findViewById(R.id.switch_enable).performClick();
         waitFor("scene enabled", () -> server.scenes.scenes.get(id).get("enable").getAsInt() == 1);
+    }
+
+    @Test
+    public void switchingAnAutomationDeletedInTheCloudShowsTheFailureAndKeepsItsSwitch() throws Exception {
+        String id = addScene(home, "Wake up", 2, null, null, null);
+        MainActivity main = openTab();
+        selectTab(main, 1);
+        waitFor("the automation", () -> shows(main, "Wake up"));
+        synchronized (server) {
+            server.scenes.scenes.remove(id);
+        }
+        ShadowToast.reset();
+        row(main, "Wake up").findViewById(R.id.switch_enable).performClick();
+        String fail = main.getString(R.string.scene_execute_fail);
+        waitFor("the failure toast", () -> ShadowToast.getLatestToast() != null && (fail.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast().getView() != null && !find(ShadowToast.getLatestToast().getView(), fail).isEmpty()));
+        assertTrue("the switch is back on", ((SwitchCompat) row(main, "Wake up").findViewById(R.id.switch_enable)).isChecked());
     }
 
     @Test
