@@ -348,5 +348,7 @@ public class DevicePanelTest extends AppTest {
         assertEquals(200, code(call("DeviceBridgeModule", "bleDeviceIsConnected", device.id)));
         assertEquals(200, code(call("DeviceBridgeModule", "bleDeviceWriteData", device.id, service, "0000fff1-0000-1000-8000-00805f9b34fb", JavaOnlyArray.of(1, 255))));
         assertEquals(200, code(call("DeviceBridgeModule", "disconnectBleDevice", device.id)));
+        // disconnected by the panel, the link is reported missing again
+        assertEquals(400, code(call("DeviceBridgeModule", "bleDeviceIsConnected", device.id)));
     }
 }
