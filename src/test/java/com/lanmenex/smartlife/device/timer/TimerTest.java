@@ -31,6 +31,8 @@ import com.lanmenex.smartlife.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -162,6 +164,25 @@ public class TimerTest extends AppTest {
         waitFor("edit saved", edit::isFinishing);
         assertEquals(2, timers().size());
         assertEquals(true, timers().get(0).get("power_switch"));
+    }
+
+    @Test
+    public void editingKeepsTheRepeatDaysWhenTheRepeatDialogIsClosedUnchanged() throws Exception {
+        TimerListActivity list = (TimerListActivity) openTimerList(1);
+        waitFor("the timer row", () -> Screens.describe(list).contains("\"7:00\""));
+        list.findViewById(R.id.cl_item).performClick();
+        TimerActivity edit = (TimerActivity) next(list, TimerActivity.class);
+        String days = ((TextView) edit.findViewById(R.id.tv_repeat_week)).getText().toString();
+
+        edit.findViewById(R.id.rl_repeat).performClick();
+        waitFor("the repeat dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(days, ((TextView) edit.findViewById(R.id.tv_repeat_week)).getText().toString());
+
+        edit.onRightClick(null);
+        waitFor("edit saved", edit::isFinishing);
+        assertEquals(List.of(1, 2), timers().get(0).get("repeat"));
     }
 
     @Test
