@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenex.smartlife.common.widget.SmartEditText;
 import com.lanmenex.smartlife.data.database.AppDatabase;
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -270,14 +273,14 @@ public class PairingTest extends AppTest {
 
     @Test
     public void addDeviceScreenShowsAnEmptyGridWhenTheCloudHasNoProducts() throws Exception {
-        java.util.Map<String, ProductApi.Product> catalogue = new java.util.LinkedHashMap<>(server.products.products);
+        Map<String, ProductApi.Product> catalogue = new LinkedHashMap<>(server.products.products);
         server.products.products.clear();
         try {
             MainActivity main = launchLoggedIn();
             tapAdd(main);
             DeviceListActivity list = (DeviceListActivity) current;
-            androidx.recyclerview.widget.RecyclerView grid = list.findViewById(R.id.list);
-            androidx.recyclerview.widget.RecyclerView menu = list.findViewById(R.id.menu);
+            RecyclerView grid = list.findViewById(R.id.list);
+            RecyclerView menu = list.findViewById(R.id.menu);
             waitFor("the loaded list", () -> grid != null && grid.isShown());
             assertTrue(!list.isFinishing());
             assertEquals(0, menu.getAdapter().getItemCount());
@@ -316,7 +319,7 @@ public class PairingTest extends AppTest {
         ((SmartEditText) setWifi.findViewById(R.id.password)).setTextEx("secret-pw");
         tapId(R.id.btn_next);
         Activity guide = next(com.lanmenex.smartlife.device.configuration.ConfigurationGuideActivity.class);
-        java.util.Map<String, ProductApi.Product> catalogue = new java.util.LinkedHashMap<>(server.products.products);
+        Map<String, ProductApi.Product> catalogue = new LinkedHashMap<>(server.products.products);
         server.products.products.remove("pk-plug");
         tapId(R.id.btn_next);
         next(com.lanmenex.smartlife.device.configuration.ConfigurationActivity.class);
