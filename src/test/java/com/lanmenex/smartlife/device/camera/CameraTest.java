@@ -2,6 +2,7 @@ package com.lanmenex.smartlife.device.camera;
 
 import static com.lanmenex.smartlife.testing.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -168,6 +169,19 @@ public class CameraTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("cloud opened", () -> Screens.describe(screen).contains("\"Opened\""));
         assertEquals(1, camera.cloudVideo);
+    }
+
+    @Test
+    public void soundRowOfACameraThatDoesNotAnswerKeepsTheSettingsOpen() throws Exception {
+        CameraActivity live = openCamera();
+        camera.device.online = "0"; // it stops answering: no volume reaches the settings
+        ((com.hjq.bar.TitleBar) live.findViewById(R.id.tool_bar)).getRightView().performClick();
+        Activity settings = Screens.follow(live);
+        assertEquals(DeviceCameraSettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.control_camera_sound).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(settings.isFinishing());
+        assertTrue(settings.findViewById(R.id.control_camera_sound).isShown());
     }
 
     @Test
