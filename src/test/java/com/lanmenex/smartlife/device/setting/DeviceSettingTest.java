@@ -38,12 +38,16 @@ import com.lanmenex.smartlife.stub.HouseApi;
 import com.lanmenex.smartlife.stub.UserApi;
 import com.lanmenex.smartlife.testing.AppTest;
 import com.lanmenex.smartlife.testing.Screens;
+import com.worthcloud.avlib.topic.TopicChannel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
 
 
 /** Device settings, opened as the user does: long-press on the device's tile on the home tab. */
@@ -265,5 +269,19 @@ public class DeviceSettingTest extends AppTest {
         Activity settings = openSettings();
         TextView period = settings.findViewById(R.id.device_use_period);
         waitFor("the filter life", () -> period.isShown() && "70%".contentEquals(period.getText()));
+    }
+
+    @Test
+    public void aStatusListingAnotherDeviceFirstStillShowsThePurifiersFilterLife() throws Exception {
+        launchWithLamp(DeviceSettingActivity.USE_PERIOD_PRODUCTKY);
+        device.properties.put("filter_life", 7);
+        Activity settings = openSettings();
+        TextView period = settings.findViewById(R.id.device_use_period);
+        waitFor("the filter life", () -> period.isShown() && "70%".contentEquals(period.getText()));
+        // the devices' status report (300009) lists another device before the purifier
+        TopicChannel.getInstance().deliver(server.gson.toJson(Map.of("command", 300009, "code", 0, "data", List.of(
+                Map.of("device_id", "another-device", "online_status", "1", "dp_status", Map.of("switch", "1")),
+                Map.of("device_id", device.id, "online_status", "1", "dp_status", Map.of("filter_life", "4"))))));
+        waitFor("the reported filter life", () -> "40%".contentEquals(period.getText()));
     }
 }
