@@ -72,17 +72,17 @@ public class WSMessageHandleModel extends BaseModel {
         // Refresh the locally cached data according to the pushed message command
         switch (cmd) {
             // The fetch result is not used here, and the callback body is empty.
-            case 320010:
+            case WSMessageCommand.HOUSE_CREATE:
                 mHouseRepository.fetchHouseList(state -> {
                 });
                 break;
-            case 320020:
+            case WSMessageCommand.HOUSE_MODIFY_NOTIFY_CURRENT_USER:
                 mHouseRepository.fetchHouseList(state -> {});
                 break;
-            case 320021:
+            case WSMessageCommand.HOUSE_MODIFY_NOTIFY_OTHER_USER:
                 mHouseRepository.fetchHouseList(state -> {});
                 break;
-            case 320030:
+            case WSMessageCommand.HOUSE_DELETE_NOTIFY_CURRENT_USER:
                 // The id is copied into a final local because lambdas can capture only effectively
                 // final variables, and mHouseId is reassigned above. The copies in the other cases
                 // exist for the same reason.
@@ -96,7 +96,7 @@ public class WSMessageHandleModel extends BaseModel {
                     }
                 });
                 break;
-            case 320031:
+            case WSMessageCommand.HOUSE_DELETE_NOTIFY_OTHER_USER:
                 final int houseId1 = mHouseId;
                 mHouseRepository.fetchHouseList(state -> {
                     if (houseId1 == getHouseId()) {
@@ -104,24 +104,24 @@ public class WSMessageHandleModel extends BaseModel {
                     }
                 });
                 break;
-            case 320040:
+            case WSMessageCommand.HOUSE_SHARE_NOTIFY_CURRENT_USER:
                 final int houseId5 = mHouseId;
                 // The room and device fetch runs inside the house list callback whatever state
                 // that callback receives, so it is never started before the house list request
                 // answers.
                 mHouseRepository.fetchHouseList(state -> mRoomRepository.fetchHouseAllRoomAndDevices(houseId5, state1 -> {}));
                 break;
-            case 320041:
+            case WSMessageCommand.HOUSE_SHARE_NOTIFY_RECEIVER:
                 final int houseId2 = mHouseId;
                 mHouseRepository.fetchHouseList(state -> mRoomRepository.fetchHouseAllRoomAndDevices(houseId2, state1 -> {
                 }));
                 break;
-            case 320050:
+            case WSMessageCommand.HOUSE_SHARE_REMOVE_NOTIFY_CURRENT_USER:
                 final int houseId3 = mHouseId;
                 mHouseRepository.fetchHouseList(state -> mRoomRepository.fetchHouseAllRoomAndDevices(houseId3, state1 -> {
                 }));
                 break;
-            case 320051:
+            case WSMessageCommand.HOUSE_SHARE_REMOVE_NOTIFY_SHARED_USER:
                 // Unlike 320030 and 320031, this case navigates right away, before the house list
                 // refresh is started.
                 if (mHouseId == getHouseId()) {
@@ -129,44 +129,44 @@ public class WSMessageHandleModel extends BaseModel {
                 }
                 mHouseRepository.fetchHouseList(state -> {});
                 break;
-            case 320060:
+            case WSMessageCommand.HOUSE_SHARED_USER_DELETE_NOTIFY_CURRENT_USER:
                 if (mHouseId == getHouseId()) {
                     ARouter.getInstance().build("/main/index").navigation();
                 }
                 mHouseRepository.fetchHouseList(state -> {
                 });
                 break;
-            case 320061:
+            case WSMessageCommand.HOUSE_SHARED_USER_DELETE_NOTIFY_OWNER_USER:
                 final int houseId6 = mHouseId;
                 mHouseRepository.fetchHouseList(state -> mRoomRepository.fetchHouseAllRoomAndDevices(houseId6, state1 -> {
                 }));
                 break;
-            case 330010:
+            case WSMessageCommand.ROOM_CREATE_NOTIFY_CURRENT_USER:
                 final int houseId7 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId7, state -> {
                 });
                 break;
-            case 330011:
+            case WSMessageCommand.ROOM_CREATE_NOTIFY_OTHER_USER:
                 final int houseId8 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId8, state -> {});
                 break;
-            case 330020:
+            case WSMessageCommand.ROOM_MODIFY_NOTIFY_CURRENT_USER:
                 final int houseId9 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId9, state -> {});
                 break;
-            case 330021:
+            case WSMessageCommand.ROOM_MODIFY_NOTIFY_OTHER_USER:
                 final int houseId10 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId10, state -> {});
                 break;
-            case 330030:
+            case WSMessageCommand.ROOM_DELETE_NOTIFY_CURRENT_USER:
                 final int houseId11 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId11, state -> {});
                 break;
-            case 330031:
+            case WSMessageCommand.ROOM_DELETE_NOTIFY_OTHER_USER:
                 final int houseId12 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId12, state -> {});
                 break;
-            case 340010:
+            case WSMessageCommand.USER_INFO_MODIFY_NOTIFY_CURRENT_USER:
                 mUserRepository.fetchUserProfile(new AuthProviderListener<ArgUser>() {
                     @Override
                     public void argHttpSuccessCallback(ArgUser result) {
@@ -183,7 +183,7 @@ public class WSMessageHandleModel extends BaseModel {
                     public void argHttpFailureCallback(WCloudHTTPError error) {}
                 });
                 break;
-            case 340020:
+            case WSMessageCommand.USER_PWD_MODIFY_NOTIFY_CURRENT_USER:
                 // Account logout sequence: stop the control service, unbind push, drop the
                 // "topic_id" and "auth" preferences, clear the stored user, then open login.
                 ControlDelegateService.getInstance().unInitialize();
@@ -207,18 +207,18 @@ public class WSMessageHandleModel extends BaseModel {
                 // removed.
                 ARouter.getInstance().build("/login/login").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
                 break;
-            case 350010:
-            case 350011:
+            case WSMessageCommand.DEVICE_CREATE_NOTIFY_CURRENT_USER:
+            case WSMessageCommand.DEVICE_CREATE_NOTIFY_OTHER_USER:
                 final int houseId14 = mHouseId;
                 // Device properties are fetched only when the room and device fetch succeeds. Any
                 // other state does nothing.
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId14, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId14)));
                 break;
-            case 350012:
+            case WSMessageCommand.DEVICE_CREATE_NOTIFY_ORIGINAL_USER:
                 final int houseId16 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId16, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId16)));
                 break;
-            case 350020:
+            case WSMessageCommand.DEVICE_DELETE_NOTIFY_CURRENT_USER:
                 final int houseId20 = mHouseId;
                 // The refresh event is posted only after a successful room and device fetch. The
                 // device id is attached only when it arrives as a String, otherwise the event
@@ -232,7 +232,7 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 350021:
+            case WSMessageCommand.DEVICE_DELETE_NOTIFY_OTHER_USER:
                 final int houseId21 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId21, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -243,37 +243,37 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 350030:
+            case WSMessageCommand.DEVICE_MODIFY_NOTIFY_CURRENT_USER:
                 final int houseId24 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId24, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId24)));
                 break;
-            case 350031:
+            case WSMessageCommand.DEVICE_MODIFY_NOTIFY_OTHER_USER:
                 final int houseId25 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId25, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId25)));
                 break;
-            case 350040:
+            case WSMessageCommand.DEVICE_ADDRESS_MODIFY_NOTIFY_CURRENT_USER:
                 final int houseId26 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId26, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId26)));
                 break;
-            case 350041:
+            case WSMessageCommand.DEVICE_ADDRESS_MODIFY_NOTIFY_OTHER_USER:
                 final int houseId27 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId27, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId27)));
                 break;
-            case 350050:
+            case WSMessageCommand.DEVICE_SHARE_NOTIFY_OWNER:
                 final int houseId28 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId28, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId28)));
                 break;
-            case 350051:
+            case WSMessageCommand.DEVICE_SHARE_NOTIFY_OTHER_USER:
                 final int houseId29 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId29, state -> state.onSuccess(dbRoomList -> fetchDeviceProperties(houseId29)));
                 break;
-            case 350060:
+            case WSMessageCommand.DEVICE_SHARE_REMOVE_NOTIFY_OWNER:
                 final int houseId30 = mHouseId;
                 // Success is reached here but no event is posted.
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId30, state -> state.onSuccess(dbRoomList -> {
                 }));
                 break;
-            case 350061:
+            case WSMessageCommand.DEVICE_SHARE_REMOVE_NOTIFY_SHARED_USER:
                 final int houseId31 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId31, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -284,15 +284,15 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 360010:
+            case WSMessageCommand.GROUP_CREATE_NOTIFY_CURRENT_USER:
                 final int houseId35 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId35, state -> {});
                 break;
-            case 360020:
+            case WSMessageCommand.GROUP_MODIFY_NOTIFY_CURRENT_USER:
                 final int houseId36 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId36, state -> {});
                 break;
-            case 360021:
+            case WSMessageCommand.GROUP_MODIFY_NOTIFY_OTHER_USER:
                 final int houseId37 = mHouseId;
                 // The event here is posted for any state the fetch reports, not only success,
                 // unlike 360050 to 360071.
@@ -305,7 +305,7 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 });
                 break;
-            case 360030:
+            case WSMessageCommand.GROUP_DELETE_NOTIFY_CURRENT_USER:
                 final int houseId38 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId38, state -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -316,11 +316,11 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 });
                 break;
-            case 360031:
+            case WSMessageCommand.GROUP_DELETE_NOTIFY_OTHER_USER:
                 final int houseId39 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId39, state -> {});
                 break;
-            case 360040:
+            case WSMessageCommand.GROUP_DEVICE_LIST_MODIFY_NOTIFY_CURRENT_USER:
                 // Cases 360040 and 360041 post a type 3 event straight away and start no data
                 // fetch.
                 WebsocketRefreshEvent event1 = new WebsocketRefreshEvent();
@@ -330,7 +330,7 @@ public class WSMessageHandleModel extends BaseModel {
                 }
                 EventBus.getDefault().post(event1);
                 break;
-            case 360041:
+            case WSMessageCommand.GROUP_DEVICE_LIST_MODIFY_NOTIFY_OTHER_USER:
                 WebsocketRefreshEvent event2 = new WebsocketRefreshEvent();
                 event2.setType(3);
                 if (params.get("group_id") instanceof String) {
@@ -338,7 +338,7 @@ public class WSMessageHandleModel extends BaseModel {
                 }
                 EventBus.getDefault().post(event2);
                 break;
-            case 360050:
+            case WSMessageCommand.GROUP_DEVICE_QUIT_NOTIFY_CURRENT_USER:
                 final int houseId40 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId40, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -349,7 +349,7 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 360051:
+            case WSMessageCommand.GROUP_DEVICE_QUIT_NOTIFY_OTHER_USER:
                 final int houseId41 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId41, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -360,15 +360,15 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 360060:
+            case WSMessageCommand.GROUP_SHARE_NOTIFY_CURRENT_USER:
                 final int houseId42 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId42, state -> {});
                 break;
-            case 360061:
+            case WSMessageCommand.GROUP_SHARE_NOTIFY_SHARED_USER:
                 final int houseId43 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId43, state -> {});
                 break;
-            case 360070:
+            case WSMessageCommand.GROUP_SHARE_REMOVE_NOTIFY_CURRENT_USER:
                 final int houseId44 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId44, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
@@ -379,7 +379,7 @@ public class WSMessageHandleModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }));
                 break;
-            case 360071:
+            case WSMessageCommand.GROUP_SHARE_REMOVE_NOTIFY_SHARED_USER:
                 final int houseId45 = mHouseId;
                 mRoomRepository.fetchHouseAllRoomAndDevices(houseId45, state -> state.onSuccess(dbRoomList -> {
                     WebsocketRefreshEvent event = new WebsocketRefreshEvent();
