@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenex.smartlife.sdk.scene.entity.WCloudSceneInfo;
 import com.lanmenex.smartlife.smart.R;
+import com.lanmenex.smartlife.smart.constant.SceneTriggerMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class IntelligenAutoListAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     index = position - 1;
                 }
-                if (mList.get(index).getType() == 3) {//推荐场景
+                if (mList.get(index).getType() == SceneTriggerMode.TRIGGER_AUTO_RECOMMEND.getValue()) {//推荐场景
                     return RECOMMEND_SCENE_GROUP;
                 } else {
                     return CUSTOMIZE_SCENE_GROUP;
@@ -83,7 +84,7 @@ public class IntelligenAutoListAdapter extends RecyclerView.Adapter<RecyclerView
         int count = 0;
         for (WCloudSceneInfo sceneInfo : mList) {
             //type为3的是推荐场景
-            if (sceneInfo.getType() == 3)
+            if (sceneInfo.getType() == SceneTriggerMode.TRIGGER_AUTO_RECOMMEND.getValue())
                 count++;
         }
         return count;

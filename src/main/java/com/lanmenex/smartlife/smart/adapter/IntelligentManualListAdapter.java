@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.lanmenex.smartlife.sdk.scene.entity.WCloudSceneInfo;
 import com.lanmenex.smartlife.smart.R;
+import com.lanmenex.smartlife.smart.constant.SceneTriggerMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class IntelligentManualListAdapter extends RecyclerView.Adapter<ViewHolde
             }
             WCloudSceneInfo info = mList.get(realPosition);
             // The row type comes from the item's own type, not from its position.
-            if (info.getType() == 4){
+            if (info.getType() == SceneTriggerMode.TRIGGER_MANUAL_RECOMMEND.getValue()){
                 return RECOMMEND_SCENE_GROUP;
             }else {
                 return CUSTOMIZE_SCENE_GROUP;
@@ -82,7 +83,7 @@ public class IntelligentManualListAdapter extends RecyclerView.Adapter<ViewHolde
     private int getRecommendCount() {
         int count = 0;
         for (WCloudSceneInfo item : mList){
-            if (item.getType() == 4){
+            if (item.getType() == SceneTriggerMode.TRIGGER_MANUAL_RECOMMEND.getValue()){
                 count++;
             }
         }
