@@ -21,12 +21,14 @@ import com.lanmenex.smartlife.common.mvvm.BaseMvvmActivity;
 import com.lanmenex.smartlife.common.utils.ResUtil;
 import com.lanmenex.smartlife.common.widget.dialog.MessageDialog;
 import com.lanmenex.smartlife.device.R;
+import com.lanmenex.smartlife.device.client.Client;
 import com.lanmenex.smartlife.device.client.channel.ble.scan.BleScannerManager;
 import com.lanmenex.smartlife.device.client.channel.ble.smartble.BleManager;
 import com.lanmenex.smartlife.device.data.ConfigurationParams;
 import com.lanmenex.smartlife.device.data.ConfigurationState;
 import com.lanmenex.smartlife.device.databinding.DeviceConnectActivityBinding;
 import com.lanmenex.smartlife.device.event.PopStackEvent;
+import com.lanmenex.smartlife.device.widget.DeviceConnectStateView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,17 +141,17 @@ public class ConfigurationActivity extends BaseMvvmActivity<ConfigurationViewMod
         switch (state.getIndex()) {
             case 0:
                 mDataBinding.step0.setState(state.getState()).setActive(true);
-                mDataBinding.step1.setState(0).setActive(false);
-                mDataBinding.step2.setState(0).setActive(false);
+                mDataBinding.step1.setState(DeviceConnectStateView.DEFAULT).setActive(false);
+                mDataBinding.step2.setState(DeviceConnectStateView.DEFAULT).setActive(false);
                 break;
             case 1:
-                mDataBinding.step0.setState(2).setActive(false);
+                mDataBinding.step0.setState(DeviceConnectStateView.SUCCESS).setActive(false);
                 mDataBinding.step1.setState(state.getState()).setActive(true);
-                mDataBinding.step2.setState(0).setActive(false);
+                mDataBinding.step2.setState(DeviceConnectStateView.DEFAULT).setActive(false);
                 break;
             case 2:
-                mDataBinding.step0.setState(2).setActive(false);
-                mDataBinding.step1.setState(2).setActive(false);
+                mDataBinding.step0.setState(DeviceConnectStateView.SUCCESS).setActive(false);
+                mDataBinding.step1.setState(DeviceConnectStateView.SUCCESS).setActive(false);
                 mDataBinding.step2.setState(state.getState()).setActive(true);
                 break;
         }
