@@ -63,7 +63,7 @@ public class ConfigurationActivity extends BaseMvvmActivity<ConfigurationViewMod
     public void initView() {
         mViewModel.setParams(param);
         // 7 为蓝牙配网类型
-        if (param != null && param.getPrototype() == 7 && !BleScannerManager.getInstance().isBlueEnable()) {
+        if (param != null && param.getPrototype() == Client.TYPE_BLE_LINKER && !BleScannerManager.getInstance().isBlueEnable()) {
             MessageDialog.show(this, R.string.open_ble, 0, R.string.to_open)
                     .setConfirmClickListener(dialog -> BleManager.enableForActivity(this, REQUEST_CODE_OPEN_BLE));
         } else {

@@ -172,7 +172,7 @@ public class ConfigurationViewModel extends BaseViewModel<ConfigurationModel> im
      */
     public void connect(BluetoothDevice bluetoothDevice) {
         // 蓝牙配网(7)时必须有蓝牙设备
-        if (mParams == null || (mParams.getPrototype() == 7 && bluetoothDevice == null)) {
+        if (mParams == null || (mParams.getPrototype() == Client.TYPE_BLE_LINKER && bluetoothDevice == null)) {
             return;
         }
 
@@ -341,7 +341,7 @@ public class ConfigurationViewModel extends BaseViewModel<ConfigurationModel> im
             public void onStart(String message) {
                 // Prototype 6 starts in loading stage 1; all others start in stage 0. The timeout
                 // starts only once the client reports it has begun.
-                mBindState.postValue(ConfigurationState.loading(mParams.getPrototype() == 6 ? 1 : 0));
+                mBindState.postValue(ConfigurationState.loading(mParams.getPrototype() == Client.TYPE_QR_CODE ? 1 : 0));
                 mOnStartEvent.postValue(true);
                 startTimeout();
                 mLogcatEvent.postValue("开始配网");
