@@ -144,7 +144,7 @@ public class DeviceFirmwareUpgradeActivity
                     // 101 (saved once progress hit 100) shows the animated panel instead. In that
                     // case the 101 argument is ignored.
                     if(AppDataRepository.getFirmwareUpgradeProgress() != -1 && AppDataRepository.getFirmwareUpgradeProgress() <= 100) {
-                        setUpdateProgress(5, AppDataRepository.getFirmwareUpgradeProgress());
+                        setUpdateProgress(FIRMWARE_UPGRADE_PROGRESS, AppDataRepository.getFirmwareUpgradeProgress());
                     }else {
                         setUpdateProgress(FIRMWARE_UPGRADING, 101);
                     }
@@ -162,7 +162,7 @@ public class DeviceFirmwareUpgradeActivity
                 // 300017 carries the percentage in upgradeStatus, not updateStatus. At 100 or
                 // more, 101 is stored so that a later 300015 "upgrading" reply shows the animated
                 // panel rather than a full bar.
-                setUpdateProgress(5, message.getData().getUpgradeStatus());
+                setUpdateProgress(FIRMWARE_UPGRADE_PROGRESS, message.getData().getUpgradeStatus());
                 if(message.getData().getUpgradeStatus() >= 100) {
                     AppDataRepository.saveFirmwareUpgradeProgress(101);
                 }
