@@ -81,7 +81,7 @@ public class SceneDeviceFeaturesActivity
     public void initView() {
         // Every later branch, including which extras initData reads, depends on funcType. A
         // missing extra falls back to 1.
-        funcType = getIntent().getIntExtra("funcType", 1);
+        funcType = getIntent().getIntExtra("funcType", DeviceFuncType.CONDITION.getValue());
         position = getIntent().getIntExtra("position", 0);
 
         mTitleBar.setTitle(R.string.select_device_function);

@@ -177,7 +177,7 @@ public abstract class SceneEditActivity<VM extends SceneEditViewModel<?>> extend
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        boolean condition = data.getIntExtra("funcType", 1) == DeviceFuncType.CONDITION.getValue();
+        boolean condition = data.getIntExtra("funcType", DeviceFuncType.CONDITION.getValue()) == DeviceFuncType.CONDITION.getValue();
         List<Serializable> picked = (List<Serializable>) data.getSerializableExtra(condition ? "conditionList" : "actionList");
         RowAdapter adapter = condition ? conditionAdapter : actionAdapter;
         List<Serializable> rows = adapter.getData();
