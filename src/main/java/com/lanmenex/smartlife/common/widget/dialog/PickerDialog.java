@@ -298,7 +298,7 @@ public class PickerDialog extends AbsBaseDialog {
         private int dividerColor;
 
         @ShowFlag
-        private int showFlag = 0;
+        private int showFlag = SHOW_ALL;
 
         private Typeface typeface = Typeface.MONOSPACE;
         private int dividerWidth = 2;
