@@ -29,8 +29,8 @@ public class ScanMainModel extends BaseModel {
         mRoomRepository = new RoomRepository(new RoomDataSourceImpl(application), database);
     }
 
-    public void shareHouse(int houseId, String shareWClouds, OnViewStateCallback<Object> onViewStateCallback){
-        mUserRepository.shareHouse(houseId, shareWClouds, onViewStateCallback);
+    public void shareHouse(int houseId, String account, OnViewStateCallback<Object> onViewStateCallback){
+        mUserRepository.shareHouse(houseId, account, onViewStateCallback);
     }
     public void shareDeviceByShareCode(String shareCode, OnViewStateCallback<Object> callback){
 

@@ -27,12 +27,12 @@ public class ScanMainViewModel extends BaseViewModel<ScanMainModel> {
     /**
      * 扫码共享家庭
      * @param screenHouseId the house of the screen that opened the scanner, 0 for the current one
-     * @param shareWClouds
+     * @param account
      */
-    public void shareHouse(int screenHouseId, String shareWClouds){
+    public void shareHouse(int screenHouseId, String account){
         getShowLoadingViewEvent().postValue(true);
         final int houseId = screenHouseId != 0 ? screenHouseId : mModel.getHouseId();
-        mModel.shareHouse(houseId, shareWClouds, state -> {
+        mModel.shareHouse(houseId, account, state -> {
             state.onSuccess(o -> {
                 shareSuccessEvent.postValue(INVITE_SUCCESS);
             }).onError(error -> {
