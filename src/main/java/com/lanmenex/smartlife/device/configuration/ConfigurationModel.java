@@ -113,10 +113,10 @@ public class ConfigurationModel extends BaseModel {
                 if (throwable instanceof WCloudHTTPError) {
                     WCloudHTTPError e = (WCloudHTTPError) throwable;
                     int errCode = e.getErrorCode();
-                    long mGapTime = System.currentTimeMillis() ;
-                    final boolean flag = mGapTime - mCurTimes < mLoopTimes;
-                    if (flag) {
-                        LogUtils.eTag(TAG,"errCode = " + errCode ,"errMsg = " + e.getMessage(),"重新请求。。。" + (mGapTime - mCurTimes)/1000);
+                    long now = System.currentTimeMillis() ;
+                    final boolean withinRetryWindow = now - mCurTimes < mLoopTimes;
+                    if (withinRetryWindow) {
+                        LogUtils.eTag(TAG,"errCode = " + errCode ,"errMsg = " + e.getMessage(),"重新请求。。。" + (now - mCurTimes)/1000);
                         return Observable.timer(1000, TimeUnit.MILLISECONDS);
                     }
                 }

@@ -181,9 +181,9 @@ public class ConfigurationViewModel extends BaseViewModel<ConfigurationModel> im
         mDeviceResultModel = null;
         isReceive = false;
 
-        SendClient bleLinkerClient = mClient.use(mParams.getPrototype());
-        if (bleLinkerClient instanceof BleLinkerClient) {
-            ((BleLinkerClient) bleLinkerClient).setBluetoothDevice(bluetoothDevice);
+        SendClient sendClient = mClient.use(mParams.getPrototype());
+        if (sendClient instanceof BleLinkerClient) {
+            ((BleLinkerClient) sendClient).setBluetoothDevice(bluetoothDevice);
         }
 
         SmartLifeApplication application = (SmartLifeApplication) getApplication();
