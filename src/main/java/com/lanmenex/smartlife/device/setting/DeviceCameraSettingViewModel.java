@@ -274,14 +274,14 @@ public class DeviceCameraSettingViewModel extends BaseViewModel<DeviceCameraSett
     /**
      * 控制设备休眠
      * @param deviceId
-     * @param publicKey
+     * @param dpCode
      * @param flag
      */
-    public void controlDeviceSleep(String deviceId, String publicKey, boolean flag){
+    public void controlDeviceSleep(String deviceId, String dpCode, boolean flag){
         int cmd = 300013;
         DeviceTopicMessage deviceSleep = new  DeviceTopicMessage<>(cmd,deviceId);
         Map<String,Object> m = new HashMap<>();
-        m.put(publicKey,flag?1:0);
+        m.put(dpCode,flag?1:0);
         deviceSleep.setData(m);
 
         ControlDelegateService.getInstance().sendTopMessage(deviceSleep, new OnTopicListener() {
@@ -312,17 +312,17 @@ public class DeviceCameraSettingViewModel extends BaseViewModel<DeviceCameraSett
     /**
      * 控制设备音量
      * @param deviceId
-     * @param publicKey
+     * @param dpCode
      *@param value
      *
      */
 
 
-    public void controlDeviceSound(String deviceId,String publicKey,int value ){
+    public void controlDeviceSound(String deviceId,String dpCode,int value ){
         int cmd = 300013;
         DeviceTopicMessage deviceSound = new  DeviceTopicMessage<>(cmd,deviceId);
         Map<String,Object> m = new HashMap<>();
-        m.put(publicKey,value);
+        m.put(dpCode,value);
         deviceSound.setData(m);
         ControlDelegateService.getInstance().sendTopMessage(deviceSound,new OnTopicListener(){
             @Override
