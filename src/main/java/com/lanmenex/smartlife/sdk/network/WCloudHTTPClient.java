@@ -68,7 +68,7 @@ public class WCloudHTTPClient {
             // Retrofit rejects a base URL whose path does not end in "/", so each service base URL
             // must end with one.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(WCloudHTTPClient.getServerPort(port, systemSettings))
+                    .baseUrl(WCloudHTTPClient.getServerBaseUrl(port, systemSettings))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -85,7 +85,7 @@ public class WCloudHTTPClient {
     /**
      * Maps a port to its base URL in the given settings. MAIN uses the user service URL.
      */
-    public static String getServerPort(ServerPort port, WCloudSystemSettings settings) {
+    public static String getServerBaseUrl(ServerPort port, WCloudSystemSettings settings) {
         if (port == ServerPort.SCENE) {
             return WCloudSystemUtils.sceneServiceBaseUrl(settings);
         } else if (port == ServerPort.MESSAGE) {
