@@ -28,11 +28,7 @@ public class WCloudSessionManager {
     private WCloudNotificationOpenListener notificationOpenListener;
     private ArgAuthProvider authProvider;
     private ArgAuthorization authorization;
-    /**
-     * This field has the same name as its class, so calls such as WCloudDeviceManager.getDevices()
-     * below go to this instance.
-     */
-    private WCloudDeviceManager WCloudDeviceManager = new WCloudDeviceManager();
+    private WCloudDeviceManager deviceManager = new WCloudDeviceManager();
 
     /**
      * Created lazily without locking.
@@ -68,7 +64,7 @@ public class WCloudSessionManager {
     }
 
     public void configMutableDevices(Map<String, WCloudDevice> mutableDevices) {
-        WCloudDeviceManager.configMutableDevices(mutableDevices);
+        deviceManager.configMutableDevices(mutableDevices);
     }
 
     public WCloudSystemSettings getSystemSettings() {
@@ -84,18 +80,18 @@ public class WCloudSessionManager {
     }
 
     public List<WCloudDevice> getDevices() {
-        return WCloudDeviceManager.getDevices();
+        return deviceManager.getDevices();
     }
 
     public WCloudDeviceManager getWCloudDeviceManager() {
-        return WCloudDeviceManager;
+        return deviceManager;
     }
 
     public void addDeviceListener(WCloudDeviceListener callback) {
         // Only the latest listener is kept in deviceCallback, but every listener is also passed to
         // the device manager.
         this.deviceCallback = callback;
-        WCloudDeviceManager.addDeviceListener(callback);
+        deviceManager.addDeviceListener(callback);
     }
 
     public WCloudNotificationListener getNotificationListener() {
