@@ -292,10 +292,10 @@ public class DeviceSettingViewModel extends BaseViewModel<DeviceSettingModel> im
             return;
         }
         List<WCloudDeviceRequestInfo> requestInfo = new ArrayList<>();
-        WCloudDeviceRequestInfo requestInfo1 = new WCloudDeviceRequestInfo();
-        requestInfo1.setDevice_id(deviceId);
-        requestInfo1.setProduct_key(mDeviceDetail.getValue().getProductKey());
-        requestInfo.add(requestInfo1);
+        WCloudDeviceRequestInfo deviceInfo = new WCloudDeviceRequestInfo();
+        deviceInfo.setDevice_id(deviceId);
+        deviceInfo.setProduct_key(mDeviceDetail.getValue().getProductKey());
+        requestInfo.add(deviceInfo);
         mModel.fetchDeviceProperties(requestInfo,
                 new OnViewStateCallback<WCloudListInfo<WCloudDeviceProperty>>() {
 

@@ -24,16 +24,16 @@ public class UserAccountDeleteActivity extends BaseMvvmActivity<UserSettingsView
 
     @Override
     public void initView() {
-        String str = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         // The app name is passed as a format argument into the first tip.
-        String str1 = getString(R.string.user_delete_account_tips_one, str);
-        String str2 = getString(R.string.user_delete_account_tips_two);
-        // The span offsets below assume str1 comes first in this concatenation; reordering breaks
+        String tipsOne = getString(R.string.user_delete_account_tips_one, appName);
+        String tipsTwo = getString(R.string.user_delete_account_tips_two);
+        // The span offsets below assume tipsOne comes first in this concatenation; reordering breaks
         // the highlight.
-        SpannableString spannable = new SpannableString(str1 + str2);
+        SpannableString spannable = new SpannableString(tipsOne + tipsTwo);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_CD6B6B));
         // Highlight the second tip, which follows the first one
-        spannable.setSpan(foregroundColorSpan, str1.length(), (str1.length() + str2.length()), 0);
+        spannable.setSpan(foregroundColorSpan, tipsOne.length(), (tipsOne.length() + tipsTwo.length()), 0);
         mDataBinding.tvTipsOne.setText(spannable);
     }
 
