@@ -462,24 +462,24 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
         mTitleBar.getTitleView().setVisibility(View.GONE);
         mTvQuality.setVisibility(View.GONE);
 
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getLayoutParams();
+        ConstraintLayout.LayoutParams videoViewParams = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getLayoutParams();
         // The full-screen height is the shorter screen side. For example, 2340 x 1080 gives 1080
         // whichever way the device is held.
-        layoutParams.height = fullscream ? Math.min(ScreenUtils.getAppScreenHeight(), ScreenUtils.getScreenWidth()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams.topMargin = fullscream ? 0 : getResources().getDimensionPixelOffset(R.dimen.dp_103);
+        videoViewParams.height = fullscream ? Math.min(ScreenUtils.getAppScreenHeight(), ScreenUtils.getScreenWidth()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        videoViewParams.topMargin = fullscream ? 0 : getResources().getDimensionPixelOffset(R.dimen.dp_103);
         // Outside full screen the view is placed against the toolbar with a top margin, and in
         // full screen it is pinned to the parent top.
-        layoutParams.topToTop = !fullscream ? mDataBinding.toolBar.getId() : ConstraintLayout.LayoutParams.PARENT_ID;
+        videoViewParams.topToTop = !fullscream ? mDataBinding.toolBar.getId() : ConstraintLayout.LayoutParams.PARENT_ID;
 
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getVideoPlayer().getLayoutParams();
+        ConstraintLayout.LayoutParams playerParams = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getVideoPlayer().getLayoutParams();
         LinearLayout layout = mDataBinding.videoView.getVideoPlayer().findViewById(R.id.ll_full_function_container);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        RelativeLayout.LayoutParams functionBarParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // This uses the same 20dp bottom margin as the pan board, so both sit at one height.
-        layoutParams2.bottomMargin = mMarginBottom;
-        layout.setLayoutParams(layoutParams2);
+        functionBarParams.bottomMargin = mMarginBottom;
+        layout.setLayoutParams(functionBarParams);
 
-        mDataBinding.videoView.getVideoPlayer().setLayoutParams(layoutParams1);
-        mDataBinding.videoView.setLayoutParams(layoutParams);
+        mDataBinding.videoView.getVideoPlayer().setLayoutParams(playerParams);
+        mDataBinding.videoView.setLayoutParams(videoViewParams);
     }
 
     @Override
