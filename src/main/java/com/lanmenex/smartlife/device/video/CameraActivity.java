@@ -311,7 +311,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
             @Override
             public void onChanged(Boolean record) {
                 // The record time is shown only while recording in full screen.
-                if (!record || !mDataBinding.videoView.isFullScream()) {
+                if (!record || !mDataBinding.videoView.isFullScreen()) {
                     //未录像或非全屏时隐藏录像时间
                     mRlRecord.setVisibility(View.GONE);
                 } else {
@@ -355,7 +355,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
         mDataBinding.videoView.onVideoStop();
         doLinkOrPlay = false;
 
-        if (mDataBinding.videoView.isFullScream())
+        if (mDataBinding.videoView.isFullScreen())
             changeScreen();
 
         if (audioFocusManager != null) {
@@ -453,8 +453,8 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
     }
 
     @Override
-    public void changeScream(boolean fullscream) {
-        // These views are hidden for either value of fullscream, and only changeScreen below makes
+    public void onFullScreenChanged(boolean fullScreen) {
+        // These views are hidden for either value of fullScreen, and only changeScreen below makes
         // them visible again.
         mFunctionContainer.setVisibility(View.GONE);
 
@@ -465,11 +465,11 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
         ConstraintLayout.LayoutParams videoViewParams = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getLayoutParams();
         // The full-screen height is the shorter screen side. For example, 2340 x 1080 gives 1080
         // whichever way the device is held.
-        videoViewParams.height = fullscream ? Math.min(ScreenUtils.getAppScreenHeight(), ScreenUtils.getScreenWidth()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        videoViewParams.topMargin = fullscream ? 0 : getResources().getDimensionPixelOffset(R.dimen.dp_103);
+        videoViewParams.height = fullScreen ? Math.min(ScreenUtils.getAppScreenHeight(), ScreenUtils.getScreenWidth()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        videoViewParams.topMargin = fullScreen ? 0 : getResources().getDimensionPixelOffset(R.dimen.dp_103);
         // Outside full screen the view is placed against the toolbar with a top margin, and in
         // full screen it is pinned to the parent top.
-        videoViewParams.topToTop = !fullscream ? mDataBinding.toolBar.getId() : ConstraintLayout.LayoutParams.PARENT_ID;
+        videoViewParams.topToTop = !fullScreen ? mDataBinding.toolBar.getId() : ConstraintLayout.LayoutParams.PARENT_ID;
 
         ConstraintLayout.LayoutParams playerParams = (ConstraintLayout.LayoutParams) mDataBinding.videoView.getVideoPlayer().getLayoutParams();
         LinearLayout layout = mDataBinding.videoView.getVideoPlayer().findViewById(R.id.ll_full_function_container);
@@ -484,7 +484,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
 
     @Override
     public void onBackPressed() {
-        if (mDataBinding.videoView.isFullScream()) {
+        if (mDataBinding.videoView.isFullScreen()) {
             changeScreen();
         } else {
             finish();
@@ -592,7 +592,7 @@ public class CameraActivity extends BaseMvvmActivity<CameraViewModel, DeviceCame
 
     public void changeScreen() {
         mDataBinding.videoView.changeScreen();
-        // This restores the views that changeScream hides.
+        // This restores the views that onFullScreenChanged hides.
         mFunctionContainer.setVisibility(View.VISIBLE);
         mTitleBar.getRightView().setVisibility(View.VISIBLE);
         mTitleBar.getTitleView().setVisibility(View.VISIBLE);

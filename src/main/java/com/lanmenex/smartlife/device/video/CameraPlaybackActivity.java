@@ -97,6 +97,6 @@ public class CameraPlaybackActivity extends BaseMvvmActivity<CameraWarnViewModel
     }
 
     @Override
-    public void changeScream(boolean fullScreen) {
+    public void onFullScreenChanged(boolean fullScreen) {
     }
 }

@@ -84,6 +84,6 @@ public class CameraWarnActivity extends BaseMvvmActivity<CameraWarnViewModel, De
     }
 
     @Override
-    public void changeScream(boolean fullScreen) {
+    public void onFullScreenChanged(boolean fullScreen) {
     }
 }

@@ -11,5 +11,5 @@ public interface NormalVideoPlayerListener {
 
     void videoError(int errorCode);
 
-    void changeScream(boolean fullScreen);
+    void onFullScreenChanged(boolean fullScreen);
 }

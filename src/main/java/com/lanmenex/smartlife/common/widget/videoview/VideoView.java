@@ -109,7 +109,7 @@ public class VideoView extends ConstraintLayout {
         mLinked = false;
     }
 
-    public boolean isFullScream() {
+    public boolean isFullScreen() {
         return mFullScreen;
     }
 
@@ -117,7 +117,7 @@ public class VideoView extends ConstraintLayout {
     public void changeScreen() {
         mFullScreen = !mFullScreen;
         mVideoPlayer.showCtrl(mFullScreen);
-        if (mListener != null) mListener.changeScream(mFullScreen);
+        if (mListener != null) mListener.onFullScreenChanged(mFullScreen);
     }
 
     /** Turns the player's sound on or off. */
