@@ -414,13 +414,13 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
     public void sendTopicMessage(String message, Promise promise) {
         if (!TextUtils.isEmpty(message)) {
             Map<String, Object> map = GsonUtils.fromJson(message, new TypeToken<Map<String, Object>>(){}.getType());
-            int mCmd = 0;
+            int cmd = 0;
             if (map != null && map.get("command") != null) {
                 try {
                     // Gson maps JSON numbers to Double, so 300009 arrives as 300009.0. A
-                    // non-numeric command throws here and leaves mCmd at 0, so the message goes
+                    // non-numeric command throws here and leaves cmd at 0, so the message goes
                     // out over MQTT.
-                    mCmd = ((Double) map.get("command")).intValue();
+                    cmd = ((Double) map.get("command")).intValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -428,7 +428,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
 
             // If the first data entry has no device id, this branch falls through and the message
             // is published over MQTT like any other command.
-            if (mCmd == 300009) {
+            if (cmd == 300009) {
                 DeviceTopicRNSendMessage deviceTopicMessage = GsonUtils.fromJson(message, DeviceTopicRNSendMessage.class);
                 List<WCloudDeviceRequestInfo> list = new ArrayList<>();
                 WCloudDeviceRequestInfo info = new WCloudDeviceRequestInfo();
@@ -468,7 +468,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
                     });
                     return;
                 }
-            } else if (mCmd == 300013) {
+            } else if (cmd == 300013) {
                 // Without device_id this also falls through to the MQTT publish.
                 if (map != null && map.get("device_id") != null) {
                     String deviceId = (String) map.get("device_id");
@@ -1029,7 +1029,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
         private WeakReference<DeviceBridgeModule> mReference;
         private long mStartTimes = 0L;
         // 总共重连5分钟
-        private static final long mTotalTimes = 1000 * 60 * 5;
+        private static final long TOTAL_RETRY_MILLIS = 1000 * 60 * 5;
 
         public ReconnectHandler(DeviceBridgeModule module) {
             super(Looper.getMainLooper());
@@ -1051,7 +1051,7 @@ public class DeviceBridgeModule extends ReactContextBaseJavaModule implements Li
                 mStartTimes = System.currentTimeMillis();
             }
 
-            if (System.currentTimeMillis() - mStartTimes > mTotalTimes) {
+            if (System.currentTimeMillis() - mStartTimes > TOTAL_RETRY_MILLIS) {
                 mStartTimes = 0;
                 return;
             }
