@@ -276,7 +276,7 @@ class GroupActivity : BaseMvvmActivity<GroupViewModel, DeviceGroupActivityBindin
             GlideApp.with(holder.itemView)
                 .load(item.icon)
                 .placeholder(R.mipmap.ic_product_default)
-                .into(holder.getView<View>(android.R.id.icon) as ImageView)
+                .into(holder.getView<ImageView>(android.R.id.icon))
             val title = holder.getView<TextView>(android.R.id.title)
             val room = holder.getView<TextView>(android.R.id.summary)
             title.text = item.name

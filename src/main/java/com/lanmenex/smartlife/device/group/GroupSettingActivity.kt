@@ -1,7 +1,6 @@
 package com.lanmenex.smartlife.device.group
 
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -58,7 +57,7 @@ class GroupSettingActivity :
                     .setContentText(mDataBinding.deviceGroupName.detailText)
                     .setListener(GroupEditResultListener(this))
                     .build()
-                    .show(this as AppCompatActivity)
+                    .show(this)
             }
         }
         mDataBinding.deviceGroupDevice.setOnClickListener {
@@ -107,7 +106,7 @@ class GroupSettingActivity :
                     }
                 })
                 .build()
-                .show(this as AppCompatActivity)
+                .show(this)
         }
     }
 
