@@ -364,8 +364,7 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel, MainActivityBi
         if (navController == null) {
             return null;
         }
-        Fragment currentFragment = navController.getNavigatorProvider().getNavigator(MainTabFragmentNavigator.class).getPrimaryNavigationFragment();
-        return currentFragment;
+        return navController.getNavigatorProvider().getNavigator(MainTabFragmentNavigator.class).getPrimaryNavigationFragment();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

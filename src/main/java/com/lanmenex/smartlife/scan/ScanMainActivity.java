@@ -261,8 +261,7 @@ public class ScanMainActivity extends BaseMvvmActivity<ScanMainViewModel, ScanMa
 
 
     public String getAccountName(String url) {
-        String name = url.substring(url.indexOf(":") + 1, url.indexOf("##"));
-        return name;
+        return url.substring(url.indexOf(":") + 1, url.indexOf("##"));
     }
 
 

@@ -135,8 +135,7 @@ public class HexAStrUtils {
         cb.put(chars);
         cb.flip();
         ByteBuffer bb = cs.encode(cb);
-        byte b = bb.get();
-        return b;
+        return bb.get();
     }
 
 

@@ -92,10 +92,8 @@ public class MD5Utils {
      * @return
      */
     public static String encrypt16(String str) {
-        String md5Str = "";
         // Returns the middle 16 hex digits, characters 8 to 23 of the 32-digit form.
-        md5Str = encrypt32(str).substring(8, 24);
-        return md5Str;
+        return encrypt32(str).substring(8, 24);
     }
 
 }
