@@ -263,16 +263,7 @@ public class DeviceSettingTest extends AppTest {
     }
 
     @Test
-    public void aPurifiersFilterLifeIsShown() throws Exception {
-        launchWithLamp(DeviceSettingActivity.USE_PERIOD_PRODUCTKY);
-        device.properties.put("filter_life", 7);
-        Activity settings = openSettings();
-        TextView period = settings.findViewById(R.id.device_use_period);
-        waitFor("the filter life", () -> period.isShown() && "70%".contentEquals(period.getText()));
-    }
-
-    @Test
-    public void aStatusListingAnotherDeviceFirstStillShowsThePurifiersFilterLife() throws Exception {
+    public void aPurifiersFilterLifeIsShownAndFollowsAStatusListingAnotherDeviceFirst() throws Exception {
         launchWithLamp(DeviceSettingActivity.USE_PERIOD_PRODUCTKY);
         device.properties.put("filter_life", 7);
         Activity settings = openSettings();
