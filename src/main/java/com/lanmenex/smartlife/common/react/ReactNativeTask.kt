@@ -83,8 +83,9 @@ class ReactNativeTask constructor(
             val matchModule = modules?.firstOrNull {
                 it.productKey == productId
             }
-            if (matchModule?.version != version) {
-                // A missing bundled module throws here and is handled by the catch below
+            // Unpacked only when newer than the saved package, so a newer cloud download stays
+            if (isNewer(matchModule?.version, version)) {
+                // A bundled module without a file throws here and is handled by the catch below
                 val fileUrl = matchModule?.fileUrl!!
                 if (fileUrl.isNotEmpty()) {
                     LogUtils.e("本地有新版本zip包，去解压")
@@ -247,6 +248,18 @@ class ReactNativeTask constructor(
     }
 
     private fun getKey() = "$KEY_PRODUCT_PREFIX$productId"
+
+    /** Compares dotted versions part by part (1.0.10 is newer than 1.0.9); any version is newer than none. */
+    private fun isNewer(version: String?, than: String?): Boolean {
+        val parts = version?.split(".") ?: return false
+        val thanParts = than?.split(".") ?: return true
+        for (i in 0 until maxOf(parts.size, thanParts.size)) {
+            val a = parts.getOrNull(i)?.toIntOrNull() ?: 0
+            val b = thanParts.getOrNull(i)?.toIntOrNull() ?: 0
+            if (a != b) return a > b
+        }
+        return false
+    }
 
     companion object {
         private const val KEY_PRODUCT_PREFIX = "p_"
