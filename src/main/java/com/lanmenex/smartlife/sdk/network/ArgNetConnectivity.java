@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.lanmenex.smartlife.sdk.network.callback.NetworkReachabilityStatusCallback;
+
 /**
  * Tracks whether the device is on Wi-Fi.
  */
@@ -18,13 +20,14 @@ public class ArgNetConnectivity {
     }
 
     /**
-     * Keeps the Wi-Fi state current from connectivity broadcasts.
+     * Keeps the Wi-Fi state current from connectivity broadcasts, and hands each new state to the callback.
      */
-    public void startMonitoring(Context context) {
+    public void startMonitoring(Context context, NetworkReachabilityStatusCallback callback) {
         context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 wifiEnabled = readWifi(c);
+                callback.onReachabilityStatusChanged(wifiEnabled);
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

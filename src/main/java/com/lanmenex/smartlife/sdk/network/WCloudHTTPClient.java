@@ -35,7 +35,7 @@ public class WCloudHTTPClient {
     private String TAG = getClass().getSimpleName()+"===";
 
     public void startMonitorNetwork(Context context, NetworkReachabilityStatusCallback networkReachabilityStatusCallback){
-        netconnectivity.startMonitoring(context);
+        netconnectivity.startMonitoring(context, networkReachabilityStatusCallback);
     }
     public boolean getNetworkReachabilityStatus(){
         return netconnectivity.isWifiEnabled();

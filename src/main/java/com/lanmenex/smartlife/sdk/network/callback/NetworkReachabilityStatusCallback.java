@@ -1,7 +1,8 @@
 package com.lanmenex.smartlife.sdk.network.callback;
 
 /**
- * Passed to WCloudHTTPClient.startMonitorNetwork (which has no caller yet and declares no use of it).
+ * Told by WCloudHTTPClient.startMonitorNetwork of each connectivity change: whether the device is on Wi-Fi.
  */
 public interface NetworkReachabilityStatusCallback {
+    void onReachabilityStatusChanged(boolean wifiEnabled);
 }
