@@ -189,9 +189,6 @@ public class BleDeviceViewModel extends BaseFragmentsViewModel<BleDeviceModel> {
                                             device.setProductName(productInfo.getProduct_name());
                                             device.setProductKey(productInfo.getProduct_key());
                                             device.setProductIcon(productInfo.getProduct_icon());
-                                            // For each product, only the first device with a
-                                            // matching key receives its name, key and icon.
-                                            break;
                                         }
                                     }
                                 }
