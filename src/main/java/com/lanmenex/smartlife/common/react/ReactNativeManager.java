@@ -68,6 +68,8 @@ public class ReactNativeManager implements LifecycleObserver {
             } else {
                 try {
                     info = GsonUtils.fromJson(json, PackageInfo.class);
+                    // the saved info holds the device that fetched the package; this one is asked for
+                    info.setDeviceId(deviceId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Observable.just(new PackageInfo(deviceId, productId));
