@@ -396,11 +396,11 @@ public class SmartTabTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null;
         row(main, "Cool").findViewById(R.id.iv_scene_execute).performClick();
         waitFor("warning", warning);
-        assertEquals("Living room · " + fan.id, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Living room · Fan", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         dialog().findViewById(R.id.btn_cancel).performClick();
         row(main, "Warm").findViewById(R.id.iv_scene_execute).performClick();
         waitFor("second warning", warning);
-        assertEquals("Living room · " + heater.id, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Living room · Heater", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         dialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("run anyway", () -> server.requests().stream().anyMatch(r -> r.endsWith("/start")));
         assertFalse("an offline device is not reached", heater.properties.get("power_switch").equals(1.0));

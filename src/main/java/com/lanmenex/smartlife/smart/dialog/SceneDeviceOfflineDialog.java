@@ -45,7 +45,7 @@ public class SceneDeviceOfflineDialog extends AbsBaseDialog {
         super.onViewCreated(view, savedInstanceState);
         List<String> lines = new ArrayList<>();
         for (WCloudSceneDeviceInfo device : mDevices) {
-            lines.add(TextUtils.isEmpty(device.getRoom_name()) ? device.getDevice_id() : device.getRoom_name() + " · " + device.getDevice_id());
+            lines.add(TextUtils.isEmpty(device.getRoom_name()) ? device.getDevice_name() : device.getRoom_name() + " · " + device.getDevice_name());
         }
         ((TextView) view.findViewById(android.R.id.title)).setText(mContext.getString(R.string.smart_offline_title));
         ((TextView) view.findViewById(android.R.id.message)).setText(TextUtils.join("\n", lines));

@@ -122,6 +122,7 @@ public class IntelligentManualFragment extends BaseMvvmFragment<CommonViewModel,
                                             WCloudSceneDeviceInfo deviceInfo = action.getDevice_info();
                                             deviceInfo.setProductKey(action.getProduct_key());
                                             deviceInfo.setRoom_name(detailDTO.getRoomName());
+                                            deviceInfo.setDevice_name(detailDTO.getName());
                                             deviceInfo.setOnline(detailDTO.getOnline());
                                             offlineDevices.add(deviceInfo);
                                             break;

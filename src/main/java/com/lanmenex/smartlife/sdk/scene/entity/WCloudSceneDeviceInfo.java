@@ -9,6 +9,7 @@ import java.io.Serializable;
  */
 public class WCloudSceneDeviceInfo implements Serializable {
     private String device_id;
+    private String device_name;
     @SerializedName("product_key")
     private String productKey;
     private String room_name;
@@ -20,6 +21,14 @@ public class WCloudSceneDeviceInfo implements Serializable {
 
     public void setDevice_id(String device_id) {
         this.device_id = device_id;
+    }
+
+    public String getDevice_name() {
+        return device_name;
+    }
+
+    public void setDevice_name(String device_name) {
+        this.device_name = device_name;
     }
 
     public String getProductKey() {
